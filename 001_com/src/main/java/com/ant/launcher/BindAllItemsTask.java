@@ -1,0 +1,26 @@
+package com.ant.launcher;
+
+import java.util.ArrayList;
+
+class BindAllItemsTask implements Runnable {
+    final LauncherModel.PackageChangeTask owner;
+    final LauncherModel.Callbacks callback;
+    final ArrayList removed;
+
+    BindAllItemsTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList removed) {
+        this.owner = parent;
+        this.callback = callback;
+        this.removed = removed;
+    }
+
+    @Override
+    public void run() {
+        // Only bind if our callbacks are still the current ones
+        LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
+        // Compared by reference: a launcher whose callbacks were replaced gets no removal, and a
+        // null reference blocks it too.
+        if (callback == cb && cb != null) {
+            callback.bindAppsRemoved(removed);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ant.launcher;
+
+class FolderDismissListener implements DwellTimer.AnimationListener{
+
+    final Folder folder;
+    FolderDismissListener(Folder folder){
+        this.folder = folder;
+    }
+    @Override
+    public void onTimeout(DwellTimer instance) {
+        folder.completeDragExit();
+    }
+}

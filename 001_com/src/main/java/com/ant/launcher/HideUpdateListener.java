@@ -1,0 +1,22 @@
+package com.ant.launcher;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Used while showing: the offset shrinks from host-minus-center to zero. For example, host x 900
+ * and centerX 540 give 360, then 0.
+ */
+class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatToolbar owner;
+    HideUpdateListener(FloatToolbar owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float alpha = (float) animation.getAnimatedValue();
+        float tx = (owner.host.getX() - owner.centerX)*(1 - alpha);
+        float ty = (owner.host.getY() - owner.centerY)*(1-alpha);
+        owner.floatView.setTranslationX(tx);
+        owner.floatView.setTranslationY(ty);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ant.launcher;
+
+import com.ant.launcher.data.AppTypeDao;
+import com.ant.launcher.data.DataStore;
+import com.ant.launcher.domain.AppMapping;
+import com.ant.util.AppUtils;
+
+import java.util.List;
+
+class LoadAppMappingsTask implements Runnable {
+    final LauncherModel.LoaderTask model;
+
+    LoadAppMappingsTask(LauncherModel.LoaderTask model) {
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        Launcher mLauncher = Launcher.instance;
+        try{
+            AppTypeDao appTypeDao = new AppTypeDao();
+            // Only unrecorded packages are queried, in the app's current language.
+            String packageNames = appTypeDao.findUnrecordedPackages(mLauncher);
+            DataStore.CategoryProvider categoryProvider = DataStore.CategoryProvider.getInstance();
+            List<AppMapping> appMappings = categoryProvider.queryAppMappings(packageNames, AppUtils.getAppLanguage(mLauncher));
+            // Mappings are updated only when the query returns a non-empty list.
+            if (appMappings != null && appMappings.size() > 0) {
+                LauncherApp.getInstance().getModel().updateAppMappings(mLauncher, appMappings);
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+}

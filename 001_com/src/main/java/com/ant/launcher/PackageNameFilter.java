@@ -1,0 +1,22 @@
+package com.ant.launcher;
+
+import android.content.ComponentName;
+
+import com.ant.launcher.domain.ItemInfo;
+
+class PackageNameFilter implements LauncherModel.ItemFilter {
+	final LauncherModel model;
+	final String packageName;
+
+	PackageNameFilter(LauncherModel model, String pkgName) {
+		this.model = model;
+		this.packageName = pkgName;
+	}
+
+	@Override
+	public boolean matches(ItemInfo info, ItemInfo folder, ComponentName componentName) {
+		// Matches every item whose component is in the package; info and folder are ignored, and
+		// componentName must not be null.
+		return componentName.getPackageName().equals(packageName);
+	}
+}

@@ -1,0 +1,43 @@
+package com.ant.launcher;
+
+import com.ant.launcher.domain.FolderInfo;
+
+import java.util.ArrayList;
+
+class RemoveEmptyFoldersTask implements Runnable {
+    final LauncherModel.LoaderTask callback;
+
+    RemoveEmptyFoldersTask(LauncherModel.LoaderTask callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        int startSpaceScreenId = Workspace.currentPage + 1;
+        // Runs only when a screen exists after the current page; otherwise nothing is pruned or
+        // laid out.
+        if (startSpaceScreenId < LauncherModel.workspaceScreenIds.size()) {
+            long startSpaceScreenId1 = LauncherModel.workspaceScreenIds.get(startSpaceScreenId);
+            ArrayList<FolderInfo> tmpRemoveList = new ArrayList<>();
+            for(FolderInfo info : LauncherModel.foldersById.values()) {
+                // Empty folders are collected and removed after the loop, because removing from
+                // foldersById while iterating it would throw ConcurrentModificationException.
+                if(info.contents.size() <= 0){
+                    tmpRemoveList.add(info);
+                }else{
+                    // Non-empty folders on the page after the current one join appShortcutItems
+                    // before layoutAppItems runs.
+                    if(info.screenId == startSpaceScreenId1){
+                        LauncherModel.appShortcutItems.add(info);
+                    }
+                }
+            }
+            for(FolderInfo info : tmpRemoveList) {
+                long id = info.id;
+                LauncherModel.foldersById.remove(id);
+                LauncherModel.deleteItemFromDatabase(callback.context, info);
+            }
+            callback.layoutAppItems();
+        }
+    }
+}

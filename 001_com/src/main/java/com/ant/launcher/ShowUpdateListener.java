@@ -1,0 +1,22 @@
+package com.ant.launcher;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Used while hiding: the offset grows from zero to host-minus-center, so the panel ends over the
+ * host.
+ */
+class ShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatToolbar owner;
+    ShowUpdateListener(FloatToolbar owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float alpha = (float) animation.getAnimatedValue();
+        float tx = (owner.host.getX() - owner.centerX)*(alpha);
+        float ty = (owner.host.getY() - owner.centerY)*(alpha);
+        owner.floatView.setTranslationX(tx);
+        owner.floatView.setTranslationY(ty);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ant.launcher;
+
+import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.view.allapps.LauncherAppWidgetHostView;
+
+class WorkspaceAddWidgetTask implements Runnable {
+    final Workspace workspace;
+    final ItemInfo item;
+    final LauncherAppWidgetHostView view;
+    final CellLayout layout;
+
+    WorkspaceAddWidgetTask(Workspace workspace, ItemInfo item, LauncherAppWidgetHostView view, CellLayout layout) {
+        this.workspace = workspace;
+        this.item = item;
+        this.view = view;
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        // The resize frame is attached to the drag layer, not to the cell layout.
+        workspace.launcher.getDragLayer().addResizeFrame(item, view, layout);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ant.launcher;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+class WorkspaceBoundTask implements Runnable {
+    final LauncherModel.LoaderTask model;
+    final LauncherModel.Callbacks callback;
+    final boolean forceRefresh;
+    final long startTime;
+
+    WorkspaceBoundTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback,
+        boolean forceRefresh, long startTime) {
+        this.model = model;
+        this.callback = callback;
+        this.forceRefresh = forceRefresh;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void run() {
+        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        if (callbacksInner != null) {
+            // setLoading receives forceRefresh only when the callbacks are active. The log and the
+            // flag reset below run in every case.
+            callbacksInner.setLoading(forceRefresh);
+        }
+
+        Log.d("Launcher.Model","bound workspace in "
+            + (SystemClock.uptimeMillis() - startTime) + "ms");
+
+        // workspaceLoaded is set to false after every run of this task.
+        model.workspaceLoaded = false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ant.launcher.common;
+
+import com.ant.launcher.LauncherApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class Analytics {
+
+    public static void onEvent(String eventId) {
+        MobclickAgent.onEvent(LauncherApplication.getInstance(), eventId);
+    }
+
+    /**
+     * Each event carries the given type and a fixed quantity of "1".
+     */
+    public static void onEventWithType(String eventId, String type) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("type", type);
+        map.put("quantity", "1");
+        MobclickAgent.onEvent(LauncherApplication.getInstance(), eventId, map);
+    }
+
+    public static void reportError(String errorInfo) {
+        // The prefix marks errors that the app reports itself.
+        MobclickAgent.reportError(LauncherApplication.getInstance(), "[Self report] " + errorInfo);
+    }
+}

@@ -1,0 +1,120 @@
+package com.ant.launcher.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.a_2;
+import com.amap.api.location.c;
+import com.ant.launcher.R;
+import com.ant.launcher.common.util.CityDatabase;
+import com.ant.launcher.domain.CityInfo;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+/**
+ * Observers are notified only after a city is found and stored.
+ */
+public class CityLocator extends Observable implements c {
+    private static CityLocator instance;
+    private a_2 locationClient;
+    private Context context;
+    private int locationState = 0;
+
+    private CityInfo city;
+
+    public CityInfo getCity() {
+        return city;
+    }
+
+    /**
+     * There is one shared instance, which keeps the context from the first call.
+     */
+    public static CityLocator getInstance(Context context) {
+        if (instance == null) {
+            instance = new CityLocator(context);
+        }
+        return instance;
+    }
+
+    public CityLocator(Context context) {
+        this.context = context;
+    }
+
+    public int getState() {
+        return locationState;
+    }
+
+    public void startLocation() {
+        // The client is made once and reused until stopLocation sets it back to null.
+        if (this.locationClient == null) {
+            this.locationClient = new a_2(context);
+            this.locationClient.a(this);
+        }
+
+        if (!locationClient.e()) {
+            this.locationClient.a();
+        }
+    }
+
+    public void stopLocation() {
+        if (this.locationClient != null) {
+            this.locationClient.b();
+            this.locationClient.f();
+            this.locationClient = null;
+        }
+    }
+
+    private void notifyChanged() {
+        setChanged();
+        notifyObservers();
+    }
+
+    /**
+     * One trailing "市" is removed, then the spellings of all matching entries are joined and
+     * lowercased. Spellings "Ab" and "Cd" give "abcd", and no match gives "".
+     */
+    private String toEngCity(String city) {
+        if (city.endsWith("市")) {
+            city = city.substring(0, city.length() - 1);
+        }
+
+        ArrayList<CityDatabase.CityEntry> cityEntries = CityDatabase.getInstance().query(city);
+        StringBuffer buffer = new StringBuffer();
+        for (CityDatabase.CityEntry entry : cityEntries) {
+            buffer.append(entry.spelling);
+        }
+        return buffer.toString().toLowerCase();
+    }
+
+    @Override
+    public void a(AMapLocation amapLocation) {
+        // State becomes 2 only when b() is 0 and c() is non-empty; the city is also saved to the
+        // "weather" preferences. Any other b() shows a toast and sets state 3. A null location or
+        // an empty c() leaves the state unchanged.
+        if (amapLocation != null) {
+            if (amapLocation.b() == 0) {
+                String locCity = amapLocation.c();
+                if (!TextUtils.isEmpty(locCity)) {
+                    city = new CityInfo();
+                    city.city = amapLocation.c();
+                    city.engcity = toEngCity(city.city);
+
+                    SharedPreferences preferences = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
+                    preferences.edit().putString("city", city.city).putString("engcity", city.engcity).commit();
+
+                    locationState = 2;
+                    notifyChanged();
+                }
+            } else {
+                Toast.makeText(context, R.string.location_faild, Toast.LENGTH_LONG).show();
+                locationState = 3;
+            }
+        }
+        // Location stops after every callback, whatever its result.
+        stopLocation();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ant.launcher.domain;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class Meta implements Serializable {
+	public long count;
+	public Meta() {
+	}
+	
+	/**
+	 * A missing count reads as 0, which looks the same as an empty result.
+	 */
+	public Meta(JSONObject obj){
+    	Meta metaInfo = this;
+    	metaInfo.count = obj.optLong("count");
+	}
+}

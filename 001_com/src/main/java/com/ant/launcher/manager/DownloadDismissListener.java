@@ -1,0 +1,23 @@
+package com.ant.launcher.manager;
+
+import android.content.DialogInterface;
+
+import com.ant.launcher.domain.UpdateInfo;
+
+class DownloadDismissListener implements DialogInterface.OnClickListener {
+
+    final UpdateChecker checker;
+
+    final UpdateInfo info;
+
+    DownloadDismissListener(UpdateChecker checker, UpdateInfo info) {
+        this.checker = checker;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        AppUpdater.getInstance(checker.context).download(info.updateUrl);
+        dialog.dismiss();
+    }
+}

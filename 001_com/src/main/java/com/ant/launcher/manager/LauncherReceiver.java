@@ -1,0 +1,66 @@
+package com.ant.launcher.manager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ant.launcher.Launcher;
+import com.ant.launcher.domain.UpdateInfo;
+
+import java.util.List;
+
+class LauncherReceiver extends BroadcastReceiver
+{
+  final PromptManager prompts;
+
+  LauncherReceiver(PromptManager paramPromptManager)
+  {
+    this.prompts = paramPromptManager;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getAction();
+    if (str.equals("action_promptsort"))
+    {
+      List localList = (List)paramIntent.getSerializableExtra("list");
+      // Readiness is read from Launcher.sInstance here, but from prompts.launcher for the forced
+      // update.
+      if ((Launcher.sInstance == null) || (!Launcher.sInstance.isReady()))
+      {
+        this.prompts.pendingTasks.add(new SortPromptRunnable(this, localList));
+      }
+      else
+      {
+        this.prompts.showSortPrompt(localList);
+      }
+    }
+    else if (str.equals("action_forceupdate"))
+    {
+      UpdateInfo localUpdateInfo = (UpdateInfo)paramIntent.getSerializableExtra("info");
+      // If the launcher is not ready, the dialog is queued and shown when the load-over broadcast
+      // drains the queue.
+      if (!this.prompts.launcher.isReady())
+        this.prompts.pendingTasks.add(new UpdatePromptRunnable(this, localUpdateInfo));
+      else
+        this.prompts.showUpdateDialog(localUpdateInfo);
+    }
+    else if (str.equals("app_invalidate"))
+    {
+      // Refreshes every view that shows app icons.
+      this.prompts.launcher.getWorkspace().invalidateApps();
+      this.prompts.launcher.getAppsView().refresh();
+      this.prompts.launcher.getDock().refreshIcons();
+      this.prompts.launcher.refreshViews();
+    }
+    else if (str.equals("com.ant.launcher.loadover"))
+    {
+      // Must be set before runPendingTasks, which does nothing while loaded is false.
+      PromptManager.loaded = true;
+      this.prompts.launcher.onLoadOver();
+
+      this.prompts.runPendingTasks();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.ant.launcher.manager;
+
+import android.content.DialogInterface;
+
+import com.ant.launcher.common.Analytics;
+import com.ant.launcher.domain.UpdateInfo;
+
+class MenuDownloadListener implements DialogInterface.OnClickListener {
+
+    final PromptManager owner;
+
+    final UpdateInfo info;
+
+    MenuDownloadListener(PromptManager owner, UpdateInfo info) {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+        AppUpdater.getInstance(owner.launcher).download(info.updateUrl);
+        Analytics.onEvent("Vl");
+    }
+}

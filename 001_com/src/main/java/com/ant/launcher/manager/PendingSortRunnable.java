@@ -1,0 +1,25 @@
+package com.ant.launcher.manager;
+
+import java.util.List;
+
+/**
+ * Queued by enqueueSortPrompt. It has the same effect as SortPromptRunnable.
+ */
+class PendingSortRunnable
+  implements Runnable
+{
+  final PromptManager prompts;
+  final List list;
+
+  PendingSortRunnable(PromptManager paramPromptManager, List paramList)
+  {
+    this.prompts = paramPromptManager;
+    this.list = paramList;
+  }
+
+  @Override
+  public void run()
+  {
+    this.prompts.showSortPrompt(this.list);
+  }
+}

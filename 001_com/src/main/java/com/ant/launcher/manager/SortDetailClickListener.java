@@ -1,0 +1,39 @@
+package com.ant.launcher.manager;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.ant.launcher.common.Analytics;
+import com.ant.launcher.common.BottomDialogFragment;
+import com.async.task.Tasks;
+
+import java.util.List;
+
+/**
+ * Confirm button of the detail dialog. It closes the dialog and runs DataCallback as the task.
+ */
+class SortDetailClickListener
+  implements View.OnClickListener
+{
+  final PromptManager prompts;
+  final BottomDialogFragment fragment;
+  final List list;
+  ProgressDialog progressDialog;
+
+  SortDetailClickListener(PromptManager paramPromptManager, BottomDialogFragment paramBottomDialogFragment, List paramList)
+  {
+    this.prompts = paramPromptManager;
+    this.fragment = paramBottomDialogFragment;
+    this.list = paramList;
+    this.progressDialog = null;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.dismissDialog();
+    Tasks.create(new DataCallback(this)).execute(new SortDetailResultCallback(this));
+    // Logs the same event as the confirm button of the prompt.
+    Analytics.onEvent("Vk");
+  }
+}

@@ -1,0 +1,48 @@
+package com.ant.launcher.manager;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ant.launcher.R;
+import com.ant.launcher.common.BottomDialogFragment;
+
+import java.util.List;
+
+/**
+ * Bottom dialog asking whether to sort. The tail of its text opens the detail list.
+ */
+class SortPromptFragment extends BottomDialogFragment
+{
+  final PromptManager prompts;
+  final List list;
+
+  SortPromptFragment(PromptManager paramPromptManager, int paramInt, List paramList)
+  {
+    super(paramInt);
+    this.prompts = paramPromptManager;
+    this.list = paramList;
+  }
+
+  @Override
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    TextView localTextView = (TextView)paramView.findViewById(R.id.content);
+
+    String str1 = this.prompts.launcher.getString(R.string.icon_sort_content);
+    // i and j mark the appended text. With a 20-character body and a 6-character link text, the
+    // span covers 20 to 26.
+    int i = str1.length();
+    String str2 = str1 + this.prompts.launcher.getString(R.string.icon_sort_content_click);
+    int j = str2.length();
+    SpannableString localSpannableString = new SpannableString(str2);
+
+    // Only the appended part of the text is clickable
+    localSpannableString.setSpan(new SortLinkSpan(this), i, j, 34);
+    localTextView.setText(localSpannableString);
+    localTextView.setMovementMethod(new LinkMovementMethod());
+  }
+}

@@ -1,0 +1,25 @@
+package com.ant.launcher.manager;
+
+import java.util.List;
+
+/**
+ * Queued by LauncherReceiver. Shows the sort prompt once the launcher has loaded.
+ */
+class SortPromptRunnable
+  implements Runnable
+{
+  final LauncherReceiver receiver;
+  final List list;
+
+  SortPromptRunnable(LauncherReceiver paramLauncherReceiver, List paramList)
+  {
+    this.receiver = paramLauncherReceiver;
+    this.list = paramList;
+  }
+
+  @Override
+  public void run()
+  {
+    this.receiver.prompts.showSortPrompt(this.list);
+  }
+}

@@ -1,0 +1,26 @@
+package com.ant.launcher.manager;
+
+import com.ant.launcher.domain.UpdateInfo;
+
+/**
+ * Queued by LauncherReceiver. Shows the forced-update dialog with the received info once the
+ * launcher has loaded.
+ */
+class UpdatePromptRunnable
+  implements Runnable
+{
+  final LauncherReceiver receiver;
+  final UpdateInfo info;
+
+  UpdatePromptRunnable(LauncherReceiver paramLauncherReceiver, UpdateInfo paramUpdateInfo)
+  {
+    this.receiver = paramLauncherReceiver;
+    this.info = paramUpdateInfo;
+  }
+
+  @Override
+  public void run()
+  {
+    this.receiver.prompts.showUpdateDialog(this.info);
+  }
+}

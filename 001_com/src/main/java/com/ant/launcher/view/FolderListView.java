@@ -1,0 +1,57 @@
+package com.ant.launcher.view;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AbsListView;
+
+public class FolderListView extends XListView {
+    private View headerView2;
+    private View footerView2;
+    private int footerHeight;
+    private volatile boolean scrollLocked;
+    private Rect bounds;
+
+    @Override
+    public void draw(Canvas canvas) {
+        if(headerView2.getVisibility() == View.VISIBLE) {
+            canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom() - footerHeight));
+        } else {
+            canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom()));
+        }
+
+        super.draw(canvas);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        bounds.set(left, top, right, bottom);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
+        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+
+        boolean toTop = false;
+
+        if(firstVisibleItem + visibleItemCount < 5) {
+            toTop = true;
+        }
+
+        if(headerView2 != null) {
+            if(scrollLocked) {
+                headerView2.setVisibility(View.INVISIBLE);
+                footerView2.setVisibility(View.INVISIBLE);
+            } else if(toTop) {
+                headerView2.setVisibility(View.VISIBLE);
+                footerView2.setVisibility(View.INVISIBLE);
+            } else {
+                headerView2.setVisibility(View.GONE);
+                footerView2.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.ant.launcher.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ant.launcher.R;
+
+/**
+ * @desc 巨星评分 
+ */
+public class RateBar extends LinearLayout {
+	private int maxRate;
+	private float rating;
+
+	public RateBar(Context context) {
+		super(context);
+		initStars();
+	}
+
+	public RateBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initStars();
+	}
+
+	private void initStars() {
+		setGravity(Gravity.CENTER);
+		setOrientation(LinearLayout.HORIZONTAL);
+
+		maxRate = 0;
+		rating = 0;
+
+		setMaxRate(5);
+	}
+
+	/**
+	 * Stars are rebuilt only when the count is positive and changed, and the rating resets to 0 so
+	 * the next setRating repaints.
+	 */
+	private void setMaxRate(int maxRate) {
+
+		if (maxRate > 0 && maxRate != this.maxRate) {
+			removeAllViews();
+
+			Resources res = getContext().getResources();
+			DisplayMetrics dm = res.getDisplayMetrics();
+			int starWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7,
+					dm);
+			int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+					dm);
+
+			for (int i = 0; i < maxRate; ++i) {
+				ImageView iv = new ImageView(this.getContext());
+				LinearLayout.LayoutParams layout = new LayoutParams(starWidth,
+						LayoutParams.MATCH_PARENT);
+				iv.setImageResource(R.drawable.post_item_rate_star);
+
+				if (i == maxRate - 1) {
+					layout.setMargins(0, 0, 0, 0);
+				} else {
+					layout.setMargins(0, 0, margin, 0);
+				}
+
+				addView(iv, layout);
+			}
+			this.maxRate = maxRate;
+			rating = 0;
+		}
+	}
+
+	public final void setRating(float rating) {
+		// Negative values and repeats are ignored. setRating(0) on a new bar keeps the initial
+		// full-star images.
+		if (this.rating == rating || rating < 0)
+			return;
+
+		int starIndex = rateToStarIndex(rating);
+		if (starIndex == -1) {
+
+			int count = getChildCount();
+			for (int i = 0; i < count; ++i) {
+
+				if (i < rating) {
+					((ImageView) getChildAt(i))
+							.setImageResource(R.drawable.post_item_rate_star);
+				} else {
+					((ImageView) getChildAt(i))
+							.setImageResource(R.drawable.post_item_rate_star_none);
+				}
+			}
+
+		} else {
+			int count = getChildCount();
+			for (int i = 0; i < count; ++i) {
+
+				if (i < starIndex) {
+					((ImageView) getChildAt(i))
+							.setImageResource(R.drawable.post_item_rate_star);
+				} else if (i == starIndex) {
+					((ImageView) getChildAt(i))
+							.setImageResource(R.drawable.post_item_rate_star_middle);
+				} else {
+					((ImageView) getChildAt(i))
+							.setImageResource(R.drawable.post_item_rate_star_none);
+				}
+			}
+		}
+
+		this.rating = rating;
+	}
+
+	/**
+	 * -1 means there is no half star. Otherwise this is the half star's index: 1.5 gives ceil 2,
+	 * minus 1 = 1.
+	 */
+	private int rateToStarIndex(float rate) {
+		int index = -1;
+		if (rate < maxRate) {
+
+			index = (int) Math.ceil(rate);
+			if (index == (int) rate) {
+				index = -1;
+			} else {
+
+				if (index >= maxRate)
+					index = maxRate;
+				--index;
+			}
+		}
+		return index;
+	}
+}

@@ -1,0 +1,24 @@
+package com.ant.launcher.view.allapps;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SearchCloseListener implements View.OnClickListener {
+   
+   final AllAppsPage page;
+   
+   SearchCloseListener(AllAppsPage page) {
+      this.page = page;
+   }
+   
+   /**
+    * Hides the soft keyboard, returns to the workspace and switches the page from search results
+    * back to the full app list.
+    */
+   @Override
+   public void onClick(View view) {
+      ((InputMethodManager)this.page.launcher.getSystemService("input_method")).hideSoftInputFromWindow(this.page.searchBox.getWindowToken(), 0);
+      this.page.launcher.showWorkspace(true, (Runnable)null);
+      this.page.showAllApps();
+   }
+}

@@ -1,0 +1,35 @@
+package com.ant.launcher.view.allapps;
+
+import android.text.TextUtils;
+
+import com.task.async.ResultCallback;
+
+import java.util.ArrayList;
+
+class SearchResultCallback extends ResultCallback<ArrayList<AllAppsPage.SearchResultItem>> {
+   
+   final AllAppsPage page;
+   final String query;
+   
+   SearchResultCallback(AllAppsPage page, String query) {
+      this.page = page;
+      this.query = query;
+   }
+   
+   @Override
+   public void onResult(ArrayList<AllAppsPage.SearchResultItem> searchResultItem) {
+      // With no matches, an empty query restores the full app list. A non-empty query instead
+      // clears the old results and shows the empty view.
+      if(searchResultItem == null || searchResultItem.size() <= 0) {
+         if(TextUtils.isEmpty(this.query)) {
+            this.page.showAllApps();
+         } else {
+            this.page.searchResultView.setSearchResult(null);
+            this.page.showEmptyView();
+         }
+      } else {
+         this.page.searchResultView.setSearchResult(searchResultItem);
+         this.page.showSearchResults();
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package com.ant.launcher.view.folder;
+
+import com.ant.launcher.CellLayout;
+import com.ant.launcher.LauncherModel;
+import com.ant.launcher.domain.FolderInfo;
+
+/**
+ * Removes a folder entirely: its database row, its icon on the workspace, and the launcher's
+ * record of it. The cell layout is looked up from the folder's container and screen before
+ * anything is deleted.
+ */
+class FolderRemoveTask implements Runnable
+{
+    final FolderPageFragment folderPageFragment;
+
+    FolderRemoveTask(FolderPageFragment folderPageFragment2)
+    {
+        folderPageFragment = folderPageFragment2;
+    }
+
+    @Override
+    public void run()
+    {
+        FolderInfo folderinfo = folderPageFragment.getFolderInfo();
+        CellLayout celllayout = folderPageFragment.launcher.getCellLayout(folderinfo.container,
+                folderinfo.screenId);
+        LauncherModel.deleteItemFromDatabase(folderPageFragment.launcher, folderinfo);
+        celllayout.removeView(folderPageFragment.getFolderIcon());
+        folderPageFragment.launcher.removeFolder(folderinfo);
+    }
+}

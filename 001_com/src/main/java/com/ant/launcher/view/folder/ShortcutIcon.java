@@ -1,0 +1,61 @@
+package com.ant.launcher.view.folder;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.ant.launcher.DeviceProfile;
+import com.ant.launcher.LongPressChecker;
+
+/**
+ * Icon image inside a folder shortcut. The pressed or focused padding comes from the device
+ * profile.
+ */
+public class ShortcutIcon extends ImageView
+{
+    private DeviceProfile profile;
+    private Bitmap pressedOrFocusedBackground;
+    private LongPressChecker pressHelper;
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        this.profile = DeviceProfile.getInstance(getContext());
+        this.pressHelper = new LongPressChecker(this);
+    }
+
+    // 貌似不需要重载onTouchEvent
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        switch (event.getAction())
+        {
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    public int getPressedOrFocusedBackgroundPadding()
+    {
+        // Half the profile's background padding, using integer division: 13 becomes 6.
+        int p = profile.backgroundPadding / 2;
+        return p;
+    }
+
+    public Bitmap getPressedOrFocusedBackground()
+    {
+        return pressedOrFocusedBackground;
+    }
+
+    public int getExtendedPaddingTop()
+    {
+        // A fixed value of 10, independent of the device profile.
+        return 10;
+    }
+
+    protected ShortcutIcon()
+    {
+        super(null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ant.launcher.view.wallpaper;
+
+import android.os.Bundle;
+
+import com.ant.launcher.common.BaseActivity;
+
+/**
+ * Adds no behaviour of its own; onCreate only forwards to BaseActivity.
+ */
+public class WallpaperActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.ant.launcher.view.workspace;
+
+import com.ant.launcher.DragListener;
+
+class FinishDeleteRunnable implements Runnable {
+
+    final DeleteDropTarget target;
+
+    final boolean         animate;
+
+    final DragListener.DragObject info;
+
+    FinishDeleteRunnable(DeleteDropTarget target, boolean animate, DragListener.DragObject info){
+
+        this.target = target;
+        this.animate = animate;
+        this.info = info;
+    }
+
+    /**
+     * Without animation, this leaves drag mode and completes the drop here. With animate true,
+     * only the deferred drag is completed.
+     */
+    public void run(){
+
+        if (!animate) {
+            target.launcher.exitDragMode();
+            target.completeDrop(info);
+        }
+        target.launcher.getDragController().completeDeferredDrag(info);
+    }
+}
