@@ -2,7 +2,7 @@ package com.ant.launcher.view.wallpaper;
 
 import android.os.Bundle;
 
-import com.ant.launcher.common.BaseActivity;
+import com.ant.base.BaseActivity;
 
 /**
  * Adds no behaviour of its own; onCreate only forwards to BaseActivity.

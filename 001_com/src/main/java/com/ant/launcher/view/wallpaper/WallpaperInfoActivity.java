@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
-import com.ant.launcher.common.BaseActivity;
+import com.ant.base.BaseActivity;
 import com.ant.launcher.common.StorageDirs;
 import com.ant.launcher.common.WeakHandler;
 import com.ant.util.FileUtils;

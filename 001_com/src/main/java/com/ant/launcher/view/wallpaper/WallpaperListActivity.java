@@ -19,7 +19,7 @@ import a.a.a.a_2;
 
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
-import com.ant.launcher.common.BaseActivity;
+import com.ant.base.BaseActivity;
 import com.ant.launcher.data.provider.CategoryProvider;
 import com.ant.util.DisplayUtil;
 import com.ant.util.NetworkTypeHelper;

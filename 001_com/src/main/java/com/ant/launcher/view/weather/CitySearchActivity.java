@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
-import com.ant.launcher.common.BaseActivity;
+import com.ant.base.BaseActivity;
 import com.ant.launcher.common.CityLocator;
 import com.ant.launcher.data.store.CategoryProvider;
 import com.ant.launcher.domain.CityInfo;
