@@ -163,7 +163,7 @@ class AddItemsTask implements Runnable {
 			Runnable r = new BindAddedItemsTask(
 					AddItemsTask.this, addedItems,
 					newItemsOnScreen, newFolder);
-			model.runOnMainThread(r);
+			model.runOnModelThread(r);
 		}
 
 		// Runs on this thread whether or not a bind was posted, possibly before the bind runs.

@@ -21,6 +21,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -120,7 +121,7 @@ public final class BitmapUtils {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         bitmapDrawable.setFilterBitmap(true);
         // The bounds are a fixed 48dp square, independent of the themed icon size.
-        int di = DisplayUtil.dipToPx(LauncherApplication.getInstance(), 48.F);
+        int di = DisplayUtil.dipToPx(LauncherApp.getInstance(), 48.F);
         bitmapDrawable.setBounds(0, 0, di, di);
         return bitmapDrawable;
     }
@@ -203,13 +204,13 @@ public final class BitmapUtils {
                         // radius 16 with a 96px icon and a 192x192 bitmap gives 32.
                         int edgeDetected = NativeImageBlur.edgeDetected(bitmap, bitmapHeight > bitmapWidth ? iconRadius * bitmapWidth / iconWidth : iconRadius * bitmapHeight / iconWidth);
                         //提取图标的颜色
-                        android.support.v7.a.d palette = android.support.v7.a.d.a(bitmap, 24);
+                        Palette palette = Palette.generate(bitmap, 24);
                         // When the extraction result or its entry is null, the background falls
                         // back to white.
                         AppColor appColor2 = new AppColor();
                         appColor2.zoom = iconBaseZoom;
-                        if(palette != null && palette.a() != null) {
-                            appColor2.color = palette.a().a();
+                        if(palette != null && palette.getVibrantSwatch() != null) {
+                            appColor2.color = palette.getVibrantSwatch().getRgb();
                         } else {
                             appColor2.color = Color.WHITE;
                         }

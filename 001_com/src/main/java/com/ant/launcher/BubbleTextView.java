@@ -103,7 +103,7 @@ public class BubbleTextView extends TextView implements IconContent {
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		// Text size comes from the device profile, in sp.
-		setTextSize(TypedValue.COMPLEX_UNIT_SP, LauncherApp.getInstance().getGrid().getProfile().iconTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().iconTextSize);
 		setTextColor(getResources().getColor(R.color.workspace_icon_text_color));
 	}
 

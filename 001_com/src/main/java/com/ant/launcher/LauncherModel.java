@@ -122,11 +122,13 @@ public class LauncherModel extends BroadcastReceiver {
         this.allApps = new ShortcutRegistry(appsCallbacks, appFilter);
         this.desktopAddedApps = new ArrayList<>();
         this.iconCache = appsCallbacks;
+        this.fallbackIcon = ((BitmapDrawable) appsCallbacks.getFullResIcon(Resources.getSystem(),
+                android.R.drawable.sym_def_app_icon)).getBitmap();
         // The mobile country code is kept so onReceive can detect when it changes.
         this.mcc = baseContext.getResources().getConfiguration().mcc;
     }
 
-    private void runOnModelThread(Runnable runnable) {
+    void runOnModelThread(Runnable runnable) {
         runOnModelThreadOrQueue(runnable, 0);
     }
 
@@ -344,7 +346,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // screen appends 2 ids. New ids are also reported through modifyScreenId
                         // when it is given.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - allmodifyScreenId.size()); count > 0; count--) {
-                            long screenId = provider.generateNewScreenId();
+                            long screenId = provider.nextScreenId();
                             allmodifyScreenId.add(Long.valueOf(screenId));
                             if (modifyScreenId != null) {
                                 modifyScreenId.add(Long.valueOf(screenId));
@@ -385,7 +387,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (layout == null) {
                 addedFlag = false;
             } else {
-                View view = layout.getChildAt(itemInfo.cellX, itemInfo.cellY);
+                View view = layout.getChildAtCell(itemInfo.cellX, itemInfo.cellY);
                 // The old view is removed on the main thread while the model change goes on here.
                 this.mainExecutor.post(new RemoveViewTask(this, layout, view));
                 itemInfo.container = folderType;
@@ -408,7 +410,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (space == null) {
                         LauncherProvider provider = LauncherApp.getLauncherProvider();
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - addScreenIdRanks.size()); count > 0; count--) {
-                            addScreenIdRanks.add(Long.valueOf(provider.generateNewScreenId()));
+                            addScreenIdRanks.add(Long.valueOf(provider.nextScreenId()));
                         }
                         space = findFreeScreenSpace(context, currentWorkspaceScreen, addScreenIdRanks);
                     }
@@ -418,10 +420,10 @@ public class LauncherModel extends BroadcastReceiver {
                     folderInfo.cellY = space.second[1];
                     // The item's new container is saved before the folder task is posted.
                     updateItemAndSave(context, itemInfo);
-                    this.mainExecutor.post(new AddFolderTask(this, folderInfo, itemInfo));
+                    this.mainExecutor.post(new AddItemToFolderAfterBindTask(this, folderInfo, itemInfo));
                 } else {
                     updateItemAndSave(context, itemInfo);
-                    this.mainExecutor.post(new AddToFolderTask(this, existingFolder, itemInfo));
+                    this.mainExecutor.post(new AddItemToFolderTask(this, existingFolder, itemInfo));
                 }
                 addedFlag = true;
             }
@@ -514,7 +516,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static void verifyItemInfo(ItemInfo itemInfo) {
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
         long id = itemInfo.id;
-        runOnModelThreadOrPost(new CheckItemInfoTask(id, itemInfo, stackTrace));
+        runOnModelThreadOrPost(new RemoveItemTask(id, itemInfo, stackTrace));
     }
 
     public static void updateItemAsync(Context context, ContentValues values, ItemInfo item, String callingFunction) {
@@ -676,7 +678,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     public static void setWeatherSpanX(Context context, int spanX) {
         ItemInfo info = null;
-        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI,
                 new String[]{"_id", "itemType", "container", "screen", "cellX", "cellY", "spanX", "spanY"},
                 "appWidgetProvider= ? ", new String[]{"com.ant.launcher.view.widget.WeatherView"}, null);
         int idIndex = c.getColumnIndexOrThrow("_id");
@@ -714,7 +716,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Returns null when no row has this folder type.
      */
     public static String getFolderTitle(Context context, int folderType) {
-        Cursor cursor = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI,
                 new String[]{"title"}, "folderType = ?", new String[]{String.valueOf(folderType)}, null, null);
         return cursor != null && cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex("title")) : null;
     }
@@ -723,7 +725,7 @@ public class LauncherModel extends BroadcastReceiver {
         // The caller's intent loses its source bounds, because toUri includes them and would then
         // never match a stored intent without bounds.
         intent.setSourceBounds(null);
-        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI,
                 new String[]{"title", "intent"}, "title=? and intent=?", new String[]{title, intent.toUri(0)}, null);
         try {
             return c.moveToFirst();
@@ -738,7 +740,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     public static ArrayList<ItemInfo> loadAllItems(Context context) {
         ArrayList<ItemInfo> allItems = new ArrayList<>();
-        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI,
+        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI,
                 new String[]{"_id", "itemType", "container", "screen", "cellX", "cellY", "spanX", "spanY"}, null, null,
                 null);
         int idIndex = c.getColumnIndexOrThrow("_id");
@@ -773,7 +775,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     FolderInfo loadFolder(Context context, HashMap<Long, FolderInfo> hashMap, long folderId) {
         FolderInfo folderInfo = null;
-        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+        Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
                 "_id=? and (itemType=? or itemType=?)", new String[]{String.valueOf(folderId), String.valueOf(2)}, null);
         try {
             if (!c.moveToFirst()) {
@@ -822,7 +824,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         info.onAddToDatabase(values);
-        info.id = LauncherApp.getLauncherProvider().generateNewItemId();
+        info.id = LauncherApp.getLauncherProvider().nextItemId();
         values.put("_id", Long.valueOf(info.id));
         info.updateValuesWithCoordinates(values, info.cellX, info.cellY);
         values.put("title", info.title.toString());
@@ -850,7 +852,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static void deleteScreens(Context context, ArrayList<Long> screenIds) {
         ArrayList<Long> deleteScreenIds = new ArrayList<>(screenIds);
         ContentResolver cr = context.getContentResolver();
-        Uri uri = LauncherSettings.WorkspaceScreens.CONTENT_URI;
+        Uri uri = LauncherSettings.WorkspaceScreens.WORKSPACE_SCREENS_URI;
         Iterator<Long> iter = deleteScreenIds.iterator();
         while (iter.hasNext()) {
             long id = iter.next();
@@ -1032,7 +1034,7 @@ public class LauncherModel extends BroadcastReceiver {
      * the later row wins, and a row that fails to read is logged and skipped.
      */
     public static TreeMap<Integer, Long> loadScreenRanks(Context context) {
-        Cursor c = context.getContentResolver().query(LauncherSettings.WorkspaceScreens.CONTENT_URI, null, null, null, null);
+        Cursor c = context.getContentResolver().query(LauncherSettings.WorkspaceScreens.WORKSPACE_SCREENS_URI, null, null, null, null);
         TreeMap<Integer, Long> orderedScreens = new TreeMap<>();
         try {
             int idIndex = c.getColumnIndexOrThrow("_id");
@@ -1488,6 +1490,7 @@ public class LauncherModel extends BroadcastReceiver {
      * permanently, and 4 removes for unavailable storage.
      */
     class PackageChangeTask implements Runnable {
+        final LauncherModel model = LauncherModel.this;
         int action;
         String[] packageNames;
 
@@ -1587,7 +1590,7 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     // Pending install-shortcut requests for the uninstalled packages are dropped
                     // as well.
-                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getSharedPreferencesKey(), 0), pns);
+                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), 0), pns);
                 } else {
                     // For the other actions, only items of components the registry removed are
                     // deleted.
@@ -1698,7 +1701,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // exists, and always at least one. For example, start 3 with 2 screens
                         // appends 2; start 0 with 5 screens appends 1.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - LauncherModel.workspaceScreenIds.size()); count > 0; count--) {
-                            long screenId = provider.generateNewScreenId();
+                            long screenId = provider.nextScreenId();
                             LauncherModel.workspaceScreenIds.add(Long.valueOf(screenId));
                         }
                         space = LauncherModel.findFreeScreenSpace(this.context, currentWorkspaceScreen, LauncherModel.workspaceScreenIds);
@@ -1972,12 +1975,12 @@ public class LauncherModel extends BroadcastReceiver {
             DeviceProfile2 deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
             int countX = (int) deviceProfile.numColumns;
             int countY = (int) deviceProfile.numRows;
-            LauncherApp.getLauncherProvider().loadDefaultFavoritesIfNecessary(0);
-            boolean upgraded = LauncherApp.getLauncherProvider().justLoadedOldDb();
+            LauncherApp.getLauncherProvider().loadDefaultWorkspace(0);
+            boolean upgraded = LauncherApp.getLauncherProvider().wasUpgraded();
             synchronized (LauncherModel.workspaceLock) {
                 clearModel();
                 ArrayList<Long> itemsToRemove = new ArrayList<>();
-                Uri uri = LauncherSettings.Favorites.CONTENT_URI;
+                Uri uri = LauncherSettings.Favorites.FAVORITES_URI;
                 Log.d(TAG, "loading model from " + uri);
                 Cursor c = contentResolver.query(uri, null, null, null, "folderType desc");
                 HashMap<Long, ItemInfo[][]> occupied = new HashMap<>();
@@ -2271,7 +2274,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // Rows queued for removal are deleted only after the scan, once the cursor
                         // is closed, all through one provider client. A failed delete is logged
                         // and the rest go on.
-                        ContentProviderClient client = contentResolver.acquireContentProviderClient(LauncherSettings.Favorites.CONTENT_URI);
+                        ContentProviderClient client = contentResolver.acquireContentProviderClient(LauncherSettings.Favorites.FAVORITES_URI);
                         for (Long removeId : itemsToRemove) {
                             long id = removeId;
                             Log.d(TAG, "Removed id = " + id);
@@ -2297,7 +2300,7 @@ public class LauncherModel extends BroadcastReceiver {
                             }
                         }
                         Collections.sort(LauncherModel.workspaceScreenIds);
-                        LauncherApp.getLauncherProvider().updateMaxScreenId(maxScreenId);
+                        LauncherApp.getLauncherProvider().setMaxScreenId(maxScreenId);
                         // With a custom screen, id -100 is kept at index 0 of the screen list.
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
                             LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
@@ -2309,7 +2312,7 @@ public class LauncherModel extends BroadcastReceiver {
                         for (ItemInfo info : LauncherModel.itemsById.values()) {
                             maxItemId = Math.max(maxItemId, info.id);
                         }
-                        LauncherApp.getLauncherProvider().updateMaxItemId(maxItemId);
+                        LauncherApp.getLauncherProvider().setMaxItemId(maxItemId);
                     } else {
                         // Otherwise screens come from the stored ranks in ascending order, and any
                         // screen that holds no desktop item is dropped.
@@ -2667,5 +2670,7 @@ public class LauncherModel extends BroadcastReceiver {
         boolean isPageLoaded(int page);
 
         void setLoading(boolean loading);
+
+        void refresh();
     }
 }

@@ -30,6 +30,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
 
+import com.ant.launcher.common.FileMd5;
 import com.ant.launcher.common.StorageDirs;
 import com.ant.util.AppInfoUtils;
 import com.ant.util.Logger;
@@ -434,7 +435,7 @@ public class LauncherProvider extends ContentProvider {
 
             // A failed copy is only logged and onCreate goes on.
             try {
-                copyAsset("antdatabase.db", "/data/data/com.ant.launcher/databases/app.db");
+                copyAsset("antdatabase.db", context.getDatabasePath("app.db").getPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -464,7 +465,7 @@ public class LauncherProvider extends ContentProvider {
                 db.endTransaction();
                 // Both CREATE TABLE ... AS statements copy rows from the attached file into
                 // launcher.db; the file is detached afterwards.
-                db.execSQL("ATTACH DATABASE ? AS ?", new String[]{"/data/data/com.ant.launcher/databases/app.db", "app"});
+                db.execSQL("ATTACH DATABASE ? AS ?", new String[]{context.getDatabasePath("app.db").getPath(), "app"});
                 db.execSQL("CREATE TABLE IF NOT EXISTS app_type_relation as select * from app.app_type_relation;");
                 db.execSQL("CREATE TABLE IF NOT EXISTS appcolors as select * from app.appcolors;");
                 db.execSQL("DETACH DATABASE app");
@@ -648,6 +649,9 @@ public class LauncherProvider extends ContentProvider {
                 // createTime in milliseconds.
                 db.execSQL("INSERT INTO localTheme SELECT '1', '0', '默认', '', 'assets://preview/theme_default.jpg', 'com.ant.launcher', 'SAMPLESTUDIO', 0 , ''" + ", " + System.currentTimeMillis());
                 db.execSQL("INSERT INTO localTheme SELECT '2', '-1', 'Ant原生', '" + path + "', 'assets://preview/theme_android.jpg', 'com.ant.launcher.theme.android', 'SAMPLESTUDIO', 0, 'b0e4a5e831ac0f2e32dc120e50d05369'" + ", " + System.currentTimeMillis());
+                // The theme package is rebuilt with the launcher, so it is recorded with the MD5 of
+                // the copy.
+                db.execSQL("UPDATE localTheme SET md5 = ? WHERE _id = 2", new Object[]{FileMd5.computeMd5(path)});
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -943,7 +947,7 @@ public class LauncherProvider extends ContentProvider {
 
                     String title = a.getString(R.styleable.Favorite_title);
                     // This title is used only for the log line; the add methods set their own.
-                    if (title == null) title = a.getString(R.styleable.Favorite_package);
+                    if (title == null) title = a.getString(R.styleable.Favorite_packageName);
                     Log.v(TAG, String.format("%" + (2*(depth+1)) + "s<%s%s c=%d s=%s x=%s y=%s>", "",
                             name, title == null ? "" : (" \"" + title + "\""), container, screen, x, y));
 
@@ -992,7 +996,7 @@ public class LauncherProvider extends ContentProvider {
                             values.clear();
                             values.put("container", folderType);
 
-                            final String shortcut_name = ar.getString(R.styleable.Favorite_package);
+                            final String shortcut_name = ar.getString(R.styleable.Favorite_packageName);
 
                             String title2 = ar.getString(R.styleable.Favorite_uri);
 
@@ -1248,7 +1252,7 @@ public class LauncherProvider extends ContentProvider {
                                     PackageManager packageManager, Intent intent) {
             final Resources res = context.getResources();
             long id = -1;
-            String packageName = a.getString(R.styleable.Favorite_package);
+            String packageName = a.getString(R.styleable.Favorite_packageName);
             String className = a.getString(R.styleable.Favorite_className);
 
             try {
@@ -1353,7 +1357,7 @@ public class LauncherProvider extends ContentProvider {
         private boolean addAppWidgetFromXml(XmlResourceParser parser, AttributeSet attrs, int type,
                                             SQLiteDatabase db, ContentValues values, TypedArray a, PackageManager packageManager)
                 throws IOException, XmlPullParserException {
-            String pkg = a.getString(R.styleable.Favorite_package);
+            String pkg = a.getString(R.styleable.Favorite_packageName);
             String className = a.getString(R.styleable.Favorite_className);
 
             if (pkg == null || className == null)

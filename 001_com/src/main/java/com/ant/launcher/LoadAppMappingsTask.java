@@ -1,7 +1,7 @@
 package com.ant.launcher;
 
 import com.ant.launcher.data.AppTypeDao;
-import com.ant.launcher.data.DataStore;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.domain.AppMapping;
 import com.ant.util.AppUtils;
 
@@ -21,7 +21,7 @@ class LoadAppMappingsTask implements Runnable {
             AppTypeDao appTypeDao = new AppTypeDao();
             // Only unrecorded packages are queried, in the app's current language.
             String packageNames = appTypeDao.findUnrecordedPackages(mLauncher);
-            DataStore.CategoryProvider categoryProvider = DataStore.CategoryProvider.getInstance();
+            CategoryProvider categoryProvider = CategoryProvider.getInstance();
             List<AppMapping> appMappings = categoryProvider.queryAppMappings(packageNames, AppUtils.getAppLanguage(mLauncher));
             // Mappings are updated only when the query returns a non-empty list.
             if (appMappings != null && appMappings.size() > 0) {

@@ -1,8 +1,11 @@
 package com.ant.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,5 +21,8 @@ public class ResourcesTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("app_name", context.getResources().getResourceEntryName(R.string.app_name));
         assertEquals("Ant Launcher", context.getString(R.string.app_name));
+        assertEquals("workspace_screen", context.getResources().getResourceEntryName(R.layout.workspace_screen));
+        View page = LayoutInflater.from(context).inflate(R.layout.workspace_screen, null);
+        assertTrue(page instanceof CellLayout);
     }
 }

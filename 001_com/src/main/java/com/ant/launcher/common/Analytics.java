@@ -1,6 +1,6 @@
 package com.ant.launcher.common;
 
-import com.ant.launcher.LauncherApplication;
+import com.ant.launcher.LauncherApp;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 public class Analytics {
 
     public static void onEvent(String eventId) {
-        MobclickAgent.onEvent(LauncherApplication.getInstance(), eventId);
+        MobclickAgent.onEvent(LauncherApp.getInstance(), eventId);
     }
 
     /**
@@ -18,11 +18,11 @@ public class Analytics {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type);
         map.put("quantity", "1");
-        MobclickAgent.onEvent(LauncherApplication.getInstance(), eventId, map);
+        MobclickAgent.onEvent(LauncherApp.getInstance(), eventId, map);
     }
 
     public static void reportError(String errorInfo) {
         // The prefix marks errors that the app reports itself.
-        MobclickAgent.reportError(LauncherApplication.getInstance(), "[Self report] " + errorInfo);
+        MobclickAgent.reportError(LauncherApp.getInstance(), "[Self report] " + errorInfo);
     }
 }

@@ -15,10 +15,10 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.ant.launcher.AppsCallbacks;
+import com.ant.launcher.BitmapUtils;
 import com.ant.launcher.LauncherApp;
 import com.ant.launcher.R;
 import com.ant.launcher.Setting;
-import com.ant.launcher.Utilities;
 import com.ant.launcher.data.badge.BadgeCount;
 import com.ant.launcher.data.badge.BadgeCountProvider;
 import com.ant.launcher.data.badge.UnreadCountProvider;
@@ -77,7 +77,7 @@ public class IconView extends View {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        setTextSize(LauncherApp.getInstance().getGrid().getProfile().iconTextSize);
+        setTextSize(LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().iconTextSize);
         iconPointSize = getResources().getDimension(R.dimen.icon_point_size);
         newIcon = getResources().getDrawable(R.drawable.unuse_icon);
         newIcon.setBounds(0, 0, (int) iconPointSize, (int) iconPointSize);
@@ -281,15 +281,15 @@ public class IconView extends View {
 
     public void bindShortcut(ShortcutInfo shortcut,
                              AppsCallbacks callbacks) {
-        LauncherApp.getInstance().getGrid().getProfile();
+        LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
 
         // Item type 2 gets the built-in ic_moreapp icon, and every other type gets the shortcut's
         // own icon.
         if (shortcut.itemType == 2) {
             BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_moreapp);
-            this.icon = Utilities.createIconDrawable(drawable.getBitmap());
+            this.icon = BitmapUtils.createIconDrawable(drawable.getBitmap());
         } else {
-            this.icon = Utilities.createIconDrawable(shortcut.getIcon(callbacks));
+            this.icon = BitmapUtils.createIconDrawable(shortcut.getIcon(callbacks));
         }
         this.drawablePadding = this.getResources().getDimensionPixelOffset(R.dimen.icon_text_margin);
         this.title = shortcut.title.toString();

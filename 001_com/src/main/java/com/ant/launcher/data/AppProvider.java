@@ -58,7 +58,7 @@ public class AppProvider extends ContentProvider {
 	 */
 	private boolean openDatabase() {
 		try {
-			database = SQLiteDatabase.openDatabase("/data/data/com.ant.launcher/databases/app.db",
+			database = SQLiteDatabase.openDatabase(getContext().getDatabasePath("app.db").getPath(),
 					null, SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {
 		}
@@ -73,7 +73,7 @@ public class AppProvider extends ContentProvider {
 		InputStream inputStream = getContext().getAssets().open(
 				"antdatabase.db");
 		OutputStream outputStream = new FileOutputStream(
-				"/data/data/com.ant.launcher/databases/app.db");
+				getContext().getDatabasePath("app.db"));
 		byte[] buf = new byte[1024];
 		int len;
 		// read returns -1 at end of stream, which ends the loop. Data moves in chunks of at most

@@ -3,7 +3,7 @@ package com.ant.launcher.domain;
 import android.content.ContentValues;
 
 import com.ant.launcher.FolderIcon;
-import com.ant.launcher.LauncherApplication;
+import com.ant.launcher.LauncherApp;
 import com.ant.launcher.data.AppTypeDao;
 import com.ant.launcher.view.folder.FolderPageFragment;
 
@@ -86,7 +86,7 @@ public class FolderInfo extends ItemInfo {
 			item.container = mFolderType;
 			contents.add(item);
 			if (item instanceof ShortcutInfo) {
-				 new AppTypeDao().logAppType(LauncherApplication
+				 new AppTypeDao().logAppType(LauncherApp
 				 .getInstance(), item.getIntent().getComponent()
 				 .getPackageName(), String.valueOf(mFolderType));
 			}
@@ -107,7 +107,7 @@ public class FolderInfo extends ItemInfo {
 			item.container = mFolderType;
 			contents.add(item);
 			if (item instanceof ShortcutInfo) {
-				 new AppTypeDao().logAppType(LauncherApplication
+				 new AppTypeDao().logAppType(LauncherApp
 				 .getInstance(), item.getIntent().getComponent()
 				 .getPackageName(), String.valueOf(mFolderType));
 			}

@@ -60,9 +60,9 @@ public class ThemeResources {
             int id = themeResources.getIdentifier(key, "mipmap", theme.packageName);
             if (id <= 0) {
                 id = appResources.getIdentifier(key, "mipmap", context.getPackageName());
-                drawable = LauncherApp.getInstance().getIconCache().getIcon(appResources, id);
+                drawable = LauncherApp.getInstance().getIconCache().getFullResIcon(appResources, id);
             } else {
-                drawable = LauncherApp.getInstance().getIconCache().getIcon(themeResources, id);
+                drawable = LauncherApp.getInstance().getIconCache().getFullResIcon(themeResources, id);
             }
         }
         return drawable;

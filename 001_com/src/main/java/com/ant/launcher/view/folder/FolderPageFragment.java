@@ -2,7 +2,7 @@ package com.ant.launcher.view.folder;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.Collections;
  * a listener on the FolderInfo it binds, and keeps the grid and the stored cell positions in step
  * with the folder's contents.
  */
-public class FolderPageFragment extends ScrollView implements OnClickListener, FolderInfo.FolderListener {
+public class FolderPageFragment extends ScrollView implements View.OnClickListener, FolderInfo.FolderListener {
 
     private Context context;
     private FolderInfo folderInfo;
@@ -134,8 +134,8 @@ public class FolderPageFragment extends ScrollView implements OnClickListener, F
 
     private void setupContent(Context context) {
         cellLayout = new FolderCellLayout(context);
-        DeviceProfile2 profile = LauncherApp.getInstance().getAppState().getDeviceProfile();
-        cellLayout.setOnClickListener(new FolderPageClickClass(this));
+        DeviceProfile2 profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        cellLayout.setOnClickListener(new FolderPageClickListener(this));
         cellLayout.setPadding(profile.horizontalPadding, 0, profile.horizontalPadding, 0);
         // Starts at 4 columns by 5 rows; setupContentDimensions never makes the grid smaller than
         // this.
@@ -154,7 +154,7 @@ public class FolderPageFragment extends ScrollView implements OnClickListener, F
         // Four columns share the width inside the horizontal padding, so the padding has to be set
         // before this line reads it.
         cellLayout.setCellSize((metrics.widthPixels - cellLayout.getPaddingLeft() - cellLayout.getPaddingRight()) / 4, b);
-        ae.f(cellLayout, 50F);
+        ViewCompat.setElevation(cellLayout, 50F);
     }
 
     public void scrollToView(View view) {
@@ -478,6 +478,13 @@ public class FolderPageFragment extends ScrollView implements OnClickListener, F
 
     public View getViewAt(int i, int j) {
         return cellLayout.getChildAtCell(i, j);
+    }
+
+    /**
+     * Only folders of the default range are deleted when they hold a single item.
+     */
+    public boolean isDeletable() {
+        return folderInfo.getFolderRange() == FolderInfo.FolderRange.FOLDER_TYPE_DEFAULT;
     }
 
     public void animateFromIcon() {

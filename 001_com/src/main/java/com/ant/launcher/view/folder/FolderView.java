@@ -462,7 +462,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         {
             FolderInfo info = folders.get(position);
             // An empty title falls back to the name for the folder's type.
-            return TextUtils.isEmpty(info.title) ? AppTypeDao.getFolderTypeName(FolderView.this.launcher,
+            return TextUtils.isEmpty(info.title) ? AppTypeDao.getFolderTitle(FolderView.this.launcher,
                     (int) info.mFolderType) : info.title.toString();
         }
 
@@ -491,9 +491,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             }
             ((FolderViewPager) pager).addView(page, 0);
             // Initialization happens only once per cached page, not on every instantiation.
-            if (!page.isInitialized())
+            if (!page.isBound())
             {
-                page.initialize(folders.get(position));
+                page.bindFolder(folders.get(position));
             }
             return page;
         }
@@ -523,7 +523,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             if (info.mFragment == null)
             {
                 info.mFragment = FolderPageFragment.newInstance(FolderView.this.launcher, info,
-                        FolderView.this.launcher.getDragController());
+                        FolderView.this);
             }
             return info.mFragment;
         }
@@ -565,7 +565,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         if (waitingForUninstall)
         {
             Log.d("DropTarget", "Deferred handling drop because waiting for uninstall.");
-            pendingDrop = new DeferredDropTask(this, target, d, isFlingToDelete, success);
+            pendingDrop = new PostAnimationRunnable(this, target, d, isFlingToDelete, success);
         } else
         {
             boolean hadPendingDrop = pendingDrop != null;
@@ -593,7 +593,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
                 // A folder left with no items, or with one item when it is deletable, is deleted.
                 if (page.getItemCount() < 1 || page.getItemCount() <= 1 && page.isDeletable())
                 {
-                    page.deleteFolder();
+                    page.animateFromIcon();
                 }
                 getCurrentPage().setItemsInvalidated(true);
                 page.setupContentForNumItems(page.getItemCount() + 1);
@@ -618,7 +618,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             pendingReorder = false;
             uninstallDropAllowed = false;
             fromFolderIcon = false;
-            page.finishDrop();
+            page.persistItemOrder();
             titleBar.setVisibility(VISIBLE);
         }
     }
@@ -659,7 +659,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             item.cellX = lp.cellX = emptyCell[0];
             item.cellY = lp.cellY = emptyCell[1];
 
-            this.getCurrentLayout().addViewToCellLayout(currentDragView, -1, (int) info.id, lp, true);
+            this.getCurrentLayout().addViewToCell(currentDragView, -1, (int) info.id, lp, true);
             if (d.dragView != null)
             {
                 // A drag view that never drew cannot be animated. Its cleanup is not deferred, and

@@ -27,7 +27,7 @@ class PostAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        folderView.onDrop(target, callback, animate, withAlpha);
+        folderView.onDropCompleted(target, callback, animate, withAlpha);
         folderView.pendingDrop = null;
     }
 }

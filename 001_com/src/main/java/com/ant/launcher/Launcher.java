@@ -1,0 +1,450 @@
+package com.ant.launcher;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ant.launcher.common.IconView;
+import com.ant.launcher.domain.AntWidgetInfo;
+import com.ant.launcher.domain.FolderInfo;
+import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.domain.LauncherAppWidgetInfo;
+import com.ant.launcher.domain.ShortcutInfo;
+import com.ant.launcher.view.folder.FolderView;
+import com.ant.launcher.view.widget.WidgetViewFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * The home screen: the pages of the workspace, the dock and the folder screen. The model binds
+ * the saved items to it; a tap on an app starts it and a tap on a folder opens it.
+ */
+public class Launcher extends FragmentActivity implements LauncherModel.Callbacks, View.OnClickListener {
+    static final String TAG = "Launcher";
+
+    public static Launcher instance;
+    /** The home screen's folders, by folder type. */
+    public static final HashMap<Long, FolderInfo> foldersByType = new HashMap<>();
+
+    public enum LauncherMode {
+        WORKSPACE, FOLDERS
+    }
+
+    public LauncherMode mode = LauncherMode.WORKSPACE;
+    AppWidgetHost appWidgetHost;
+    private LauncherModel model;
+    private AppsCallbacks iconCache;
+    private DragController dragController;
+    private DragLayer dragLayer;
+    private Workspace workspace;
+    private Hotseat hotseat;
+    private FolderView folderView;
+    private boolean loading = true;
+    private boolean foreground;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        LauncherApp app = LauncherApp.getInstance();
+        model = app.getModel();
+        iconCache = app.getIconCache();
+        BitmapUtils.setIconSize(getResources().getDimensionPixelSize(R.dimen.app_icon_size));
+        dragController = new DragController(this);
+        appWidgetHost = new AppWidgetHost(this, 1024);
+
+        setContentView(R.layout.launcher);
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        dragLayer.setup(dragController);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        hotseat = (Hotseat) findViewById(R.id.hotseat);
+        folderView = (FolderView) findViewById(R.id.folderview);
+        dragController.addDropTarget(folderView);
+
+        appWidgetHost.startListening();
+        model.setCallbacks(this);
+        model.startLoader(true, -1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        foreground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        foreground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        model.stopLoader();
+        appWidgetHost.stopListening();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mode == LauncherMode.FOLDERS) {
+            folderView.handleBack();
+        }
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public Hotseat getHotseat() {
+        return hotseat;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public DragController getDragController() {
+        return dragController;
+    }
+
+    public AppsCallbacks getAppsCallbacks() {
+        return iconCache;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public boolean hasCustomScreen() {
+        return false;
+    }
+
+    public boolean isDraggingEnabled() {
+        return !model.isLoadingWorkspaceDone();
+    }
+
+    public void setSystemUiFlags(int flags) {
+        getWindow().getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public CellLayout getCellLayout(long container, long screenId) {
+        return container == -101L ? hotseat.getLayout() : workspace.getScreenWithId(screenId);
+    }
+
+    /**
+     * The view the folder screen leaves visible behind it.
+     */
+    public View getDropSurface() {
+        return workspace;
+    }
+
+    @Override
+    public void onClick(View v) {
+        handleItemClick(v);
+    }
+
+    /**
+     * Starts the app of a tapped icon, clearing its new mark, or opens a tapped folder. Returns
+     * whether the tap did something.
+     */
+    public boolean handleItemClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo) {
+            ShortcutInfo info = (ShortcutInfo) tag;
+            Intent intent = info.intent;
+            int[] pos = new int[2];
+            v.getLocationOnScreen(pos);
+            intent.setSourceBounds(new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
+            BitmapUtils.startActivitySafely(this, intent, -1);
+            if (info.isNew == 1) {
+                info.isNew = 0;
+                LauncherModel.updateItemAndSave(this, info);
+                v.invalidate();
+            }
+            return true;
+        } else if (tag instanceof FolderInfo) {
+            openFolder((FolderInfo) tag);
+            return true;
+        }
+        return false;
+    }
+
+    void openFolder(FolderInfo info) {
+        folderView.setFolders(foldersByType);
+        folderView.showFolder(info);
+        folderView.setVisibility(View.VISIBLE);
+        mode = LauncherMode.FOLDERS;
+        folderView.onFolderShown();
+    }
+
+    public void closeFolderView() {
+        folderView.setVisibility(View.GONE);
+        mode = LauncherMode.WORKSPACE;
+    }
+
+    public void hideFolders(boolean animate) {
+        closeFolderView();
+    }
+
+    /**
+     * Puts a folder the model made on the home screen.
+     */
+    public void addFolder(FolderInfo info) {
+        addToContainer(FolderIcon.fromXml(this, getCellLayout(info.container, info.screenId), info), info);
+        foldersByType.put(info.mFolderType, info);
+    }
+
+    public void removeFolder(FolderInfo info) {
+        foldersByType.remove(info.mFolderType);
+    }
+
+    View createShortcut(int layoutResId, ViewGroup parent, ShortcutInfo info) {
+        IconView view = (IconView) LayoutInflater.from(this).inflate(layoutResId, parent, false);
+        view.bindShortcut(info, iconCache);
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    private View createItemView(ItemInfo item) {
+        ViewGroup parent = getCellLayout(item.container, item.screenId);
+        switch (item.itemType) {
+            case 0:
+            case 1:
+                return createShortcut(R.layout.icon_view, parent, (ShortcutInfo) item);
+            case 2:
+                foldersByType.put(((FolderInfo) item).mFolderType, (FolderInfo) item);
+                return FolderIcon.fromXml(this, parent, (FolderInfo) item);
+            case 5:
+                View view = WidgetViewFactory.create(this, (AntWidgetInfo) item);
+                if (view != null) {
+                    view.setOnClickListener(this);
+                }
+                return view;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Places an item's view on its page or in the dock; in the dock its column is its order.
+     */
+    private void addToContainer(View view, ItemInfo item) {
+        if (item.container == -101L) {
+            CellLayout.CellLayoutParams lp = new CellLayout.CellLayoutParams(item.cellX, 0, 1, 1);
+            hotseat.getLayout().addViewToCell(view, -1, (int) item.id, lp, true);
+        } else if (item.container == -100L) {
+            view.setId((int) item.id);
+            workspace.addInScreen(view, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
+        }
+    }
+
+    // LauncherModel.Callbacks
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return Workspace.currentPage;
+    }
+
+    @Override
+    public void setCurrentPage(int page) {
+        workspace.setCurrentPage(page);
+    }
+
+    /**
+     * A new bind starts: the pages, the dock and the folders are emptied.
+     */
+    @Override
+    public void refresh() {
+        loading = true;
+        hotseat.getLayout().removeAllViews();
+        foldersByType.clear();
+        closeFolderView();
+    }
+
+    @Override
+    public void clearPendingBindings() {
+        // Binds are applied as they arrive; none wait.
+    }
+
+    @Override
+    public void onSearchChanged() {
+        // The home screen has no search bar to update.
+    }
+
+    @Override
+    public void bindScreens(ArrayList<Long> orderedScreenIds) {
+        workspace.bindScreens(orderedScreenIds);
+    }
+
+    @Override
+    public void bindItems(ArrayList<ItemInfo> items, int start, int end, boolean forceAnimateIcons) {
+        for (int i = start; i < end; i++) {
+            ItemInfo item = items.get(i);
+            View view = createItemView(item);
+            if (view != null) {
+                addToContainer(view, item);
+            }
+        }
+    }
+
+    @Override
+    public void bindItemsWithFolders(ArrayList<Long> newScreens, ArrayList<ItemInfo> addNotAnimated,
+                                     ArrayList<ItemInfo> addAnimated, ArrayList<ShortcutInfo> addedApps, boolean animate) {
+        for (Long screenId : newScreens) {
+            if (workspace.getScreenWithId(screenId) == null) {
+                workspace.addScreen(screenId);
+            }
+        }
+        bindItems(addNotAnimated, 0, addNotAnimated.size(), false);
+        bindItems(addAnimated, 0, addAnimated.size(), animate);
+    }
+
+    @Override
+    public void bindFolders(HashMap<Long, FolderInfo> folders) {
+        foldersByType.putAll(folders);
+    }
+
+    @Override
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        AppWidgetProviderInfo providerInfo = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+        AppWidgetHostView hostView = appWidgetHost.createView(this, item.appWidgetId, providerInfo);
+        hostView.setTag(item);
+        addToContainer(hostView, item);
+    }
+
+    @Override
+    public void finishBinding() {
+        // Package changes are bound as they come; nothing is left to finish.
+    }
+
+    @Override
+    public void bindAppsAdded(ArrayList<ShortcutInfo> apps) {
+        // The list of all apps is shown by the all-apps page, which the home screen does not hold.
+    }
+
+    @Override
+    public void bindAllApps(ArrayList<Object> widgetsAndShortcuts) {
+        // The widget list is shown by the widget picker, which the home screen does not hold.
+    }
+
+    /**
+     * The model passes the apps whose activities changed: their icons are bound again.
+     */
+    @Override
+    public void bindAppsRemoved(ArrayList<ShortcutInfo> apps) {
+        HashSet<ComponentName> components = new HashSet<>();
+        for (ShortcutInfo app : apps) {
+            components.add(app.intent.getComponent());
+        }
+        for (View view : getItemViews()) {
+            if (view instanceof IconView && view.getTag() instanceof ShortcutInfo
+                    && components.contains(((ShortcutInfo) view.getTag()).intent.getComponent())) {
+                ((IconView) view).bindShortcut((ShortcutInfo) view.getTag(), iconCache);
+                view.invalidate();
+            }
+        }
+    }
+
+    /**
+     * The model passes the apps that went away: their icons leave the pages, the dock and the
+     * folders; with permanent, every item of the packages goes.
+     */
+    @Override
+    public void bindAppsUpdated(ArrayList<String> packageNames, ArrayList<ShortcutInfo> apps, boolean permanent) {
+        HashSet<ComponentName> components = new HashSet<>();
+        for (ShortcutInfo app : apps) {
+            components.add(app.intent.getComponent());
+        }
+        for (View view : getItemViews()) {
+            if (isGone(view.getTag(), components, packageNames, permanent)) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+            }
+        }
+        for (FolderInfo folder : foldersByType.values()) {
+            for (ItemInfo item : new ArrayList<>(folder.contents)) {
+                if (isGone(item, components, packageNames, permanent)) {
+                    folder.remove(item);
+                }
+            }
+        }
+    }
+
+    private static boolean isGone(Object tag, HashSet<ComponentName> components, ArrayList<String> packageNames,
+                                  boolean permanent) {
+        if (!(tag instanceof ShortcutInfo) || ((ShortcutInfo) tag).intent.getComponent() == null) {
+            return false;
+        }
+        ComponentName component = ((ShortcutInfo) tag).intent.getComponent();
+        return components.contains(component) || permanent && packageNames.contains(component.getPackageName());
+    }
+
+    /**
+     * The item views of every page and of the dock.
+     */
+    private ArrayList<View> getItemViews() {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
+        layouts.add(hotseat.getLayout());
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            layouts.add((CellLayout) workspace.getChildAt(i));
+        }
+        ArrayList<View> views = new ArrayList<>();
+        for (CellLayout layout : layouts) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                views.add(container.getChildAt(i));
+            }
+        }
+        return views;
+    }
+
+    /**
+     * The dock has no cell reserved for another button, so no saved dock item is dropped.
+     */
+    @Override
+    public boolean isPageLoaded(int page) {
+        return false;
+    }
+
+    public static void addDumpLog(String tag, String log, boolean debugLog) {
+        if (debugLog) {
+            Log.d(tag, log);
+        }
+    }
+
+    /**
+     * The fewest cells the widget can be resized to.
+     */
+    public static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        DeviceProfile2 grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int cellWidth = metrics.widthPixels / (int) grid.numColumns;
+        int cellHeight = metrics.heightPixels / ((int) grid.numRows + 1);
+        return new int[]{Math.max(1, (info.minResizeWidth + cellWidth - 1) / cellWidth),
+                Math.max(1, (info.minResizeHeight + cellHeight - 1) / cellHeight)};
+    }
+}

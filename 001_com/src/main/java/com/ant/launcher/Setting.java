@@ -1,0 +1,55 @@
+package com.ant.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+
+import com.ant.launcher.theme.ThemeManager;
+import com.d.a.a.PrefField;
+
+/**
+ * The launcher's settings. PrefManager keeps the @PrefField fields in step with the preference
+ * file of this class, under keys such as "Setting$Appearance+iconGrid".
+ */
+public class Setting {
+
+    /** Sort apps into category folders. */
+    @PrefField
+    public static boolean checkAppCategory = true;
+
+    public static SharedPreferences getSharePreferences(Context context) {
+        return context.getSharedPreferences(Setting.class.getName(), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Takes the icon text colour of the current theme.
+     */
+    public static void loadColor() {
+        Appearance.sTextColor = ThemeManager.getInstance(LauncherApp.getInstance()).getThemeResources()
+                .getColor("icon_text_color");
+    }
+
+    public static class AppTheme {
+        @PrefField
+        public static int currentTheme;
+
+        public static int getCurrentTheme(Context context) {
+            return getSharePreferences(context).getInt("Setting$AppTheme+currentTheme", currentTheme);
+        }
+
+        public static void setCurrentTheme(Context context, int theme) {
+            currentTheme = theme;
+            getSharePreferences(context).edit().putInt("Setting$AppTheme+currentTheme", theme).commit();
+        }
+    }
+
+    public static class Appearance {
+        public static int sTextColor = Color.WHITE;
+        /** Mark apps not yet started. */
+        @PrefField
+        public static boolean newApp = true;
+        /** Desktop grid: 0 4x4, 1 5x4, 2 4x5, 3 5x5 (columns x rows). */
+        @PrefField
+        public static int iconGrid = 2;
+    }
+}

@@ -1,0 +1,31 @@
+package com.ant.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.Locale;
+
+/**
+ * What the launcher tells the server about itself and the device.
+ */
+public class AppUtils {
+
+    /**
+     * Version code, device model, Android version and language, e.g. "1;Pixel;35;zh".
+     */
+    public static String getClientInfo(Context context) {
+        int versionCode = 0;
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionCode + ";" + Build.MODEL + ";" + Build.VERSION.SDK_INT + ";" + getAppLanguage(context);
+    }
+
+    public static String getAppLanguage(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale != null ? locale.getLanguage() : Locale.getDefault().getLanguage();
+    }
+}

@@ -1,0 +1,209 @@
+package com.ant.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ant.launcher.common.FileMd5;
+import com.ant.launcher.common.IconView;
+import com.ant.launcher.domain.FolderInfo;
+import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.view.widget.AllAppsIconView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * The HOME activity's start: the first-run home screen from default_workspace.xml, taps on its
+ * icons, and later starts that read the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherStartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Workspace.currentPage = 0;
+        StandInDevice.installApps();
+    }
+
+    @Test
+    public void firstRunShowsTheDefaultWorkspaceAtItsCells() throws Exception {
+        Launcher launcher = StandInDevice.startLauncher();
+
+        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                "title=?", new String[]{"Settings"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(-100, c.getInt(c.getColumnIndex("container")));
+        assertEquals(2, c.getInt(c.getColumnIndex("cellY")));
+        c.close();
+        // The theme package is copied out and recorded with the copy's MD5.
+        c = app.getContentResolver().query(Uri.parse("content://com.ant.launcher.settings/localTheme"), null,
+                "themeId=?", new String[]{"-1"}, null);
+        assertTrue(c.moveToFirst());
+        String md5 = FileMd5.computeMd5(c.getString(c.getColumnIndex("localPath")));
+        assertNotNull(md5);
+        assertEquals(md5, c.getString(c.getColumnIndex("md5")));
+        c.close();
+
+        CellLayout firstPage = launcher.getWorkspace().getScreenWithId(0);
+        assertEquals("Settings", title(firstPage.getChildAtCell(0, 2)));
+        assertEquals("Calendar", title(firstPage.getChildAtCell(1, 2)));
+        FolderIcon tools = (FolderIcon) firstPage.getChildAtCell(2, 2);
+        assertEquals(2, tools.getFolderInfo().contents.size());
+        assertEquals(1002, tools.getFolderInfo().mFolderType);
+        // Apps the database types as games are filed into a new folder beside it.
+        FolderIcon games = (FolderIcon) firstPage.getChildAtCell(3, 2);
+        assertEquals(1003, games.getFolderInfo().mFolderType);
+        assertEquals(2, games.getFolderInfo().contents.size());
+        // The rows above stay free on the current page, and the remaining app goes to a new page.
+        assertNull(firstPage.getChildAtCell(0, 0));
+        assertEquals(2, launcher.getWorkspace().getChildCount());
+        assertEquals("Gallery", title(((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(0, 0)));
+
+        CellLayout dock = launcher.getHotseat().getLayout();
+        String[] dockApps = {"Phone", "Messages", "Browser", "Camera"};
+        for (int x = 0; x < dockApps.length; x++) {
+            assertEquals(dockApps[x], title(dock.getChildAtCell(x, 0)));
+        }
+    }
+
+    @Test
+    public void tapOnAnAppStartsItsIntent() throws Exception {
+        Launcher launcher = StandInDevice.startLauncher();
+        launcher.getHotseat().getLayout().getChildAtCell(0, 0).performClick();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"),
+                started.getComponent());
+    }
+
+    @Test
+    public void tapOnAnAppThatIsGoneShowsNotFound() throws Exception {
+        Launcher launcher = StandInDevice.startLauncher();
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removePackage("com.android.dialer");
+
+        launcher.getHotseat().getLayout().getChildAtCell(0, 0).performClick();
+
+        assertEquals(app.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void laterStartsReadTheDatabaseAndAddTheAllAppsIconOnce() throws Exception {
+        StandInDevice.startLauncher();
+        ContentValues values = new ContentValues();
+        values.put("cellY", 4);
+        assertEquals(1, app.getContentResolver().update(LauncherSettings.Favorites.FAVORITES_URI, values,
+                "title=?", new String[]{"Settings"}));
+
+        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
+        Launcher second = StandInDevice.startLauncher();
+        CellLayout firstPage = second.getWorkspace().getScreenWithId(0);
+        assertEquals("Settings", title(firstPage.getChildAtCell(0, 4)));
+        assertNull(firstPage.getChildAtCell(0, 2));
+        assertEquals(1, countAllAppsIcons(second));
+
+        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
+        assertEquals(1, countAllAppsIcons(StandInDevice.startLauncher()));
+    }
+
+    @Test
+    public void loaderSkipsRowsOutOfTheGridAndRowsOnTakenCells() throws Exception {
+        StandInDevice.startLauncher();
+        LauncherProvider provider = LauncherApp.getLauncherProvider();
+        ContentValues outside = appRow(provider.nextItemId(), "Outside", 4, 0);
+        ContentValues overlap = appRow(provider.nextItemId(), "Overlap", 0, 2);
+        app.getContentResolver().insert(LauncherSettings.Favorites.FAVORITES_URI, outside);
+        app.getContentResolver().insert(LauncherSettings.Favorites.FAVORITES_URI, overlap);
+
+        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
+        Launcher launcher = StandInDevice.startLauncher();
+
+        ArrayList<String> titles = new ArrayList<>();
+        CellLayout firstPage = launcher.getWorkspace().getScreenWithId(0);
+        for (int i = 0; i < firstPage.getShortcutsAndWidgets().getChildCount(); i++) {
+            titles.add(title(firstPage.getShortcutsAndWidgets().getChildAt(i)));
+        }
+        assertTrue(titles.contains("Settings"));
+        assertTrue(!titles.contains("Outside") && !titles.contains("Overlap"));
+        assertEquals("Settings", title(firstPage.getChildAtCell(0, 2)));
+    }
+
+    @Test
+    public void swipeMovesToTheNextPage() throws Exception {
+        Launcher launcher = StandInDevice.startLauncher();
+        Workspace workspace = launcher.getWorkspace();
+        int y = workspace.getHeight() / 4;
+        int width = workspace.getWidth();
+        long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    width - 10 - i * width * 0.08f, y, 0));
+        }
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+
+        assertEquals(1, workspace.getCurrentPage());
+    }
+
+    private static ContentValues appRow(long id, String title, int cellX, int cellY) {
+        ContentValues values = new ContentValues();
+        values.put("_id", id);
+        values.put("title", title);
+        values.put("intent", "#Intent;action=android.intent.action.MAIN;component=com.android.gallery3d/.app.GalleryActivity;end");
+        values.put("container", -100);
+        values.put("screen", 0);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("itemType", 1);
+        values.put("iconType", -1);
+        return values;
+    }
+
+    private static int countAllAppsIcons(Launcher launcher) {
+        int count = 0;
+        Workspace workspace = launcher.getWorkspace();
+        for (int page = 0; page < workspace.getChildCount(); page++) {
+            ViewGroup children = ((CellLayout) workspace.getChildAt(page)).getShortcutsAndWidgets();
+            for (int i = 0; i < children.getChildCount(); i++) {
+                if (children.getChildAt(i) instanceof AllAppsIconView) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static String title(View view) {
+        if (view instanceof IconView || view instanceof FolderIcon) {
+            ItemInfo info = (ItemInfo) view.getTag();
+            return info instanceof FolderInfo ? "folder" : String.valueOf(info.title);
+        }
+        return null;
+    }
+}
