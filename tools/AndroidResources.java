@@ -118,8 +118,8 @@ public class AndroidResources {
             wrong.forEach(w -> System.err.println("[resources] " + w));
             throw new IllegalStateException(wrong.size() + " resource ids disagree with R.java");
         }
-        System.out.println("[resources] " + agree + " resources agree with R.java; "
-                + (built.size() - agree) + " of the libraries are not in it");
+        System.out.println("[resources] " + agree + " resources agree with R.java ("
+                + (built.size() - agree) + " of the libraries have no entry in it)");
 
         if (options.containsKey("gen")) {
             Path gen = Path.of(option("gen"));

@@ -78,10 +78,6 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         getViewTreeObserver().addOnGlobalLayoutListener(new FolderIconLayoutListener(this));
     }
 
-    public FolderInfo getFolderInfo() {
-        return info;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

@@ -70,10 +70,6 @@ public class Workspace extends ViewGroup {
         return screens.get(screenId);
     }
 
-    public int getPageIndexForScreenId(long screenId) {
-        return screenOrder.indexOf(screenId);
-    }
-
     /**
      * Adds an item's view to its cells on a page; returns false when the page or the cells are
      * not there.

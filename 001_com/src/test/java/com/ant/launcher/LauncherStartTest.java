@@ -71,13 +71,13 @@ public class LauncherStartTest {
         CellLayout firstPage = launcher.getWorkspace().getScreenWithId(0);
         assertEquals("Settings", title(firstPage.getChildAtCell(0, 2)));
         assertEquals("Calendar", title(firstPage.getChildAtCell(1, 2)));
-        FolderIcon tools = (FolderIcon) firstPage.getChildAtCell(2, 2);
-        assertEquals(2, tools.getFolderInfo().contents.size());
-        assertEquals(1002, tools.getFolderInfo().mFolderType);
+        FolderInfo tools = (FolderInfo) firstPage.getChildAtCell(2, 2).getTag();
+        assertEquals(2, tools.contents.size());
+        assertEquals(1002, tools.mFolderType);
         // Apps the database types as games are filed into a new folder beside it.
-        FolderIcon games = (FolderIcon) firstPage.getChildAtCell(3, 2);
-        assertEquals(1003, games.getFolderInfo().mFolderType);
-        assertEquals(2, games.getFolderInfo().contents.size());
+        FolderInfo games = (FolderInfo) firstPage.getChildAtCell(3, 2).getTag();
+        assertEquals(1003, games.mFolderType);
+        assertEquals(2, games.contents.size());
         // The rows above stay free on the current page, and the remaining app goes to a new page.
         assertNull(firstPage.getChildAtCell(0, 0));
         assertEquals(2, launcher.getWorkspace().getChildCount());
@@ -167,6 +167,19 @@ public class LauncherStartTest {
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
 
         assertEquals(1, workspace.getCurrentPage());
+    }
+
+    @Test
+    public void freeCellSearchTakesTheFirstFreeAreaAfterTheReservedRows() {
+        boolean[][] occupied = new boolean[4][5];
+        occupied[0][2] = true;
+        occupied[3][3] = true;
+        int[] cell = new int[2];
+        assertTrue(CellLayout.findVacantCell(cell, 2, 2, 0, 2, 4, 5, occupied));
+        assertEquals(1, cell[0]);
+        assertEquals(2, cell[1]);
+        occupied[1][3] = true;
+        assertTrue(!CellLayout.findVacantCell(cell, 2, 2, 0, 2, 4, 5, occupied));
     }
 
     private static ContentValues appRow(long id, String title, int cellX, int cellY) {

@@ -13,8 +13,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ant.launcher.data.AppProvider;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,16 +38,10 @@ public class StandInDevice {
             {"com.example.sudoku", "com.example.sudoku.SudokuActivity", "Sudoku"},
     };
 
-    /**
-     * Installs the apps and, as Android does when the launcher's process starts, creates the
-     * launcher's content providers.
-     */
     public static void installApps() {
         for (String[] app : APPS) {
             installApp(app[0], app[1], app[2]);
         }
-        Robolectric.setupContentProvider(LauncherProvider.class, "com.ant.launcher.settings");
-        Robolectric.setupContentProvider(AppProvider.class, "com.ant.launcher");
     }
 
     public static void installApp(String packageName, String className, String label) {
