@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,8 @@ public class StartLauncher {
                     : tag instanceof com.ant.launcher.domain.ShortcutInfo ? "app" : "widget";
             String title = tag instanceof com.ant.launcher.domain.ItemInfo ? String.valueOf(((com.ant.launcher.domain.ItemInfo) tag).title) : "";
             if (tag instanceof com.ant.launcher.domain.FolderInfo) {
-                title += " " + ((com.ant.launcher.domain.FolderInfo) tag).contents.size() + " items";
+                title = ((TextView) child.findViewById(R.id.folder_icon_name)).getText() + ", "
+                        + ((com.ant.launcher.domain.FolderInfo) tag).contents.size() + " items";
             }
             sb.append("[").append(lp.cellX).append(",").append(lp.cellY).append(" ").append(kind).append(" ")
                     .append(title).append("] ");
