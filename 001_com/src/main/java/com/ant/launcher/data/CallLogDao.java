@@ -14,7 +14,7 @@ import android.provider.ContactsContract.Contacts;
 import android.text.TextUtils;
 
 import com.ant.launcher.LauncherSettings;
-import com.common.async.Callable;
+import java.util.concurrent.Callable;
 
 import java.lang.ref.SoftReference;
 import java.util.List;

@@ -104,11 +104,11 @@ public class ContactsManager {
     }
 
     public void loadContacts() {
-        com.c.a.d.a(new CallLogDao().createLoader()).a(new ContactsLoadCallback(this));
+        com.async.task.Tasks.create(new CallLogDao().createLoader()).execute(new ContactsLoadCallback(this));
     }
 
     public void reloadContacts() {
-        com.c.a.d.a(new CallLogDao().createContextLoader(context)).a(new ContactsReloadCallback(this));
+        com.async.task.Tasks.create(new CallLogDao().createContextLoader(context)).execute(new ContactsReloadCallback(this));
     }
 
     public void cacheContacts(List<CallLogDao.CallRecord> records) {

@@ -1,10 +1,11 @@
 package com.ant.launcher.manager;
 
 import com.ant.launcher.data.CallLogDao;
+import com.async.task.LoadCallback;
 
 import java.util.List;
 
-class ContactsReloadCallback extends com.c.a.h<List<CallLogDao.CallRecord>> {
+class ContactsReloadCallback extends LoadCallback<List<CallLogDao.CallRecord>> {
 
     final ContactsManager manager;
 
@@ -13,14 +14,14 @@ class ContactsReloadCallback extends com.c.a.h<List<CallLogDao.CallRecord>> {
     }
 
     @Override
-    public void a(List<CallLogDao.CallRecord> result) {
-        super.a(result);
+    public void onSuccess(List<CallLogDao.CallRecord> result) {
+        super.onSuccess(result);
         this.manager.onContactsLoaded(result);
     }
 
     @Override
-    public void a(Throwable e) {
-        super.a(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         this.manager.onContactsLoaded((List) null);
     }
 }

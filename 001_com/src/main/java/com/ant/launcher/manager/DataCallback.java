@@ -3,8 +3,10 @@ package com.ant.launcher.manager;
 import android.content.Context;
 
 import com.ant.launcher.LauncherApp;
+import com.async.task.Task;
+import com.async.task.Worker;
 
-class DataCallback implements com.c.a.a_2 {
+class DataCallback implements Worker {
 
     final SortDetailClickListener holder;
 
@@ -13,8 +15,8 @@ class DataCallback implements com.c.a.a_2 {
     }
 
     @Override
-    public void a(Context context, com.c.a.c loader) {
-        loader.a(LauncherApp.getInstance().getDataManager()
+    public void doWork(Context context, Task loader) {
+        loader.setResult(LauncherApp.getInstance().getDataManager()
                 .load(this.holder.prompts.id, this.holder.list));
     }
 }

@@ -4,8 +4,9 @@ import android.widget.Toast;
 
 import com.ant.launcher.R;
 import com.ant.launcher.domain.UpdateInfo;
+import com.async.task.LoadCallback;
 
-class UpdateCheckCallback extends com.c.a.h<UpdateInfo> {
+class UpdateCheckCallback extends LoadCallback<UpdateInfo> {
 
     final UpdateChecker checker;
 
@@ -14,7 +15,7 @@ class UpdateCheckCallback extends com.c.a.h<UpdateInfo> {
     }
 
     @Override
-    public void a(UpdateInfo info) {
+    public void onSuccess(UpdateInfo info) {
         if (info == null || info.updateType == 0) {
             Toast.makeText(checker.context, R.string.latest_version,
                     Toast.LENGTH_LONG).show();
@@ -31,7 +32,7 @@ class UpdateCheckCallback extends com.c.a.h<UpdateInfo> {
     }
 
     @Override
-    public void a(Throwable exception) {
+    public void onError(Throwable exception) {
         if (exception != null) {
             exception.printStackTrace();
         }

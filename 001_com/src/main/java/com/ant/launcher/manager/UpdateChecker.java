@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.launcher.common.BottomDialogFragment;
-import com.ant.launcher.data.api.CategoryProvider;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.UpdateInfo;
 import com.ant.launcher.view.menu.MainMenu;
@@ -51,7 +51,7 @@ public class UpdateChecker extends ContextHolder {
                 .checkUpdate(versionCode, resolution, com.ant.util.AppUtils.getDeviceModel(),
                         currentLocale.getLanguage(),
                         String.valueOf(com.ant.util.AppUtils.getOsVersion()))
-                .a(new UpdateCheckCallback(this));
+                .execute(new UpdateCheckCallback(this));
     }
 
 

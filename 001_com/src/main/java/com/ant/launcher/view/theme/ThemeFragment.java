@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.GridSpacingDecoration;
-import com.ant.launcher.data.store.CategoryProvider;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.data.ThemeRepository;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class ThemeFragment extends Fragment {
     public void loadThemes() {
         // Results arrive in ThemeListCallback, which also shows and hides progressBar.
         // onViewCreated must have set it first.
-        CategoryProvider.getInstance().getThemes().load(new ThemeListCallback(this));
+        CategoryProvider.getInstance().getThemes().execute(new ThemeListCallback(this));
     }
 
     public void openLocalThemes() {

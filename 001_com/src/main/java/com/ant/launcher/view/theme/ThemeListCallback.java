@@ -3,11 +3,11 @@ package com.ant.launcher.view.theme;
 import android.view.View;
 
 import com.ant.launcher.domain.AntTheme;
-import com.c.a.h;
+import com.async.task.LoadCallback;
 
 import java.util.List;
 
-class ThemeListCallback extends h<List<AntTheme>> {
+class ThemeListCallback extends LoadCallback<List<AntTheme>> {
 
     final ThemeFragment fragment;
 
@@ -16,7 +16,7 @@ class ThemeListCallback extends h<List<AntTheme>> {
     }
 
     @Override
-    public void a(List<AntTheme> themes) {
+    public void onSuccess(List<AntTheme> themes) {
         // Skips a null result or a fragment no longer attached to an activity.
         if (themes == null || fragment.getActivity() == null) {
             return;
@@ -28,12 +28,12 @@ class ThemeListCallback extends h<List<AntTheme>> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         fragment.progressBar.setVisibility(View.GONE);
     }
 

@@ -3,13 +3,13 @@ package com.ant.launcher.view.wallpaper;
 import android.view.View;
 
 import com.ant.launcher.R;
-import com.c.a.h;
+import com.async.task.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-class ActivityWallpaperListLoadCallback extends h<ArrayList<String>> {
+class ActivityWallpaperListLoadCallback extends LoadCallback<ArrayList<String>> {
 
 	final WallpaperListActivity activity;
 	final boolean showProgress;
@@ -20,7 +20,7 @@ class ActivityWallpaperListLoadCallback extends h<ArrayList<String>> {
 	}
 
 	@Override
-	public void a(ArrayList<String> images) {
+	public void onSuccess(ArrayList<String> images) {
 		// The list is replaced even when null or empty, so the grid clears before the failure view
 		// is shown.
 		activity.wallpapers = images;
@@ -44,21 +44,21 @@ class ActivityWallpaperListLoadCallback extends h<ArrayList<String>> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		if (showProgress) {
 			activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		activity.wallpapers = null;
 		activity.recyclerView.getAdapter().notifyDataSetChanged();
 		activity.networkFailView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		activity.findViewById(R.id.progress).setVisibility(View.GONE);
 		activity.refreshLayout.setRefreshing(false);
 	}

@@ -2,9 +2,12 @@ package com.ant.launcher.view.wallpaper;
 
 import android.content.Context;
 
+import com.async.task.Task;
+import com.async.task.Worker;
+
 import java.io.File;
 
-class ApplyWallpaperCallback implements com.c.a.a_2 {
+class ApplyWallpaperCallback implements Worker {
     final File file;
     final WallpaperInfoActivity activity;
 
@@ -16,7 +19,7 @@ class ApplyWallpaperCallback implements com.c.a.a_2 {
     /**
      * Ignores the result and saves the file given at construction.
      */
-    public void a(Context context, com.c.a.c result) {
+    public void doWork(Context context, Task result) {
         activity.saveToFile(file);
     }
 }

@@ -2,13 +2,13 @@ package com.ant.launcher.view.wallpaper;
 
 import android.view.View;
 
-import com.c.a.h;
+import com.async.task.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-class FragmentWallpaperListLoadCallback extends h<ArrayList<String>> {
+class FragmentWallpaperListLoadCallback extends LoadCallback<ArrayList<String>> {
 
 	final WallpaperListFragment fragment;
 	final boolean showProgress;
@@ -19,7 +19,7 @@ class FragmentWallpaperListLoadCallback extends h<ArrayList<String>> {
 	}
 
 	@Override
-	public void a(ArrayList<String> images) {
+	public void onSuccess(ArrayList<String> images) {
 		fragment.wallpapers = images;
 		fragment.recyclerView.getAdapter().notifyDataSetChanged();
 		if (images != null && images.size() > 0) {
@@ -42,21 +42,21 @@ class FragmentWallpaperListLoadCallback extends h<ArrayList<String>> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		if (showProgress) {
 			fragment.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void a(Throwable throwable) {
+	public void onError(Throwable throwable) {
 		fragment.wallpapers = null;
 		fragment.recyclerView.getAdapter().notifyDataSetChanged();
 		fragment.emptyView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b() {
+	public void onFinish() {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.swipeRefresh.setRefreshing(false);
 	}

@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.util.Logger;
+import com.async.task.Task;
+import com.async.task.Worker;
 import com.b.a.b.d_2;
 
 import java.io.File;
@@ -18,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-class SetWallpaperCallback implements com.c.a.a_2 {
+class SetWallpaperCallback implements Worker {
     final WallpaperInfoActivity activity;
 
     SetWallpaperCallback(WallpaperInfoActivity wallpaperinfoactivity) {
@@ -29,7 +31,7 @@ class SetWallpaperCallback implements com.c.a.a_2 {
      * Sets the cached download of imageUrl as the wallpaper, cropped when crop mode is checked,
      * then returns to the Launcher.
      */
-    public void a(Context context, com.c.a.c result) {
+    public void doWork(Context context, Task result) {
         WallpaperManager wallpapermanager;
         File file;
         wallpapermanager = WallpaperManager.getInstance(activity);

@@ -25,7 +25,7 @@ import com.ant.util.FileUtils;
 import com.ant.util.Logger;
 import com.ant.util.StorageUtils;
 import com.b.a.b.d_2;
-import com.c.a.d;
+import com.async.task.Tasks;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 File file = prepareDownloadFile();
                 if (file != null) {
                     Toast.makeText(this, R.string.downing, Toast.LENGTH_LONG).show();
-                    d.a(new ApplyWallpaperCallback(this, file), 10).i();
+                    Tasks.create(new ApplyWallpaperCallback(this, file)).start();
                     // Only http URLs are sent with the event; other URIs are logged without the
                     // address.
                     if (URLUtil.isHttpUrl(imageUrl)) {
@@ -154,7 +154,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
 
     private void setAsWallpaper() {
 
-        d.a(new SetWallpaperCallback(this)).a(new WallpaperProgressCallback(this));
+        Tasks.create(new SetWallpaperCallback(this)).execute(new WallpaperProgressCallback(this));
 
     }
 

@@ -20,7 +20,7 @@ import a.a.a.a_2;
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
 import com.ant.base.BaseActivity;
-import com.ant.launcher.data.provider.CategoryProvider;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.util.DisplayUtil;
 import com.ant.util.NetworkTypeHelper;
 import com.b.a.b.d_2;
@@ -70,7 +70,7 @@ public class WallpaperListActivity extends BaseActivity implements View.OnClickL
             refreshLayout.setRefreshing(false);
             networkFailView.setVisibility(View.GONE);
         } else {
-            CategoryProvider.getInstance().getService().getWallpaperList(new ActivityWallpaperListLoadCallback(this, fromServer));
+            CategoryProvider.getInstance().requestWallpaperList().execute(new ActivityWallpaperListLoadCallback(this, fromServer));
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ant.base.BaseFragment;
 import com.ant.launcher.common.Analytics;
-import com.ant.launcher.data.DataStore;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.R;
 import com.ant.util.DisplayUtil;
 import com.ant.util.NetworkTypeHelper;
@@ -70,7 +70,7 @@ public class WallpaperListFragment extends BaseFragment {
 		// The stored list is reused only on the first load. A refresh (showProgress false) always
 		// requests a fresh list.
 		if (wallpapers == null || wallpapers.size() <= 0 || !showProgress) {
-			DataStore.CategoryProvider.getInstance().requestWallpaperList().a(new FragmentWallpaperListLoadCallback(this, showProgress));
+			CategoryProvider.getInstance().requestWallpaperList().execute(new FragmentWallpaperListLoadCallback(this, showProgress));
 		} else {
 			recyclerView.getAdapter().notifyDataSetChanged();
 			swipeRefresh.setRefreshing(false);

@@ -3,8 +3,9 @@ package com.ant.launcher.view.wallpaper;
 import android.app.ProgressDialog;
 
 import com.ant.launcher.R;
+import com.async.task.LoadCallback;
 
-class WallpaperProgressCallback extends com.c.a.h {
+class WallpaperProgressCallback extends LoadCallback {
 
     final WallpaperInfoActivity activity;
     ProgressDialog progressDialog;
@@ -16,10 +17,10 @@ class WallpaperProgressCallback extends com.c.a.h {
     }
 
     /**
-     * The dialog can't be dismissed by back or by outside taps, so it stays until b() dismisses
+     * The dialog can't be dismissed by back or by outside taps, so it stays until onFinish() dismisses
      * it.
      */
-    public void a() {
+    public void onStart() {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(activity.getString(R.string.set_wallpapering));
         progressDialog.setCancelable(false);
@@ -27,8 +28,8 @@ class WallpaperProgressCallback extends com.c.a.h {
         progressDialog.show();
     }
 
-    public void b() {
-        // The null check makes b() a no-op before a() or on a second call.
+    public void onFinish() {
+        // The null check makes onFinish() a no-op before onStart() or on a second call.
         if(progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -17,7 +17,7 @@ import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
 import com.ant.base.BaseActivity;
 import com.ant.launcher.common.CityLocator;
-import com.ant.launcher.data.store.CategoryProvider;
+import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.domain.CityInfo;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
     final void searchCities() {
         // Empty input is ignored. Results come back through SearchResultCallback.
         if(searchInput.getText().length() > 0)
-            CategoryProvider.getInstance().searchCity(searchInput.getText().toString()).setCallback(new SearchResultCallback(this));
+            CategoryProvider.getInstance().searchCity(searchInput.getText().toString()).execute(new SearchResultCallback(this));
     }
 
     protected void onCreate(Bundle bundle) {

@@ -1,6 +1,6 @@
 package com.ant.launcher.view.widget;
 
-import com.cleaner.task.LoadCallback;
+import com.async.task.LoadCallback;
 
 /**
  * Stops the loading spinner once the weather request reports it has finished.
