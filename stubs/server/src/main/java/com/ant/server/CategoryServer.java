@@ -108,15 +108,16 @@ public class CategoryServer {
     }
 
     /**
-     * The asked city's days in weather.txt from the day of the asked time (epoch seconds) on.
+     * The asked city's forecast in weather.txt, its first day being the day of the asked time
+     * (epoch seconds).
      */
     private List<Object> weather(Map<String, String> query) throws IOException {
         LocalDate from = Instant.ofEpochSecond(Long.parseLong(query.get("time"))).atZone(ZONE).toLocalDate();
         List<Object> days = new ArrayList<>();
         for (String[] row : rows("weather.txt")) {
-            if (row[0].equals(query.get("city")) && !LocalDate.parse(row[1]).isBefore(from)) {
+            if (row[0].equals(query.get("city"))) {
                 Map<String, Object> day = new LinkedHashMap<>();
-                day.put("date", row[1]);
+                day.put("date", from.plusDays(Integer.parseInt(row[1])).toString());
                 day.put("high", Integer.parseInt(row[2]));
                 day.put("low", Integer.parseInt(row[3]));
                 day.put("category", Integer.parseInt(row[4]));

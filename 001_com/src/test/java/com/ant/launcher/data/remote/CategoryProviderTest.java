@@ -90,10 +90,11 @@ public class CategoryProviderTest {
     public void weatherAndCitySearchAnswerFromTheServersData() throws Exception {
         String time = String.valueOf(LocalDate.of(2026, 12, 20).atStartOfDay(ZoneId.of("GMT+8")).toEpochSecond());
         List<WeatherInfo> days = provider.getWeather(time, "shanghai");
-        assertEquals(12, days.size());
+        assertEquals(7, days.size());
         assertEquals("2026-12-20", days.get(0).date);
-        assertEquals(14, days.get(0).high);
-        assertEquals(7, days.get(0).category);
+        assertEquals("2026-12-26", days.get(6).date);
+        assertEquals(15, days.get(0).high);
+        assertEquals(14, days.get(0).category);
         assertTrue(provider.getWeather(time, "atlantis").isEmpty());
 
         List<CityInfo> byName = (List<CityInfo>) run(provider.searchCity("广"));
