@@ -26,6 +26,7 @@ import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -260,9 +261,15 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         return loading;
     }
 
+    /**
+     * The model has bound the home screen; it passes true after a new or upgraded database, whose
+     * apps it has placed by then. Either way the launcher is loaded, so broadcasts may reload it,
+     * and the shortcuts other apps asked for meanwhile are added.
+     */
     @Override
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setLoading(boolean upgradedDatabase) {
+        this.loading = false;
+        InstallShortcutReceiver.flushInstallQueue(this);
     }
 
     @Override
@@ -320,8 +327,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 workspace.addScreen(screenId);
             }
         }
-        bindItems(addNotAnimated, 0, addNotAnimated.size(), false);
-        bindItems(addAnimated, 0, addAnimated.size(), animate);
+        ArrayList<ItemInfo> items = new ArrayList<>(addNotAnimated);
+        items.addAll(addAnimated);
+        for (ItemInfo item : items) {
+            FolderInfo folder = foldersByType.get(item.container);
+            if (folder != null) {
+                // An app filed into a folder of its category joins the folder's contents.
+                folder.add(item);
+            } else {
+                bindItems(new ArrayList<>(Collections.singletonList(item)), 0, 1, animate);
+            }
+        }
     }
 
     @Override
@@ -385,11 +401,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
         }
-        for (FolderInfo folder : foldersByType.values()) {
+        for (FolderInfo folder : new ArrayList<>(foldersByType.values())) {
             for (ItemInfo item : new ArrayList<>(folder.contents)) {
                 if (isGone(item, components, packageNames, permanent)) {
                     folder.remove(item);
                 }
+            }
+            if (folder.contents.isEmpty()) {
+                // An emptied folder goes from the home screen and the database.
+                getCellLayout(folder.container, folder.screenId).removeView(folder.mFolderIcon);
+                removeFolder(folder);
+                LauncherModel.deleteFolder(this, folder);
             }
         }
     }

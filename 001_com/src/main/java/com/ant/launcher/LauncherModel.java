@@ -1392,7 +1392,7 @@ public class LauncherModel extends BroadcastReceiver {
             } else {
                 fallbackIcon = icon;
             }
-            this.iconCache.cacheTitleAndIcon(info.intent, name, fallbackIcon);
+            this.iconCache.cacheTitleAndIcon(intent, name, fallbackIcon);
             info.setIcon(fallbackIcon);
             info.title = name;
             info.intent = intent;
