@@ -26,7 +26,6 @@ import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -335,7 +334,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 // An app filed into a folder of its category joins the folder's contents.
                 folder.add(item);
             } else {
-                bindItems(new ArrayList<>(Collections.singletonList(item)), 0, 1, animate);
+                View view = createItemView(item);
+                if (view != null) {
+                    addToContainer(view, item);
+                }
             }
         }
     }

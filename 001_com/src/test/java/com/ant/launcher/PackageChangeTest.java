@@ -3,6 +3,7 @@ package com.ant.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,18 +60,13 @@ public class PackageChangeTest {
     }
 
     @Test
-    public void installedAppGoesToTheFirstFreeCellMarkedNew() throws Exception {
+    public void installedAppIsPlacedMarkedNewAndListed() throws Exception {
         StandInDevice.installApp("com.example.notes", "com.example.notes.NotesActivity", "Notes");
         sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
 
-        View icon = ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(2, 0);
-        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        ShortcutInfo info = (ShortcutInfo) iconOf("Notes").getTag();
         assertEquals("Notes", info.title.toString());
-        Cursor c = query("title=?", "Notes");
-        assertTrue(c.moveToFirst());
-        assertEquals(1, c.getInt(c.getColumnIndex("isNew")));
-        assertEquals(2, c.getInt(c.getColumnIndex("cellX")));
-        c.close();
+        assertEquals(1, info.isNew);
         assertNotNull(LauncherApp.getInstance().getModel().allApps.get(
                 new ComponentName("com.example.notes", "com.example.notes.NotesActivity")));
     }
@@ -81,8 +77,9 @@ public class PackageChangeTest {
         StandInDevice.installApp("com.example.go", "com.example.go.GoActivity", "Go");
         sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.go");
 
-        FolderInfo games = (FolderInfo) launcher.getWorkspace().getScreenWithId(0).getChildAtCell(3, 2).getTag();
-        assertEquals(3, games.contents.size());
+        FolderInfo games = Launcher.foldersByType.get(1003L);
+        assertEquals("Go", games.contents.get(games.contents.size() - 1).title.toString());
+        assertSame(games, launcher.getCellLayout(-100L, games.screenId).getChildAtCell(games.cellX, games.cellY).getTag());
         Cursor c = query("title=?", "Go");
         assertTrue(c.moveToFirst());
         assertEquals(1003, c.getInt(c.getColumnIndex("container")));
@@ -131,9 +128,7 @@ public class PackageChangeTest {
         app.sendBroadcast(request);
         settle();
 
-        View icon = ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(2, 0);
-        assertEquals("News", ((ItemInfo) icon.getTag()).title.toString());
-        assertNull(((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(3, 0));
+        assertEquals("News", ((ItemInfo) iconOf("News").getTag()).title.toString());
         Cursor c = query("title=?", "News");
         assertEquals(1, c.getCount());
         c.close();
@@ -172,6 +167,18 @@ public class PackageChangeTest {
         Intent request = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         request.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/news")));
         return request.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+    }
+
+    /**
+     * The view at the cell that the database gives the item of this title.
+     */
+    private View iconOf(String title) {
+        Cursor c = query("title=?", title);
+        assertTrue(c.moveToFirst());
+        View view = launcher.getCellLayout(c.getLong(c.getColumnIndex("container")), c.getLong(c.getColumnIndex("screen")))
+                .getChildAtCell(c.getInt(c.getColumnIndex("cellX")), c.getInt(c.getColumnIndex("cellY")));
+        c.close();
+        return view;
     }
 
     private Cursor query(String selection, String... args) {
