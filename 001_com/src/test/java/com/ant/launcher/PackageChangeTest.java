@@ -121,6 +121,15 @@ public class PackageChangeTest {
     }
 
     @Test
+    public void appsOnUnavailableStorageLeaveThePage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+        app.sendBroadcast(intent.putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, new String[]{"com.android.settings"}));
+        settle();
+
+        assertNull(launcher.getWorkspace().getScreenWithId(0).getChildAtCell(0, 2));
+    }
+
+    @Test
     public void installShortcutAddsOneShortcutAndARepeatAddsNone() throws Exception {
         Intent request = shortcutRequest("News");
         app.sendBroadcast(request);
