@@ -260,9 +260,15 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         return loading;
     }
 
+    /**
+     * The model has bound the home screen; it passes true after a new or upgraded database, whose
+     * apps it has placed by then. Either way the launcher is loaded, so broadcasts may reload it,
+     * and the shortcuts other apps asked for meanwhile are added.
+     */
     @Override
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setLoading(boolean upgradedDatabase) {
+        this.loading = false;
+        InstallShortcutReceiver.flushInstallQueue(this);
     }
 
     @Override
@@ -320,8 +326,20 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 workspace.addScreen(screenId);
             }
         }
-        bindItems(addNotAnimated, 0, addNotAnimated.size(), false);
-        bindItems(addAnimated, 0, addAnimated.size(), animate);
+        ArrayList<ItemInfo> items = new ArrayList<>(addNotAnimated);
+        items.addAll(addAnimated);
+        for (ItemInfo item : items) {
+            FolderInfo folder = foldersByType.get(item.container);
+            if (folder != null) {
+                // An app filed into a folder of its category joins the folder's contents.
+                folder.add(item);
+            } else {
+                View view = createItemView(item);
+                if (view != null) {
+                    addToContainer(view, item);
+                }
+            }
+        }
     }
 
     @Override
@@ -385,11 +403,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 ((CellLayout) view.getParent().getParent()).removeView(view);
             }
         }
-        for (FolderInfo folder : foldersByType.values()) {
+        for (FolderInfo folder : new ArrayList<>(foldersByType.values())) {
             for (ItemInfo item : new ArrayList<>(folder.contents)) {
                 if (isGone(item, components, packageNames, permanent)) {
                     folder.remove(item);
                 }
+            }
+            if (folder.contents.isEmpty()) {
+                // An emptied folder goes from the home screen and the database.
+                getCellLayout(folder.container, folder.screenId).removeView(folder.mFolderIcon);
+                removeFolder(folder);
+                LauncherModel.deleteFolder(this, folder);
             }
         }
     }
