@@ -4,10 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.ant.launcher.common.IconView;
 
 /**
  * The launcher's root view. While an item is dragged, it passes the touch events to the drag
@@ -15,6 +19,7 @@ import android.widget.FrameLayout;
  */
 public class DragLayer extends FrameLayout {
     private DragController dragController;
+    private View animatedView;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,5 +68,52 @@ public class DragLayer extends FrameLayout {
                         child.setVisibility(VISIBLE);
                     }
                 });
+    }
+
+    /**
+     * Puts a copy of the icon's image on this layer at the rect's corner, to be animated through
+     * the setters of AnimatedIconView; clearAnimatedView takes it away.
+     */
+    public View createDragView(View v, Rect r) {
+        Drawable icon = ((IconView) v).getDrawable();
+        AnimatedIconView view = new AnimatedIconView(getContext());
+        view.setImageDrawable(icon.getConstantState() != null ? icon.getConstantState().newDrawable() : icon);
+        addView(view, new LayoutParams(icon.getBounds().width(), icon.getBounds().height()));
+        view.setTranslateX(r.left);
+        view.setTranslateY(r.top);
+        animatedView = view;
+        return view;
+    }
+
+    public void clearAnimatedView() {
+        if (animatedView != null) {
+            removeView(animatedView);
+            animatedView = null;
+        }
+    }
+
+    public static class AnimatedIconView extends ImageView {
+        public AnimatedIconView(Context context) {
+            super(context);
+            setScaleType(ScaleType.FIT_XY);
+        }
+
+        public void setLayoutWidth(int width) {
+            getLayoutParams().width = width;
+            requestLayout();
+        }
+
+        public void setLayoutHeight(int height) {
+            getLayoutParams().height = height;
+            requestLayout();
+        }
+
+        public void setTranslateX(int x) {
+            setTranslationX(x);
+        }
+
+        public void setTranslateY(int y) {
+            setTranslationY(y);
+        }
     }
 }

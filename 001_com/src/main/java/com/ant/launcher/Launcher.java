@@ -22,7 +22,9 @@ import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
+import com.ant.launcher.view.allapps.AllAppsPage;
 import com.ant.launcher.view.folder.FolderView;
+import com.ant.launcher.view.widget.AllAppsIconView;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Workspace workspace;
     private Hotseat hotseat;
     private FolderView folderView;
+    private AllAppsPage allAppsPage;
     private boolean loading = true;
     private boolean foreground;
 
@@ -73,6 +76,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         workspace = (Workspace) findViewById(R.id.workspace);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         folderView = (FolderView) findViewById(R.id.folderview);
+        allAppsPage = (AllAppsPage) findViewById(R.id.allapps);
+        allAppsPage.setAllApps(new ArrayList<ShortcutInfo>());
         dragController.addDropTarget(folderView);
 
         appWidgetHost.startListening();
@@ -101,6 +106,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     @Override
     public void onBackPressed() {
+        if (allAppsPage.closeIfVisible()) {
+            return;
+        }
         if (mode == LauncherMode.FOLDERS) {
             folderView.handleBack();
         }
@@ -180,11 +188,36 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         } else if (tag instanceof FolderInfo) {
             openFolder((FolderInfo) tag);
             return true;
+        } else if (v instanceof AllAppsIconView) {
+            showAllApps();
+            return true;
         }
         return false;
     }
 
-    void openFolder(FolderInfo info) {
+    public void showAllApps() {
+        allAppsPage.setVisibility(View.VISIBLE);
+    }
+
+    public void hideAllApps(boolean animated, Runnable onCompleteRunnable) {
+        allAppsPage.setVisibility(View.GONE);
+        if (onCompleteRunnable != null) {
+            onCompleteRunnable.run();
+        }
+    }
+
+    public void closeAllApps() {
+        hideAllApps(false, null);
+    }
+
+    /**
+     * Returns to the pages of the home screen from all apps.
+     */
+    public void showWorkspace(boolean animated, Runnable onCompleteRunnable) {
+        hideAllApps(animated, onCompleteRunnable);
+    }
+
+    public void openFolder(FolderInfo info) {
         folderView.setFolders(foldersByType);
         folderView.showFolder(info);
         folderView.setVisibility(View.VISIBLE);
@@ -322,6 +355,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         }
         bindItems(addNotAnimated, 0, addNotAnimated.size(), false);
         bindItems(addAnimated, 0, addAnimated.size(), animate);
+        allAppsPage.addApps(addedApps);
     }
 
     @Override
@@ -344,7 +378,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     @Override
     public void bindAppsAdded(ArrayList<ShortcutInfo> apps) {
-        // The list of all apps is shown by the all-apps page, which the home screen does not hold.
+        allAppsPage.addApps(apps);
     }
 
     @Override
@@ -392,6 +426,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 }
             }
         }
+        allAppsPage.removeApps(apps);
     }
 
     private static boolean isGone(Object tag, HashSet<ComponentName> components, ArrayList<String> packageNames,

@@ -17,6 +17,10 @@ public class Setting {
     @PrefField
     public static boolean checkAppCategory = true;
 
+    /** A tap in all apps: 0 flies to the app's icon on the home screen, 1 starts the app. */
+    @PrefField
+    public static int allAppsClickType = 1;
+
     public static SharedPreferences getSharePreferences(Context context) {
         return context.getSharedPreferences(Setting.class.getName(), Context.MODE_PRIVATE);
     }

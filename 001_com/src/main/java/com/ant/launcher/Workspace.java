@@ -1,5 +1,6 @@
 package com.ant.launcher;
 
+import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -68,6 +69,10 @@ public class Workspace extends ViewGroup {
 
     public CellLayout getScreenWithId(long screenId) {
         return screens.get(screenId);
+    }
+
+    public int getPageIndexForScreenId(long screenId) {
+        return indexOfChild(getScreenWithId(screenId));
     }
 
     /**
@@ -216,5 +221,16 @@ public class Workspace extends ViewGroup {
             velocityTracker = null;
         }
         scrolling = false;
+    }
+
+    /**
+     * Starts fast and eases into the end.
+     */
+    public static class SmoothInterpolator implements TimeInterpolator {
+        @Override
+        public float getInterpolation(float t) {
+            t -= 1.0f;
+            return t * t * t * t * t + 1.0f;
+        }
     }
 }

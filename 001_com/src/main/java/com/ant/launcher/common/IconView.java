@@ -8,8 +8,10 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -183,6 +185,9 @@ public class IconView extends View {
         // 134.
         canvas.translate(0.f, (float) getPaddingTop() + drawableHeight + drawablePadding - this.textPaint.getFontMetrics().top);
         canvas.drawText(title, 0, title.length(), (this.getWidth() - textPaint.measureText(title.toString())) / 2.0f, 0.f, this.textPaint);
+        if (title instanceof Spanned) {
+            drawHighlights(canvas, (Spanned) title, (this.getWidth() - textPaint.measureText(title.toString())) / 2.0f);
+        }
         canvas.restore();
         // The badge is drawn after the restore, so it uses the view's own coordinates.
         if (cornerMarkProvider != null) {
@@ -198,6 +203,19 @@ public class IconView extends View {
                 newIcon.draw(canvas);
                 canvas.restore();
             }
+        }
+    }
+
+    /**
+     * Draws the parts of the title that carry a ForegroundColorSpan again in the span's colour.
+     */
+    private void drawHighlights(Canvas canvas, Spanned text, float x) {
+        TextPaint paint = new TextPaint(textPaint);
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            paint.setColor(span.getForegroundColor());
+            canvas.drawText(text, start, end, x + textPaint.measureText(text, 0, start), 0.f, paint);
         }
     }
 

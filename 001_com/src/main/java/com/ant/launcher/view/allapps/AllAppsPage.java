@@ -32,7 +32,7 @@ import com.ant.launcher.common.util.StringTrimmer;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.util.DisplayUtil;
-import com.common.async.AsyncTasks;
+import com.async.task.Tasks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,11 +164,11 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 
                     }
 
-                    // A literal range maps the last matched character itself. Converted and
+                    // A literal range ends just after the last matched character. Converted and
                     // initial ranges extend to the token's sourceEnd.
                     if (bigIndex >= sp.start && bigIndex < sp.end) {
                         if (sp.kind == 1) {
-                            searchEnd = sp.sourceStart + (bigIndex - sp.start);
+                            searchEnd = sp.sourceStart + (bigIndex - sp.start) + 1;
                         } else if (sp.kind == 3) {
                             searchEnd = sp.sourceEnd;
                         } else {
@@ -201,6 +201,8 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 
     private Rect animationPosition;
     private ArrayList<ShortcutInfo> allApps;
+    /** The items of allApps with their search data, as the list last showed them. */
+    ArrayList<AppItem> appItems = new ArrayList<AppItem>();
 
     private int highlightColor;
     private ArrayList<ForegroundColorSpan> colorSpans;
@@ -296,9 +298,11 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
      */
     private void updateAppList(ArrayList<ShortcutInfo> apps) {
         HashMap<Integer, ArrayList<AppItem>> hashMap = new HashMap<Integer, ArrayList<AppItem>>();
+        ArrayList<AppItem> all = new ArrayList<AppItem>();
         for (ShortcutInfo app : apps) {
             AppItem item = new AppItem(app);
             fillSectionInfo(item);
+            all.add(item);
 
             final ArrayList<AppItem> items;
             if (!hashMap.containsKey(item.indexChar)) {
@@ -309,6 +313,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
             }
             items.add(item);
         }
+        appItems = all;
         appsView.setApps(hashMap);
     }
 
@@ -318,8 +323,8 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
         if (TextUtils.isEmpty(filter)) {
             showAllApps();
         } else {
-            AsyncTasks.run(new SearchTask(this, filter))
-                    .then(new SearchResultCallback(this, filter));
+            Tasks.create(new SearchTask(this, filter))
+                    .execute(new SearchResultCallback(this, filter));
         }
     }
     
@@ -328,7 +333,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
      * highlighted range therefore needs its own instance. The pool grows on demand and is reused
      * across searches.
      */
-    private ForegroundColorSpan getHighlightSpan(int index) {
+    ForegroundColorSpan getHighlightSpan(int index) {
         while (index >= colorSpans.size()) {
             colorSpans.add(new ForegroundColorSpan(highlightColor));
         }
@@ -439,22 +444,22 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 		View view = null;
 		if (info.container == -100L) {
 			// 桌面
-			final CellLayout layout = launcher.getWorkspace().getCellLayout(info.screenId);
+			final CellLayout layout = launcher.getWorkspace().getScreenWithId(info.screenId);
 			view = layout != null ? layout.getChildAtCell(info.cellX, info.cellY) : null;
 			// Switches to the page that holds the target icon so the animation has somewhere
 			// visible to land.
 			launcher.getWorkspace().snapToPage(launcher.getWorkspace().getPageIndexForScreenId(info.screenId));
         } else if (info.container == -101L) {
             // 底栏
-            final CellLayout content = launcher.getHotseat().getContent();
+            final CellLayout content = launcher.getHotseat().getLayout();
             view = content != null ? content.getChildAtCell(info.cellX, info.cellY) : null;
         } else if (info.container >= 100L) {
             // 文件夹
-            final FolderInfo folder = Launcher.folders.get(info.container);
+            final FolderInfo folder = Launcher.foldersByType.get(info.container);
             if (info.getIntent() != null) {
-                launcher.openFolder(false,
+                launcher.openFolder(
                         folder);
-                view = folder.mFragment.getViewForCell(info.cellX, info.cellY);
+                view = folder.mFragment.getViewAt(info.cellX, info.cellY);
                 folder.mFragment.scrollToView(view);
             } 
         }

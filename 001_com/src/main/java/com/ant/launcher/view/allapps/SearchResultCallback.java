@@ -2,11 +2,11 @@ package com.ant.launcher.view.allapps;
 
 import android.text.TextUtils;
 
-import com.task.async.ResultCallback;
+import com.async.task.LoadCallback;
 
 import java.util.ArrayList;
 
-class SearchResultCallback extends ResultCallback<ArrayList<AllAppsPage.SearchResultItem>> {
+class SearchResultCallback extends LoadCallback<ArrayList<AllAppsPage.SearchResultItem>> {
    
    final AllAppsPage page;
    final String query;
@@ -17,7 +17,7 @@ class SearchResultCallback extends ResultCallback<ArrayList<AllAppsPage.SearchRe
    }
    
    @Override
-   public void onResult(ArrayList<AllAppsPage.SearchResultItem> searchResultItem) {
+   public void onSuccess(ArrayList<AllAppsPage.SearchResultItem> searchResultItem) {
       // With no matches, an empty query restores the full app list. A non-empty query instead
       // clears the old results and shows the empty view.
       if(searchResultItem == null || searchResultItem.size() <= 0) {

@@ -3,17 +3,17 @@ package com.ant.launcher.view.allapps;
 import android.content.Context;
 import android.text.SpannableString;
 
-import com.ant.launcher.common.util.StripLeadingNbsp;
-import com.task.async.BackgroundWork;
-import com.task.async.ResultSink;
+import com.ant.launcher.common.util.StringTrimmer;
+import com.async.task.Task;
+import com.async.task.Worker;
 
 import java.util.ArrayList;
 
 /**
  * Scans the all-apps grid off the UI thread, builds one highlighted result per matching app and
- * delivers the list through the sink.
+ * hands the list on as the task's result.
  */
-class SearchTask implements BackgroundWork {
+class SearchTask implements Worker {
    
    final AllAppsPage page;
    final String query;
@@ -24,8 +24,8 @@ class SearchTask implements BackgroundWork {
    }
    
    @Override
-   public void run(Context context, ResultSink sink) {
-      ArrayList<AllAppsPage.AppItem> gridData = this.page.allApps.getGridData();
+   public void doWork(Context context, Task task) {
+      ArrayList<AllAppsPage.AppItem> gridData = this.page.appItems;
       ArrayList<AllAppsPage.SearchResultItem> results = new ArrayList<>();
       int queryLength = this.query.length();
       // Iterates while holding the grid list's own monitor, so code that also locks on it cannot
@@ -35,7 +35,7 @@ class SearchTask implements BackgroundWork {
             if (item != null && item.segments != null) {
                // Span offsets refer to this uppercased, stripped title, not to the original
                // shortcut title.
-               String title = StripLeadingNbsp.stripLeadingNbsp(item.shortcut.title.toString().toUpperCase());
+               String title = StringTrimmer.stripLeadingNbsp(item.shortcut.title.toString().toUpperCase());
                AllAppsPage.SearchResultItem result = null;
                int spanIndex = 0;
                // The matchers write each match's start and end here; range[0] of -1 means there is
@@ -44,7 +44,7 @@ class SearchTask implements BackgroundWork {
                // Highlight matches found by the full matcher
                int fullPosition = 0;
                while (fullPosition != -1) {
-                  fullPosition = item.fullMatch.findNext(this.query, fullPosition, item, title, range);
+                  fullPosition = item.fullMatch.findMatch(this.query, fullPosition, item, title, range);
                   if (fullPosition >= 0 && range[0] != -1) {
                      // An item is added to results only on its first match; later matches just add
                      // spans.
@@ -64,7 +64,7 @@ class SearchTask implements BackgroundWork {
                int initialPosition = 0;
                // Skipped entirely when the full matcher's last call left range[0] at -1.
                while (initialPosition != -1 && range[0] != -1) {
-                  initialPosition = item.initialMatch.findNext(this.query, initialPosition, item, title, range);
+                  initialPosition = item.initialMatch.findMatch(this.query, initialPosition, item, title, range);
                   if (initialPosition >= 0) {
                      if (result == null) {
                         result = new AllAppsPage.SearchResultItem();
@@ -98,6 +98,6 @@ class SearchTask implements BackgroundWork {
          }
       }
       // Results may be empty; they are delivered either way.
-      sink.deliver(results);
+      task.setResult(results);
    }
 }

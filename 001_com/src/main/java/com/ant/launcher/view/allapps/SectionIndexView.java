@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class SectionIndexView extends RelativeLayout{
     AppsView.SectionAdapter adapter;
-    l layoutManager;
+    LinearLayoutManager layoutManager;
 
     int labelWidth;
     int padding;
@@ -43,10 +43,10 @@ public class SectionIndexView extends RelativeLayout{
     }
 
     public void setAppsView(AppsView appsView) {
-        // The view's adapter must be an AppsView.SectionAdapter and its layout manager an l, or
+        // The view's adapter must be an AppsView.SectionAdapter and its layout manager a LinearLayoutManager, or
         // these casts throw.
         this.adapter = (AppsView.SectionAdapter) appsView.getAdapter();
-        this.layoutManager = (l) appsView.getLayoutManager();
+        this.layoutManager = (LinearLayoutManager) appsView.getLayoutManager();
         appsView.addSectionsListener(new LabelScrollListener(this));
     }
 

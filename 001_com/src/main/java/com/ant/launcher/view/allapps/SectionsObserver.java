@@ -2,7 +2,7 @@ package com.ant.launcher.view.allapps;
 
 import android.support.v7.widget.RecyclerView;
 
-class SectionsObserver extends RecyclerView.c {
+class SectionsObserver extends RecyclerView.AdapterDataObserver {
 
     final CharIndexBar bar;
 
@@ -11,7 +11,7 @@ class SectionsObserver extends RecyclerView.c {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         // getSections() must return an Integer[], or this cast throws.
         bar.setSections(
                 (Integer[])bar.adapter.getSections());
