@@ -52,17 +52,21 @@ public class AllAppsPageTest {
         Workspace.currentPage = 0;
         StandInDevice.installApps();
         StandInDevice.installApp("com.example.chat", "com.example.chat.ChatActivity", "微信");
+        launcher = StandInDevice.startLauncher();
+        page = (AllAppsPage) launcher.findViewById(R.id.allapps);
+        launcher.showAllApps();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void iconOpensTheListOfEveryAppInLetterSections() throws Exception {
         // The all-apps icon is placed by the start after the first run.
-        StandInDevice.startLauncher();
         LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
         launcher = StandInDevice.startLauncher();
         page = (AllAppsPage) launcher.findViewById(R.id.allapps);
         allAppsIcon(launcher.getWorkspace()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    @Test
-    public void iconOpensTheListOfEveryAppInLetterSections() {
         assertEquals(View.VISIBLE, page.getVisibility());
         HashMap<String, Character> sections = new HashMap<>();
         for (AllAppsPage.AppItem item : page.appItems) {
