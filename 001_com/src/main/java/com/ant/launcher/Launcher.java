@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.folder.FolderView;
+import com.ant.launcher.view.menu.MainMenu;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     public static Launcher instance;
     /** The home screen's folders, by folder type. */
     public static final HashMap<Long, FolderInfo> foldersByType = new HashMap<>();
+    /** Set by the settings' restart before the launcher is started again. */
+    public static boolean restartRequested;
 
     public enum LauncherMode {
         WORKSPACE, FOLDERS
@@ -53,6 +57,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Workspace workspace;
     private Hotseat hotseat;
     private FolderView folderView;
+    private MainMenu menu;
     private boolean loading = true;
     private boolean foreground;
 
@@ -73,6 +78,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         workspace = (Workspace) findViewById(R.id.workspace);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         folderView = (FolderView) findViewById(R.id.folderview);
+        menu = (MainMenu) findViewById(R.id.menu);
         dragController.addDropTarget(folderView);
 
         appWidgetHost.startListening();
@@ -99,9 +105,27 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         appWidgetHost.stopListening();
     }
 
+    /**
+     * The menu key opens the menu over a blurred copy of the home screen, or closes it.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (menu.isMenuVisible()) {
+                menu.hide();
+            } else {
+                menu.attachLauncher(this);
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
     @Override
     public void onBackPressed() {
-        if (mode == LauncherMode.FOLDERS) {
+        if (menu.isMenuVisible()) {
+            menu.hide();
+        } else if (mode == LauncherMode.FOLDERS) {
             folderView.handleBack();
         }
     }

@@ -17,6 +17,10 @@ public class Setting {
     @PrefField
     public static boolean checkAppCategory = true;
 
+    /** A tap in all apps: 0 shows the app's icon on the home screen, 1 opens the app. */
+    @PrefField
+    public static int allAppsClickType;
+
     public static SharedPreferences getSharePreferences(Context context) {
         return context.getSharedPreferences(Setting.class.getName(), Context.MODE_PRIVATE);
     }

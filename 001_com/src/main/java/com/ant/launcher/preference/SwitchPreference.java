@@ -40,7 +40,7 @@ public class SwitchPreference extends Preference implements View.OnClickListener
 		ViewStub right = (ViewStub) findViewById(R.id.right);
 		right.setLayoutResource(R.layout.view_switch);
 		switchView = (Switch) right.inflate();
-		switchView.setTextOff("a");
+		switchView.setTextOn("a");
 		switchView.setTextOff("b");
 		switchView.setSwitchTextAppearance(getContext(), R.style.switch_text);
 		setOnClickListener(this);

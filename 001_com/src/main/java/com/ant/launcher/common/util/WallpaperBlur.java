@@ -35,6 +35,10 @@ public class WallpaperBlur {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A live wallpaper, or none, gives no bitmap: then only the window is blurred.
+        if (wallpaper == null) {
+            wallpaper = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        }
         int wallpaperWidth = wallpaper.getWidth();
         int wallpaperHeight = wallpaper.getHeight();
 

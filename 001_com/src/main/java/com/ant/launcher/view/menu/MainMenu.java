@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 
 import com.ant.base.inject.InjectId;
 import com.ant.base.inject.OnClickIds;
-import com.ant.base.inject.ViewInjector;
+import com.ant.base.inject.Injector;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
-import com.ant.launcher.manager.UpdateChecker;
+// issue 16 (updates) and 11 (widgets): import com.ant.launcher.manager.UpdateChecker;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.util.WallpaperBlur;
 import com.ant.launcher.view.workspace.MockedActivity;
@@ -38,7 +38,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
     private View defaultLauncherView;
 
     private Launcher launcher = null;
-    private UpdateChecker widgetHelper;
+    // issue 11 (widgets): private UpdateChecker widgetHelper;
 
     public MainMenu(Context context) {
         this(context, null);
@@ -52,15 +52,15 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
         super(context, attrs, defStyle);
         // Built once from the construction context. The update case builds its own checker from
         // the launcher instead.
-        widgetHelper = new UpdateChecker(context, this);
+        // issue 11 (widgets): widgetHelper = new UpdateChecker(context, this);
     }
 
     @Override
     protected void onFinishInflate() {
         // Injection needs the inflated children, so defaultLauncherView stays null until this
         // runs.
-        ViewInjector.injectViews(this, this);
-        ViewInjector.bindClicks(this, this);
+        Injector.injectViews(this, this);
+        Injector.injectClicks(this, this);
         setOnClickListener(new MenuOutsideClickListener(this));
     }
 
@@ -126,15 +126,15 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
         setVisibility(View.GONE);
     }
 
-    @OnClickIds(ids = {R.id.setting_wallpaper, R.id.setting_theme, R.id.setting_widgets,
+    @OnClickIds(ids = {R.id.setting_wallpaper, R.id.setting_widgets,
             R.id.setting_ant_setting, R.id.setting_system, R.id.setting_feedback,
-            R.id.setting_update, R.id.setting_favorite, R.id.set_default_launcher, R.id.setting_about})
+            R.id.setting_update, R.id.set_default_launcher})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_wallpaper:
-                Intent intent = new Intent(launcher, UIMainActivity.class);
-                launcher.startActivity(intent);
+                // issue 15 (wallpapers): Intent intent = new Intent(launcher, UIMainActivity.class);
+                // issue 15 (wallpapers): launcher.startActivity(intent);
                 Analytics.onEvent("Vn");
                 break;
             case R.id.set_default_launcher:
@@ -143,7 +143,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 break;
             case R.id.setting_update:
                 Analytics.onEvent("Vf");
-                new UpdateChecker(launcher, this).checkUpdate();
+                // issue 16 (updates): new UpdateChecker(launcher, this).checkUpdate();
                 break;
             case R.id.setting_feedback:
                 Intent intentFeedback = new Intent();
@@ -151,7 +151,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 getContext().startActivity(intentFeedback);
                 break;
             case R.id.setting_widgets:
-                widgetHelper.showAddWidgetDialog();
+                // issue 11 (widgets): widgetHelper.showAddWidgetDialog();
                 Analytics.onEvent("Vb");
                 break;
             case R.id.setting_ant_setting:

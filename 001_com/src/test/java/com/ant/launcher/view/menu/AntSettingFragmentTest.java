@@ -1,0 +1,126 @@
+package com.ant.launcher.view.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ant.launcher.Launcher;
+import com.ant.launcher.R;
+import com.ant.launcher.Setting;
+import com.ant.launcher.StandInDevice;
+import com.ant.launcher.Workspace;
+import com.ant.launcher.preference.SwitchPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The settings dialog opened from the menu: its choices are saved into Setting and shown again,
+ * About, and the restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AntSettingFragmentTest {
+    private Launcher launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        Workspace.currentPage = 0;
+        StandInDevice.installApps();
+        launcher = StandInDevice.startLauncher();
+    }
+
+    @After
+    public void tearDown() {
+        // Setting's fields are static and outlive the test.
+        Setting.allAppsClickType = 0;
+        Setting.Appearance.newApp = true;
+    }
+
+    private View openSettings() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.setting_ant_setting).performClick();
+        return dialog("antSetting");
+    }
+
+    private View dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) launcher.getFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** The value shown on the right of a choice row. */
+    private static TextView value(View row) {
+        return (TextView) ((ViewGroup) row).getChildAt(1);
+    }
+
+    @Test
+    public void allAppsTapModeIsSavedIntoSettingAndShownAgain() {
+        View row = openSettings().findViewById(R.id.choose_allapps);
+        assertEquals("Show its icon", value(row).getText().toString());
+        value(row).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, Setting.allAppsClickType);
+        assertEquals(1, Setting.getSharePreferences(launcher).getInt("Setting+allAppsClickType", 0));
+        ((DialogFragment) launcher.getFragmentManager().findFragmentByTag("antSetting")).dismiss();
+        assertEquals("Open the app", value(openSettings().findViewById(R.id.choose_allapps)).getText().toString());
+    }
+
+    @Test
+    public void appearanceSwitchIsSavedIntoSettingAndShownAgain() {
+        openSettings().findViewById(R.id.setting_appearance).performClick();
+        SwitchPreference newApp = (SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp);
+        assertTrue(newApp.isChecked());
+        newApp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Setting.Appearance.newApp);
+
+        dialog("AppearanceSettingFragment").findViewById(R.id.back).performClick();
+        dialog("antSetting").findViewById(R.id.setting_appearance).performClick();
+        assertFalse(((SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp)).isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndThePrivacyPage() {
+        openSettings().findViewById(R.id.ant_about).performClick();
+        View about = dialog("AboutFragment");
+        assertEquals("1.0(release1)", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        about.findViewById(R.id.about_privacy).performClick();
+        WebView page = (WebView) dialog("privacy");
+        assertEquals("file:///android_asset/Privacy.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void restartStartsTheLauncherAgain() {
+        openSettings().findViewById(R.id.ant_reboot).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Launcher.restartRequested);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(),
+                launcher.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+}
