@@ -3,6 +3,7 @@ package com.ant.launcher.common.util;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -35,9 +36,10 @@ public class WallpaperBlur {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A live wallpaper, or none, gives no bitmap: then only the window is blurred.
+        // A live wallpaper, or none, gives no bitmap: then the window is blurred over black.
         if (wallpaper == null) {
             wallpaper = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            wallpaper.eraseColor(Color.BLACK);
         }
         int wallpaperWidth = wallpaper.getWidth();
         int wallpaperHeight = wallpaper.getHeight();

@@ -2,6 +2,7 @@ package com.ant.launcher.view.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +123,14 @@ public class AntSettingFragmentTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Launcher.class.getName(),
                 launcher.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    @Test
+    public void homeKeyClosesTheSettingsDialog() {
+        openSettings();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(launcher.getFragmentManager().findFragmentByTag("antSetting"));
     }
 }

@@ -68,6 +68,8 @@ public class MainMenuTest {
         pressMenuKey();
 
         assertTrue(menu.isMenuVisible());
+        // This app is the only home, so the entry that makes it the default is hidden.
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.default_launcher).getVisibility());
         Bitmap background = ((BitmapDrawable) menu.getBackground()).getBitmap();
         assertEquals(launcher.getWindow().getDecorView().getWidth() / 8, background.getWidth());
         menu.performClick();
