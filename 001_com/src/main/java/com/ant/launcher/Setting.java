@@ -26,11 +26,15 @@ public class Setting {
     }
 
     /**
-     * Takes the icon text colour of the current theme.
+     * Takes the icon text colour of the current theme, unless the appearance settings chose one.
      */
     public static void loadColor() {
         Appearance.sTextColor = ThemeManager.getInstance(LauncherApp.getInstance()).getThemeResources()
                 .getColor("icon_text_color");
+        int choice = getSharePreferences(LauncherApp.getInstance()).getInt("textColor", 0);
+        if (choice > 0) {
+            Appearance.sTextColor = LauncherApp.getInstance().getResources().getIntArray(R.array.text_colors)[choice];
+        }
     }
 
     public static class AppTheme {

@@ -21,7 +21,6 @@ import com.ant.launcher.theme.IconPackManager;
  */
 public class AppearanceSettingFragment extends SystemDialogFragment implements View.OnClickListener, Preference.PreferenceListener {
 
-    private ChoosePreference textColorPreference;
     private ChoosePreference iconPackPreference;
 
     @Override
@@ -32,9 +31,8 @@ public class AppearanceSettingFragment extends SystemDialogFragment implements V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        textColorPreference = (ChoosePreference) view.findViewById(R.id.setting_appearance_textcolor);
-        textColorPreference.setItems(getResources().getStringArray(R.array.setting_appearance_textcolor_items));
-        textColorPreference.setOnPreferenceListener(this);
+        ((ChoosePreference) view.findViewById(R.id.setting_appearance_textcolor)).setItems(
+                getResources().getStringArray(R.array.setting_appearance_textcolor_items));
         ((ChoosePreference) view.findViewById(R.id.preference_icongrid)).setItems(
                 getResources().getStringArray(R.array.setting_appearance_icongrid_items));
         // The pack in use, or the default icons: choosing the default drops the pack.
@@ -51,14 +49,7 @@ public class AppearanceSettingFragment extends SystemDialogFragment implements V
 
     @Override
     public boolean onPreferenceChange(Preference preference, String key, Object value) {
-        int index = (Integer) value;
-        if (preference == textColorPreference) {
-            if (index == 0) {
-                Setting.loadColor();
-            } else {
-                Setting.Appearance.sTextColor = getResources().getIntArray(R.array.text_colors)[index];
-            }
-        } else if (preference == iconPackPreference && index == 0) {
+        if ((Integer) value == 0) {
             IconPackManager.getInstance(getActivity()).setInfo(new IconPackInfo(null, null, null));
         }
         return true;
@@ -73,6 +64,7 @@ public class AppearanceSettingFragment extends SystemDialogFragment implements V
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        Setting.loadColor();
         if (Launcher.instance != null) {
             invalidateViews(Launcher.instance.getDragLayer());
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ public class AntSettingFragmentTest {
         // Setting's fields are static and outlive the test.
         Setting.allAppsClickType = 0;
         Setting.Appearance.newApp = true;
+        Setting.Appearance.sTextColor = Color.WHITE;
     }
 
     private View openSettings() {
@@ -74,14 +76,18 @@ public class AntSettingFragmentTest {
         return (TextView) ((ViewGroup) row).getChildAt(1);
     }
 
+    private static void choose(View row, int index) {
+        value(row).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void allAppsTapModeIsSavedIntoSettingAndShownAgain() {
         View row = openSettings().findViewById(R.id.choose_allapps);
         assertEquals("Show its icon", value(row).getText().toString());
-        value(row).performClick();
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        choices.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(row, 1);
 
         assertEquals(1, Setting.allAppsClickType);
         assertEquals(1, Setting.getSharePreferences(launcher).getInt("Setting+allAppsClickType", 0));
@@ -90,15 +96,18 @@ public class AntSettingFragmentTest {
     }
 
     @Test
-    public void appearanceSwitchIsSavedIntoSettingAndShownAgain() {
+    public void appearanceChoicesReachSettingAndTheHomeScreenWhenTheDialogCloses() {
         openSettings().findViewById(R.id.setting_appearance).performClick();
-        SwitchPreference newApp = (SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp);
+        View appearance = dialog("AppearanceSettingFragment");
+        SwitchPreference newApp = (SwitchPreference) appearance.findViewById(R.id.preference_newapp);
         assertTrue(newApp.isChecked());
         newApp.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(appearance.findViewById(R.id.setting_appearance_textcolor), 1);
         assertFalse(Setting.Appearance.newApp);
 
-        dialog("AppearanceSettingFragment").findViewById(R.id.back).performClick();
+        appearance.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLACK, Setting.Appearance.sTextColor);
         dialog("antSetting").findViewById(R.id.setting_appearance).performClick();
         assertFalse(((SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp)).isChecked());
     }
