@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.allapps.AllAppsPage;
 import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.AllAppsIconView;
+import com.ant.launcher.view.menu.MainMenu;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     public static Launcher instance;
     /** The home screen's folders, by folder type. */
     public static final HashMap<Long, FolderInfo> foldersByType = new HashMap<>();
+    /** Set by the settings' restart before the launcher is started again. */
+    public static boolean restartRequested;
 
     public enum LauncherMode {
         WORKSPACE, FOLDERS
@@ -56,6 +60,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Hotseat hotseat;
     private FolderView folderView;
     private AllAppsPage allAppsPage;
+    private MainMenu menu;
     private boolean loading = true;
     private boolean foreground;
 
@@ -78,6 +83,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         folderView = (FolderView) findViewById(R.id.folderview);
         allAppsPage = (AllAppsPage) findViewById(R.id.allapps);
         allAppsPage.setAllApps(new ArrayList<ShortcutInfo>());
+        menu = (MainMenu) findViewById(R.id.menu);
         dragController.addDropTarget(folderView);
 
         appWidgetHost.startListening();
@@ -104,12 +110,27 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         appWidgetHost.stopListening();
     }
 
+    /**
+     * The menu key opens the menu over a blurred copy of the home screen, or closes it.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (menu.isMenuVisible()) {
+                menu.hide();
+            } else {
+                menu.attachLauncher(this);
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
     @Override
     public void onBackPressed() {
-        if (allAppsPage.closeIfVisible()) {
-            return;
-        }
-        if (mode == LauncherMode.FOLDERS) {
+        if (menu.isMenuVisible()) {
+            menu.hide();
+        } else if (!allAppsPage.closeIfVisible() && mode == LauncherMode.FOLDERS) {
             folderView.handleBack();
         }
     }
