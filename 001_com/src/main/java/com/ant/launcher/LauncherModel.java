@@ -2214,6 +2214,10 @@ public class LauncherModel extends BroadcastReceiver {
                                     info.cellX = c.getInt(cellXIndex);
                                     info.cellY = c.getInt(cellYIndex);
                                     info.spanX = c.getInt(spanXIndex);
+                                    // A spanX of -1 (the weather widget's) spans the page's width.
+                                    if (info.spanX < 0) {
+                                        info.spanX = (int) LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().numColumns;
+                                    }
                                     info.spanY = c.getInt(spanYIndex);
                                     // For these widgets the stored span also serves as the minimum
                                     // span.

@@ -43,6 +43,18 @@ public class Setting {
         }
     }
 
+    public static class AppVersion {
+        public static void setAppCheckTime(Context context, long time) {
+            getSharePreferences(context).edit().putLong("Setting$AppVersion+checkTime", time).commit();
+        }
+    }
+
+    public static class AppCategory {
+        public static void setCategoryCheckTime(Context context, long time) {
+            getSharePreferences(context).edit().putLong("Setting$AppCategory+checkTime", time).commit();
+        }
+    }
+
     public static class Appearance {
         public static int sTextColor = Color.WHITE;
         /** Mark apps not yet started. */

@@ -3,6 +3,7 @@ package com.ant.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import java.util.Locale;
 
@@ -22,6 +23,18 @@ public class AppUtils {
             e.printStackTrace();
         }
         return versionCode + ";" + Build.MODEL + ";" + Build.VERSION.SDK_INT + ";" + getAppLanguage(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
     }
 
     public static String getAppLanguage(Context context) {

@@ -3,6 +3,7 @@ package com.ant.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ant.launcher.common.IconView;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.view.widget.AllAppsIconView;
+import com.ant.launcher.view.widget.WeatherView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +80,10 @@ public class LauncherStartTest {
         FolderInfo games = (FolderInfo) firstPage.getChildAtCell(3, 2).getTag();
         assertEquals(1003, games.mFolderType);
         assertEquals(2, games.contents.size());
-        // The rows above stay free on the current page, and the remaining app goes to a new page.
-        assertNull(firstPage.getChildAtCell(0, 0));
+        // The weather widget takes the two rows above, across the page's width, and the remaining
+        // app goes to a new page.
+        assertTrue(firstPage.getChildAtCell(0, 0) instanceof WeatherView);
+        assertSame(firstPage.getChildAtCell(0, 0), firstPage.getChildAtCell(3, 1));
         assertEquals(2, launcher.getWorkspace().getChildCount());
         assertEquals("Gallery", title(((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(0, 0)));
 

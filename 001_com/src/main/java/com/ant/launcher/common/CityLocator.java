@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.a_2;
-import com.amap.api.location.c;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.ant.launcher.R;
 import com.ant.launcher.common.util.CityDatabase;
 import com.ant.launcher.domain.CityInfo;
@@ -16,11 +16,12 @@ import java.util.ArrayList;
 import java.util.Observable;
 
 /**
- * Observers are notified only after a city is found and stored.
+ * Observers are notified when the location ends: state 2 with a city found and stored, state 3 on
+ * failure.
  */
-public class CityLocator extends Observable implements c {
+public class CityLocator extends Observable implements AMapLocationListener {
     private static CityLocator instance;
-    private a_2 locationClient;
+    private AMapLocationClient locationClient;
     private Context context;
     private int locationState = 0;
 
@@ -51,19 +52,20 @@ public class CityLocator extends Observable implements c {
     public void startLocation() {
         // The client is made once and reused until stopLocation sets it back to null.
         if (this.locationClient == null) {
-            this.locationClient = new a_2(context);
-            this.locationClient.a(this);
+            this.locationClient = new AMapLocationClient(context);
+            this.locationClient.setLocationListener(this);
         }
 
-        if (!locationClient.e()) {
-            this.locationClient.a();
+        if (!locationClient.isStarted()) {
+            locationState = 1;
+            this.locationClient.startLocation();
         }
     }
 
     public void stopLocation() {
         if (this.locationClient != null) {
-            this.locationClient.b();
-            this.locationClient.f();
+            this.locationClient.stopLocation();
+            this.locationClient.onDestroy();
             this.locationClient = null;
         }
     }
@@ -91,29 +93,29 @@ public class CityLocator extends Observable implements c {
     }
 
     @Override
-    public void a(AMapLocation amapLocation) {
-        // State becomes 2 only when b() is 0 and c() is non-empty; the city is also saved to the
-        // "weather" preferences. Any other b() shows a toast and sets state 3. A null location or
-        // an empty c() leaves the state unchanged.
+    public void onLocationChanged(AMapLocation amapLocation) {
+        // State becomes 2 only when the error code is 0 and the city is non-empty; the city is also
+        // saved to the "weather" preferences. Anything else shows a toast and sets state 3.
         if (amapLocation != null) {
-            if (amapLocation.b() == 0) {
-                String locCity = amapLocation.c();
+            if (amapLocation.getErrorCode() == 0) {
+                String locCity = amapLocation.getCity();
                 if (!TextUtils.isEmpty(locCity)) {
                     city = new CityInfo();
-                    city.city = amapLocation.c();
+                    city.city = amapLocation.getCity();
                     city.engcity = toEngCity(city.city);
 
                     SharedPreferences preferences = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
                     preferences.edit().putString("city", city.city).putString("engcity", city.engcity).commit();
 
                     locationState = 2;
-                    notifyChanged();
                 }
-            } else {
-                Toast.makeText(context, R.string.location_faild, Toast.LENGTH_LONG).show();
-                locationState = 3;
             }
         }
+        if (locationState != 2) {
+            Toast.makeText(context, R.string.location_faild, Toast.LENGTH_LONG).show();
+            locationState = 3;
+        }
+        notifyChanged();
         // Location stops after every callback, whatever its result.
         stopLocation();
     }

@@ -3,7 +3,7 @@ package com.ant.launcher.manager;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ant.launcher.LauncherApplication;
+import com.ant.launcher.Launcher;
 import com.ant.launcher.Setting;
 import com.ant.launcher.domain.AppMapping;
 import com.async.task.LoadCallback;
@@ -31,11 +31,10 @@ class SortMappingCallback extends LoadCallback<ArrayList<AppMapping>>
       // This broadcast is always sent, and the receiver queues it until the launcher is ready. So
       // when the launcher is not ready, the user can get both the queued prompt and the
       // notification.
-      LocalBroadcastManager.getInstance(this.manager.context).b(localIntent);
+      LocalBroadcastManager.getInstance(this.manager.context).sendBroadcast(localIntent);
 
       // Fall back to a notification when the launcher is not ready to show the prompt
-      LauncherApplication localLauncherApplication = LauncherApplication.getInstance();
-      if ((localLauncherApplication.getLauncher() == null) || (!localLauncherApplication.getLauncher().isReady()))
+      if ((Launcher.instance == null) || Launcher.instance.isLoading())
         this.manager.notifySort(paramArrayList);
     }
   }

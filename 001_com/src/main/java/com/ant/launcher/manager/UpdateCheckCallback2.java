@@ -33,7 +33,7 @@ class UpdateCheckCallback2 extends LoadCallback<UpdateInfo>
       {
         Intent localIntent = new Intent("action_forceupdate");
         localIntent.putExtra("info", paramUpdateInfo);
-        LocalBroadcastManager.getInstance(this.manager.context).b(localIntent);
+        LocalBroadcastManager.getInstance(this.manager.context).sendBroadcast(localIntent);
       }
     }
   }

@@ -77,7 +77,7 @@ public class UpdateChecker2
       localNotification.when = System.currentTimeMillis();
       localNotification.flags |= 16;
       PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 1, localIntent, 134217728);
-      localNotification.setLatestEventInfo(this.context, this.context.getString(R.string.setting_update_title), this.context.getString(R.string.update_notification_msg), localPendingIntent);
+      localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.setting_update_title)).setContentText(this.context.getString(R.string.update_notification_msg)).setContentIntent(localPendingIntent).build();
 
       localNotificationManager.notify(1, localNotification);
     }
@@ -130,7 +130,7 @@ public class UpdateChecker2
     localNotification.when = System.currentTimeMillis();
     localNotification.flags |= 16;
     PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 1, localIntent, 134217728);
-    localNotification.setLatestEventInfo(this.context, this.context.getString(R.string.notification_sort_title), this.context.getString(R.string.notification_sort_msg), localPendingIntent);
+    localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.notification_sort_title)).setContentText(this.context.getString(R.string.notification_sort_msg)).setContentIntent(localPendingIntent).build();
 
     localNotificationManager.notify(2, localNotification);
   }

@@ -104,7 +104,7 @@ public class TempChatView extends View {
             float halfSlot = getWidth() / weatherList.size() / 2;
             // Pixels per degree, with 56dp held back for labels. E.g. 240px free over a 12-degree
             // range gives 20.
-            float unit = (float)(getHeight() - DisplayUtil.dpToPx(getContext(), 56.0F)) / (float)(maxTemp - minTemp);
+            float unit = (float)(getHeight() - DisplayUtil.dipToPx(getContext(), 56.0F)) / (float)(maxTemp - minTemp);
             int count = weatherList.size();
             for (int i = 0; i < count; i++) {
                 WeatherInfo weatherInfo = weatherList.get(i);

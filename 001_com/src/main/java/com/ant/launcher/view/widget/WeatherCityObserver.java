@@ -6,7 +6,8 @@ import java.util.Observer;
 import com.ant.launcher.common.CityLocator;
 
 /**
- * When the locator reports, loads weather for the located city's engcity value.
+ * When the locator reports, loads weather for the located city's engcity value, or shows what the
+ * database holds when no city was found. It listens to one report only.
  */
 class WeatherCityObserver implements Observer {
 
@@ -19,6 +20,11 @@ class WeatherCityObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         CityLocator cityLocator = CityLocator.getInstance(view.getContext());
+        cityLocator.deleteObserver(this);
+        if (cityLocator.getState() != 2) {
+            view.refreshWeather();
+            return;
+        }
         String cityEng = cityLocator.getCity().engcity;
         view.loadWeather(cityEng);
     }

@@ -22,7 +22,7 @@ class WeatherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // The alarm zone spans the box minus the icon column and a 10dp gap. The city zone takes
         // the rest on the right.
-        float w = view.viewWidth - view.iconSize - DisplayUtil.dpToPx(view.getContext(), 10.0F);
+        float w = view.viewWidth - view.iconSize - DisplayUtil.dipToPx(view.getContext(), 10.0F);
 
         view.alarmZone = new WeatherView.Layer(view);
         view.alarmZone.set(startX, startY, startX + w, startY + view.viewHeight);

@@ -3,7 +3,8 @@ package com.ant.launcher.view.widget;
 import com.async.task.LoadCallback;
 
 /**
- * Stops the loading spinner once the weather request reports it has finished.
+ * Once the weather request has finished, stops the loading spinner and shows what the table
+ * holds, also when the request stored nothing.
  */
 class WeatherLoadCallback extends LoadCallback {
 
@@ -16,6 +17,6 @@ class WeatherLoadCallback extends LoadCallback {
 
     @Override
     public void onFinish() {
-        view.loadingAnimator.setStarted(false);
+        view.refreshWeather();
     }
 }

@@ -110,10 +110,6 @@ public class WeatherView extends View {
         timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         timeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
 
-        // Paired with the unregister in onDetachedFromWindow. ACTION_TIME_TICK arrives once a
-        // minute and only reaches receivers registered in code.
-        getContext().registerReceiver(timeReceiver, timeFilter);
-
         viewWidth = getResources().getDimensionPixelOffset(R.dimen.weather_view_width);
         viewHeight = getResources().getDimensionPixelOffset(R.dimen.weather_view_height);
         iconSize = getResources().getDimensionPixelOffset(R.dimen.weather_icon_size);
@@ -140,11 +136,7 @@ public class WeatherView extends View {
                 "weather_" + weatherInfo.category, "drawable", getContext().getPackageName()));
         weatherIcon.setBounds(0, 0, (int)iconSize, (int)iconSize);
         // Clock baseline, 57dp below the top of the centered content box.
-        clockBaseline = DisplayUtil.dpToPx(getContext(), 57.0F);
-
-        // notifyForDescendants is true, so a change to any URI under the weather table triggers
-        // refreshWeather.
-        getContext().getContentResolver().registerContentObserver(WeatherTable.CONTENT_URI, true, weatherObserver);
+        clockBaseline = DisplayUtil.dipToPx(getContext(), 57.0F);
 
         loadingIcon = (RotateDrawable) getResources().getDrawable(R.drawable.weather_loading);
         loadingIcon.setBounds(0, 0, loadingIcon.getIntrinsicWidth(), loadingIcon.getIntrinsicHeight());
@@ -160,7 +152,7 @@ public class WeatherView extends View {
      * Offline, it shows what the local database holds.
      */
     private void loadSavedCity(Context context) {
-        boolean connectedMobile = NetworkTypeHelper.isConnected(context);
+        boolean connectedMobile = NetworkTypeHelper.isNetworkAvailable(context);
         if (connectedMobile) {
             SharedPreferences pref = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
             String cityEng = pref.getString("engcity", null);
@@ -241,6 +233,14 @@ public class WeatherView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow, so a widget attached again keeps
+        // updating. ACTION_TIME_TICK arrives once a minute and only reaches receivers registered
+        // in code.
+        getContext().registerReceiver(timeReceiver, timeFilter);
+        // notifyForDescendants is true, so a change to any URI under the weather table triggers
+        // refreshWeather.
+        getContext().getContentResolver().registerContentObserver(WeatherTable.CONTENT_URI, true, weatherObserver);
+        updateTime();
     }
 
     @Override
