@@ -99,6 +99,11 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
         citylocator.startLocation();
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        CityLocator.getInstance(this).deleteObserver(this);
+    }
+
     public void onClick(View view) {
         switch(view.getId()) {
         default:

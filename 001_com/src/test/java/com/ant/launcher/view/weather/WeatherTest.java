@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,6 +84,10 @@ public class WeatherTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         View widget = StandInDevice.startLauncher().getWorkspace().getScreenWithId(0).getChildAtCell(0, 0);
         assertTrue(drawn(widget).contains("N/A"));
+        // Attached again, as after a page change, it still hears of the table's changes.
+        ViewGroup parent = (ViewGroup) widget.getParent();
+        parent.removeView(widget);
+        parent.addView(widget);
 
         WeatherInfo today = new WeatherInfo();
         today.date = WeatherDao.DATE_FORMAT.format(new Date());
