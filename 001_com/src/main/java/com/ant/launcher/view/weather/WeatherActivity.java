@@ -132,6 +132,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             TextView item = new TextView(this);
             item.setGravity(Gravity.CENTER);
             item.setTextColor(0xfffafafa);
+            item.setTextSize(12);
             item.setText((i == 0 ? getString(R.string.today) : day.date.substring(5)) + "\n" + weatherName(day));
             Drawable icon = getResources().getDrawable(weatherIcon(day));
             item.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
