@@ -46,7 +46,10 @@ public class Injector {
                 }
             };
             for (int id : clicks.ids()) {
-                findView(root, id).setOnClickListener(listener);
+                View view = findView(root, id);
+                if (view != null) {
+                    view.setOnClickListener(listener);
+                }
             }
         }
     }
