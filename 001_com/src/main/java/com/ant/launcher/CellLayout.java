@@ -122,7 +122,7 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
-    private void markCellsForView(View view, boolean value) {
+    void markCellsForView(View view, boolean value) {
         if (!(view.getLayoutParams() instanceof CellLayoutParams)) {
             return;
         }
@@ -173,6 +173,42 @@ public class CellLayout extends ViewGroup {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the spanX x spanY area at x, y lies in the grid with no cell taken.
+     */
+    public boolean isRegionVacant(int x, int y, int spanX, int spanY) {
+        if (x < 0 || y < 0 || x + spanX > countX || y + spanY > countY) {
+            return false;
+        }
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (occupied[i][j]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Finds the free spanX x spanY area nearest to the cell x, y; of areas as near, the first in
+     * reading order. Writes its top-left cell into result.
+     */
+    public boolean findNearestVacantArea(int x, int y, int spanX, int spanY, int[] result) {
+        int best = Integer.MAX_VALUE;
+        for (int j = 0; j + spanY <= countY; j++) {
+            for (int i = 0; i + spanX <= countX; i++) {
+                int distance = (i - x) * (i - x) + (j - y) * (j - y);
+                if (distance < best && isRegionVacant(i, j, spanX, spanY)) {
+                    best = distance;
+                    result[0] = i;
+                    result[1] = j;
+                }
+            }
+        }
+        return best != Integer.MAX_VALUE;
     }
 
     /**

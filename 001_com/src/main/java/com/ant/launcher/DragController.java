@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 /**
  * Moves a dragged item with the finger over the drag layer and hands it to the drop target it
@@ -16,10 +17,11 @@ import java.util.ArrayList;
 public class DragController {
     private final Launcher launcher;
     private DragLayer dragLayer;
-    private final ArrayList<DragListener> dropTargets = new ArrayList<>();
+    private final ArrayList<com.ant.launcher.DragListener> dropTargets = new ArrayList<>();
+    private final ArrayList<DragController.DragListener> dragListeners = new ArrayList<>();
     private final Rect dropRect = new Rect();
-    private DragListener.DragObject dragObject;
-    private DragListener lastTarget;
+    private com.ant.launcher.DragListener.DragObject dragObject;
+    private com.ant.launcher.DragListener lastTarget;
     private int lastX;
     private int lastY;
 
@@ -31,8 +33,15 @@ public class DragController {
         this.dragLayer = dragLayer;
     }
 
-    public void addDropTarget(DragListener target) {
+    /**
+     * Targets added later lie over the ones added before and are asked first.
+     */
+    public void addDropTarget(com.ant.launcher.DragListener target) {
         dropTargets.add(target);
+    }
+
+    public void addDragListener(DragController.DragListener listener) {
+        dragListeners.add(listener);
     }
 
     public boolean isDragging() {
@@ -52,7 +61,7 @@ public class DragController {
         dragLayer.addView(dragView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         dragView.move(r.left, r.top);
-        dragObject = new DragListener.DragObject();
+        dragObject = new com.ant.launcher.DragListener.DragObject();
         dragObject.x = lastX;
         dragObject.y = lastY;
         dragObject.xOffset = lastX - r.left;
@@ -60,6 +69,19 @@ public class DragController {
         dragObject.dragView = dragView;
         dragObject.dragInfo = dragInfo;
         dragObject.dragSource = source;
+        for (DragController.DragListener listener : new ArrayList<>(dragListeners)) {
+            listener.onDragStart(source, dragInfo, 0);
+        }
+    }
+
+    /**
+     * A target that animated the drag view away after the drop ends the drag here.
+     */
+    public void completeDeferredDrag(com.ant.launcher.DragListener.DragObject d) {
+        if (d.dragView.getParent() == dragLayer) {
+            dragLayer.removeView(d.dragView);
+        }
+        dragLayer.clearAnimatedView();
     }
 
     boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -95,9 +117,15 @@ public class DragController {
         dragObject.x = x;
         dragObject.y = y;
         dragObject.dragView.move(x - dragObject.xOffset, y - dragObject.yOffset);
-        DragListener target = findTarget(x, y);
-        if (target != lastTarget && lastTarget != null) {
-            lastTarget.onDragExit(dragObject);
+        com.ant.launcher.DragListener target = findTarget(x, y);
+        if (target != lastTarget) {
+            dragObject.hovering = false;
+            if (lastTarget != null) {
+                lastTarget.onDragExit(dragObject);
+            }
+            if (target != null) {
+                target.onDragEnter(dragObject);
+            }
         }
         lastTarget = target;
         if (target != null) {
@@ -106,26 +134,38 @@ public class DragController {
         }
     }
 
-    private void drop(DragListener target) {
-        DragListener.DragObject d = dragObject;
+    private void drop(com.ant.launcher.DragListener target) {
+        com.ant.launcher.DragListener.DragObject d = dragObject;
+        if (target != null) {
+            // The item is still over the target while it leaves it for the drop.
+            d.hovering = true;
+            target.onDragExit(d);
+        }
         boolean accepted = target != null && target.acceptsDragObject(d);
         if (accepted) {
-            target.onDragEnter(d);
+            target.onDrop(d);
         }
         d.dragComplete = accepted;
         d.dragSource.onDropCompleted(accepted ? (View) target : null, d, false, accepted);
-        for (DragListener listener : dropTargets) {
-            listener.onDragEnd(d);
+        LinkedHashSet<Object> listeners = new LinkedHashSet<Object>(dropTargets);
+        listeners.addAll(dragListeners);
+        for (Object listener : listeners) {
+            if (listener instanceof com.ant.launcher.DragListener) {
+                ((com.ant.launcher.DragListener) listener).onDragEnd(d);
+            } else {
+                ((DragController.DragListener) listener).onDragEnd(d);
+            }
         }
-        if (!d.deferDragViewCleanupPostAnimation) {
+        if (!d.deferDragViewCleanupPostAnimation && dragLayer.getAnimatedView() != d.dragView) {
             dragLayer.removeView(d.dragView);
         }
         dragObject = null;
         lastTarget = null;
     }
 
-    private DragListener findTarget(int x, int y) {
-        for (DragListener target : dropTargets) {
+    private com.ant.launcher.DragListener findTarget(int x, int y) {
+        for (int i = dropTargets.size() - 1; i >= 0; i--) {
+            com.ant.launcher.DragListener target = dropTargets.get(i);
             if (((View) target).isShown()) {
                 target.getDropRect(dropRect);
                 if (dropRect.contains(x, y)) {
@@ -134,5 +174,14 @@ public class DragController {
             }
         }
         return null;
+    }
+
+    /**
+     * Told when a drag starts and when it ends.
+     */
+    public interface DragListener {
+        void onDragStart(DragSource source, Object info, int dragAction);
+
+        void onDragEnd(com.ant.launcher.DragListener.DragObject dragObject);
     }
 }

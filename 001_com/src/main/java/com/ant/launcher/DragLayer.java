@@ -2,6 +2,8 @@ package com.ant.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -15,6 +17,7 @@ import android.widget.FrameLayout;
  */
 public class DragLayer extends FrameLayout {
     private DragController dragController;
+    private View animatedView;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,5 +66,65 @@ public class DragLayer extends FrameLayout {
                         child.setVisibility(VISIBLE);
                     }
                 });
+    }
+
+    /**
+     * The drag view that a drop target is animating away, or null.
+     */
+    public View getAnimatedView() {
+        return animatedView;
+    }
+
+    public void clearAnimatedView() {
+        animatedView = null;
+    }
+
+    /**
+     * Moves the drag view from one rect to another while it scales from the initial to the final
+     * scale and fades to finalAlpha; onComplete runs at the end.
+     */
+    public void animateView(final DragView view, final Rect from, final Rect to, final float finalAlpha,
+                            final float initScaleX, final float initScaleY, final float finalScaleX,
+                            final float finalScaleY, int duration, final TimeInterpolator motionInterpolator,
+                            final TimeInterpolator alphaInterpolator, Runnable onComplete, int animationEndStyle,
+                            View anchorView) {
+        ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float t = (Float) animation.getAnimatedValue();
+                float motion = motionInterpolator == null ? t : motionInterpolator.getInterpolation(t);
+                float alpha = alphaInterpolator == null ? t : alphaInterpolator.getInterpolation(t);
+                view.setTranslationX(from.left + (to.left - from.left) * motion);
+                view.setTranslationY(from.top + (to.top - from.top) * motion);
+                view.setScaleX(initScaleX + (finalScaleX - initScaleX) * motion);
+                view.setScaleY(initScaleY + (finalScaleY - initScaleY) * motion);
+                view.setAlpha(1f + (finalAlpha - 1f) * alpha);
+            }
+        };
+        animateViewWithUpdateListener(view, updateListener, duration, null, onComplete, animationEndStyle, anchorView);
+    }
+
+    /**
+     * Runs the update listener over the drag view for the duration; onComplete runs at the end.
+     */
+    public void animateViewWithUpdateListener(DragView view, ValueAnimator.AnimatorUpdateListener updateListener,
+                                              int duration, TimeInterpolator interpolator, final Runnable onComplete,
+                                              int animationEndStyle, View anchorView) {
+        animatedView = view;
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        if (interpolator != null) {
+            animator.setInterpolator(interpolator);
+        }
+        animator.addUpdateListener(updateListener);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        });
+        animator.start();
     }
 }

@@ -4,14 +4,17 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 /**
- * A view that dragged items can be dropped on. While an item is dragged over it the view gets
- * onDragOver; onDragEnter takes the item when it is dropped there, onDragExit tells that the
- * item left, and every listener gets onDragEnd when the drag ends.
+ * A view that dragged items can be dropped on. onDragEnter tells that the item came over it, then
+ * the view gets onDragOver while it moves there; onDrop takes the item when it is dropped there and
+ * accepted, onDragExit tells that the item left, and every listener gets onDragEnd when the drag
+ * ends.
  */
 public interface DragListener {
     boolean isInFolderMode();
 
     void onDragEnter(DragObject dragObject);
+
+    void onDrop(DragObject dragObject);
 
     void onDragOver(DragObject dragObject);
 
@@ -44,5 +47,9 @@ public interface DragListener {
         public boolean dragComplete;
         /** Set when a target animates the drag view away itself. */
         public boolean deferDragViewCleanupPostAnimation;
+        /** True while the item is over the target that is told of it. */
+        public boolean hovering;
+        /** Set by a target that handled the drop although it did not accept it. */
+        public boolean dropHandled;
     }
 }

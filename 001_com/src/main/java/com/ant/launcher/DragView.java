@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -15,6 +17,7 @@ public class DragView extends View {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect dragRegion;
     private boolean drawn;
+    private float initialScale = 1f;
 
     public DragView(Context context, Bitmap bitmap) {
         super(context);
@@ -39,6 +42,25 @@ public class DragView extends View {
     void move(int x, int y) {
         setTranslationX(x);
         setTranslationY(y);
+    }
+
+    public float getInitialScale() {
+        return initialScale;
+    }
+
+    /**
+     * The scale the view has now becomes the one later animations start from.
+     */
+    public void updateInitialScale() {
+        initialScale = getScaleX();
+    }
+
+    /**
+     * Tints the picture with the colour; 0 shows it as it is.
+     */
+    public void setColor(int color) {
+        paint.setColorFilter(color == 0 ? null : new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        invalidate();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ant.launcher;
 
-import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -8,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -22,8 +23,10 @@ import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
+import com.ant.launcher.view.allapps.AppWidgetHostWrapper;
 import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.WidgetViewFactory;
+import com.ant.launcher.view.workspace.DropTargetBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +48,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     }
 
     public LauncherMode mode = LauncherMode.WORKSPACE;
-    AppWidgetHost appWidgetHost;
+    private static final int REQUEST_UNINSTALL = 12;
+    AppWidgetHostWrapper appWidgetHost;
     private LauncherModel model;
     private AppsCallbacks iconCache;
     private DragController dragController;
@@ -53,6 +57,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Workspace workspace;
     private Hotseat hotseat;
     private FolderView folderView;
+    private DropTargetBar dropTargetBar;
+    private Runnable uninstallCheck;
     private boolean loading = true;
     private boolean foreground;
 
@@ -65,7 +71,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         iconCache = app.getIconCache();
         BitmapUtils.setIconSize(getResources().getDimensionPixelSize(R.dimen.app_icon_size));
         dragController = new DragController(this);
-        appWidgetHost = new AppWidgetHost(this, 1024);
+        appWidgetHost = new AppWidgetHostWrapper(this, 1024);
 
         setContentView(R.layout.launcher);
         dragLayer = (DragLayer) findViewById(R.id.drag_layer);
@@ -73,7 +79,10 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         workspace = (Workspace) findViewById(R.id.workspace);
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         folderView = (FolderView) findViewById(R.id.folderview);
+        dragController.addDropTarget(workspace);
         dragController.addDropTarget(folderView);
+        dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
+        dropTargetBar.setup(this, dragController);
 
         appWidgetHost.startListening();
         model.setCallbacks(this);
@@ -120,6 +129,65 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     public DragController getDragController() {
         return dragController;
+    }
+
+    public AppWidgetHostWrapper getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    /**
+     * The folder screen, whose title strip the drop-target bar hides while it shows.
+     */
+    public FolderView getDesktopView() {
+        return folderView;
+    }
+
+    public boolean isFolderOpen() {
+        return mode == LauncherMode.FOLDERS;
+    }
+
+    public FolderView getOpenFolder() {
+        return folderView;
+    }
+
+    /**
+     * Shows or hides the open folder screen without closing it, so the home screen shows under a
+     * dragged item.
+     */
+    public void showOpenFolder(boolean show) {
+        folderView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showAppInfo(ComponentName component) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", component.getPackageName(), null));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        BitmapUtils.startActivitySafely(this, intent, -1);
+    }
+
+    /**
+     * Starts the system's uninstall screen for the app; the check runs once it closes.
+     */
+    public void startApplicationUninstallActivity(ComponentName component, Runnable check) {
+        uninstallCheck = check;
+        startActivityForResult(new Intent(Intent.ACTION_DELETE,
+                Uri.fromParts("package", component.getPackageName(), null)), REQUEST_UNINSTALL);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNINSTALL && uninstallCheck != null) {
+            workspace.post(uninstallCheck);
+            uninstallCheck = null;
+        }
+    }
+
+    /**
+     * A drop target that kept the drop-target bar up while it animated the drop hides it here.
+     */
+    public void exitDragMode() {
+        dropTargetBar.reverseAnimations();
     }
 
     public AppsCallbacks getAppsCallbacks() {
@@ -244,6 +312,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * Places an item's view on its page or in the dock; in the dock its column is its order.
      */
     private void addToContainer(View view, ItemInfo item) {
+        view.setOnLongClickListener(workspace);
         if (item.container == -101L) {
             CellLayout.CellLayoutParams lp = new CellLayout.CellLayoutParams(item.cellX, 0, 1, 1);
             hotseat.getLayout().addViewToCell(view, -1, (int) item.id, lp, true);

@@ -80,6 +80,13 @@ public class LauncherApp extends Application {
         return previewDatabase;
     }
 
+    /**
+     * Large screens keep the drop targets' labels in landscape.
+     */
+    public boolean showsLabelsInLandscape() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public int getLongPressTimeout() {
         return ViewConfiguration.getLongPressTimeout();
     }

@@ -1,6 +1,8 @@
 package com.ant.launcher;
 
 import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -10,14 +12,19 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.ant.launcher.domain.ItemInfo;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * The pages of the home screen, one CellLayout per screen id, side by side. A horizontal swipe
- * or fling moves to the next or previous page.
+ * or fling moves to the next or previous page. A long press on an item of a page or of the dock
+ * drags it; the workspace takes the drop on a page or in the dock.
  */
-public class Workspace extends ViewGroup {
+public class Workspace extends ViewGroup implements DragSource, DragListener, View.OnLongClickListener,
+        DwellTimer.AnimationListener {
     /** The page shown, by index. */
     public static int currentPage;
     /** The page the home button returns to. */
@@ -33,6 +40,21 @@ public class Workspace extends ViewGroup {
     private float downX;
     private float lastX;
     private boolean scrolling;
+    /** While a drag from here runs: the dragged view and the layout whose cells it left. */
+    private View dragChild;
+    private CellLayout dragSourceLayout;
+    /** The layout and cell the dragged item is over. */
+    private CellLayout dragOverLayout;
+    int[] targetCell = new int[2];
+    private final int[] reorderCell = {-1, -1};
+    private final DwellTimer pageTurnTimer = new DwellTimer();
+    private final DwellTimer reorderTimer = new DwellTimer();
+    private int pageTurnDirection;
+    /** The drop that waits for the system's uninstall screen. */
+    Runnable deferredAction;
+    private boolean waitingForUninstall;
+    private boolean uninstallFailed;
+    private boolean uninstallChecked;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +63,8 @@ public class Workspace extends ViewGroup {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+        pageTurnTimer.setListener(this);
+        reorderTimer.setListener(this);
     }
 
     /**
@@ -97,6 +121,231 @@ public class Workspace extends ViewGroup {
      */
     public void beginDragShared(View child, DragSource source) {
         launcher.getDragController().startDrag(child, source, child.getTag());
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (launcher.isDraggingEnabled() && v.getTag() instanceof ItemInfo && !launcher.getDragController().isDragging()) {
+            dragChild = v;
+            dragSourceLayout = (CellLayout) v.getParent().getParent();
+            onDragStartedWithItem(v);
+            beginDragShared(v, this);
+            dragSourceLayout.markCellsForView(v, false);
+            v.setVisibility(INVISIBLE);
+        }
+        return true;
+    }
+
+    /**
+     * The dock when the touch point is over it, else the page shown; the cell the dragged item's
+     * centre is nearest to goes into targetCell.
+     */
+    private CellLayout findDropCell(DragObject d) {
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        Rect r = new Rect();
+        Hotseat hotseat = launcher.getHotseat();
+        launcher.getDragLayer().getViewRectRelativeToSelf(hotseat, r);
+        CellLayout layout = hotseat.getLayout();
+        if (r.contains(d.x, d.y)) {
+            launcher.getDragLayer().getViewRectRelativeToSelf(layout, r);
+        } else {
+            // The pages fill the workspace, so the page shown lies where the workspace does.
+            launcher.getDragLayer().getViewRectRelativeToSelf(this, r);
+            layout = (CellLayout) getChildAt(currentPage);
+        }
+        int centerX = d.x - d.xOffset + d.dragView.getDragRegion().width() / 2 - r.left;
+        int centerY = d.y - d.yOffset + d.dragView.getDragRegion().height() / 2 - r.top;
+        int spanY = layout == hotseat.getLayout() ? 1 : item.spanY;
+        layout.findNearestArea(centerX, centerY, item.spanX, spanY, targetCell);
+        return layout;
+    }
+
+    @Override
+    public boolean isInFolderMode() {
+        return launcher.mode == Launcher.LauncherMode.FOLDERS;
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+        reorderCell[0] = reorderCell[1] = -1;
+    }
+
+    /**
+     * Holding the item at a page's side turns the page; holding it over a taken cell moves the
+     * item that is in the way to the free cell nearest to it.
+     */
+    @Override
+    public void onDragOver(DragObject d) {
+        dragOverLayout = findDropCell(d);
+        int edge = getWidth() / 12;
+        int direction = dragOverLayout == launcher.getHotseat().getLayout() ? 0
+                : d.x < edge ? -1 : d.x > launcher.getDragLayer().getWidth() - edge ? 1 : 0;
+        if (direction != pageTurnDirection || direction == 0) {
+            pageTurnTimer.cancel();
+        }
+        pageTurnDirection = direction;
+        if (direction != 0 && !pageTurnTimer.isPending()) {
+            pageTurnTimer.schedule(500);
+        }
+        if (targetCell[0] != reorderCell[0] || targetCell[1] != reorderCell[1]) {
+            reorderCell[0] = targetCell[0];
+            reorderCell[1] = targetCell[1];
+            reorderTimer.cancel();
+            View inTheWay = dragOverLayout.getChildAtCell(targetCell[0], targetCell[1]);
+            if (inTheWay != null && inTheWay != dragChild) {
+                reorderTimer.schedule(250);
+            }
+        }
+    }
+
+    @Override
+    public void onComplete(DwellTimer timer) {
+        if (timer == pageTurnTimer) {
+            snapToPage(currentPage + pageTurnDirection);
+            reorderCell[0] = reorderCell[1] = -1;
+        } else if (dragOverLayout != null) {
+            View inTheWay = dragOverLayout.getChildAtCell(reorderCell[0], reorderCell[1]);
+            if (inTheWay == null || inTheWay == dragChild) {
+                return;
+            }
+            ItemInfo info = (ItemInfo) inTheWay.getTag();
+            int[] cell = new int[2];
+            if (dragOverLayout.findNearestVacantArea(info.cellX, info.cellY, info.spanX, info.spanY, cell)
+                    && dragOverLayout.animateChildToPosition(inTheWay, cell[0], cell[1], 230, 0, true, true)) {
+                LauncherModel.moveItemAndSave(launcher, info, info.container,
+                        info.container == -101L ? -1 : info.screenId, cell[0], cell[1]);
+            }
+        }
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+        pageTurnTimer.cancel();
+        reorderTimer.cancel();
+    }
+
+    /**
+     * The item takes the free cells it was dropped on, on the page shown or in the dock.
+     */
+    @Override
+    public void onDrop(DragObject d) {
+        CellLayout layout = findDropCell(d);
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        boolean toHotseat = layout == launcher.getHotseat().getLayout();
+        View view = dragChild;
+        CellLayout.CellLayoutParams lp = (CellLayout.CellLayoutParams) view.getLayoutParams();
+        dragSourceLayout.getShortcutsAndWidgets().removeView(view);
+        lp.cellX = targetCell[0];
+        lp.cellY = targetCell[1];
+        lp.cellVSpan = toHotseat ? 1 : item.spanY;
+        layout.addViewToCell(view, -1, view.getId(), lp, true);
+        long screenId = toHotseat ? -1 : screenOrder.get(currentPage);
+        LauncherModel.moveItemAndSave(launcher, item, toHotseat ? -101L : -100L, screenId, targetCell[0], targetCell[1]);
+        dragSourceLayout = layout;
+    }
+
+    @Override
+    public void onDragEnd(DragObject d) {
+        pageTurnTimer.cancel();
+        reorderTimer.cancel();
+        dragOverLayout = null;
+    }
+
+    @Override
+    public void onDragMove(DragObject d, int x, int y, PointF touchOffset) {
+        findDropCell(d);
+    }
+
+    @Override
+    public boolean acceptsDragObject(DragObject d) {
+        if (dragChild == null || !(d.dragInfo instanceof ItemInfo)) {
+            return false;
+        }
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        CellLayout layout = findDropCell(d);
+        boolean toHotseat = layout == launcher.getHotseat().getLayout();
+        // Folders and widgets stay off the dock.
+        return (!toHotseat || item.itemType <= 1) && layout.isRegionVacant(targetCell[0], targetCell[1],
+                item.spanX, toHotseat ? 1 : item.spanY);
+    }
+
+    @Override
+    public void getDropRect(Rect dropRect) {
+        dropRect.set(0, 0, launcher.getDragLayer().getWidth(), launcher.getDragLayer().getHeight());
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return true;
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
+        dragChild = null;
+    }
+
+    /**
+     * A drop that failed puts the item back into its cells; one on the drop-target bar takes it
+     * off the home screen. While the system's uninstall screen is open the end waits for it.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
+        if (waitingForUninstall) {
+            deferredAction = new WorkspaceDelayedDropTask(this, target, d, isFlingToDelete, success);
+            return;
+        }
+        View child = dragChild;
+        dragChild = null;
+        if (child == null) {
+            return;
+        }
+        success = success && !uninstallFailed;
+        if (success && target != this) {
+            dragSourceLayout.removeView(child);
+            if (uninstallChecked) {
+                LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) child.getTag());
+            }
+        } else {
+            if (!success) {
+                dragSourceLayout.markCellsForView(child, true);
+            }
+            child.setVisibility(VISIBLE);
+        }
+    }
+
+    public void startUninstallWait() {
+        waitingForUninstall = true;
+    }
+
+    /**
+     * The system's uninstall screen closed: the waiting drop ends, taking the item off the home
+     * screen only if its app is gone.
+     */
+    public void onUninstallFinished(boolean noExistAppsLeft) {
+        waitingForUninstall = false;
+        if (deferredAction != null) {
+            uninstallChecked = true;
+            uninstallFailed = !noExistAppsLeft;
+            deferredAction.run();
+            uninstallChecked = false;
+            uninstallFailed = false;
+        }
+    }
+
+    /**
+     * Puts an item taken out of a folder on the first free cells of the pages, from the page
+     * shown on, and saves it there.
+     */
+    public void moveItemToDesktop(ItemInfo info, DragView dragView) {
+        int[] cell = new int[2];
+        for (int i = 0; i < getChildCount(); i++) {
+            int page = (currentPage + i) % getChildCount();
+            if (((CellLayout) getChildAt(page)).findVacantCell(cell, info.spanX, info.spanY)) {
+                LauncherModel.moveItemAndSave(launcher, info, -100L, screenOrder.get(page), cell[0], cell[1]);
+                launcher.bindItems(new ArrayList<ItemInfo>(Collections.singletonList(info)), 0, 1, false);
+                return;
+            }
+        }
     }
 
     public int getCurrentPage() {

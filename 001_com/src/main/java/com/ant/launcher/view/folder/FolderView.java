@@ -76,6 +76,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     // animation control
     private ObjectAnimator titleAnimator;
     public Rect animationPosition;
+    /** Set while an item from here is over the drop-target bar's move target. */
+    public boolean dragOverMoveTarget;
+    private boolean dropEnabled = true;
     private LinearLayout folderContent;
     private FolderTitleBar titleBar;
     private DeviceProfile profile;
@@ -637,7 +640,28 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onDragEnter(DragObject dragObject)
     {
+        lastHoverCell[0] = -1;
+        lastHoverCell[1] = -1;
+    }
+
+    @Override
+    public void onDrop(DragObject dragObject)
+    {
         addDroppedItem(dragObject, this);
+    }
+
+    /**
+     * Whether items may be dropped into the open folder; the move target turns it off while an
+     * item is over it.
+     */
+    public void setDropEnabled(boolean enabled)
+    {
+        dropEnabled = enabled;
+    }
+
+    public void close(boolean animate)
+    {
+        launcher.closeFolderView();
     }
 
     /**
@@ -780,7 +804,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     public boolean acceptsDragObject(DragObject dragObject)
     {
         int type = ((ItemInfo) dragObject.dragInfo).itemType;
-        return (type == 0 || type == 1 || type == 5);
+        return dropEnabled && (type == 0 || type == 1 || type == 5);
     }
 
     @Override
@@ -970,6 +994,8 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             rearrangeOnClose = false;
         }
         pendingAddBack = false;
+        dropEnabled = true;
+        dragOverMoveTarget = false;
     }
 
     public void requestRearrange()

@@ -12,7 +12,7 @@ import com.ant.launcher.AnimationHelper;
 import com.ant.launcher.DragController;
 import com.ant.launcher.DragController.DragListener;
 import com.ant.launcher.DragSource;
-import com.ant.launcher.DropTarget.DragObject;
+import com.ant.launcher.DragListener.DragObject;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.util.DisplayUtil;
@@ -118,7 +118,7 @@ public class DropTargetBar extends LinearLayout implements DragListener {
 
         mTransitionIn = getResources().getBoolean(R.bool.config_useDropTargetDownTransition);
         // 50 dp converted to pixels, for example 100 px at density 2.0.
-        mTranslationDistance = DisplayUtil.dpToPx(getContext(), 50.0f);
+        mTranslationDistance = DisplayUtil.dipToPx(getContext(), 50.0f);
         mEntryAnimator = AnimationHelper.createObjectAnimator(this, 
         new PropertyValuesHolder[] {
         PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f),

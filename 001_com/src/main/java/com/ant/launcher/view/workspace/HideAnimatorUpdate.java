@@ -59,7 +59,7 @@ class HideAnimatorUpdate implements ValueAnimator.AnimatorUpdateListener {
                 + (2 * (1 - t) * t * (controlX - xOffset))
                 + (t * t * endX);
         float ty = ((1 - t) * (1 - t) * (startY - yOffset))
-                + (2 * (1 - t) * t * (controlY - xOffset))
+                + (2 * (1 - t) * t * (controlY - yOffset))
                 + (t * t * endY);
         view.setTranslationX(tx);
         view.setTranslationY(ty);

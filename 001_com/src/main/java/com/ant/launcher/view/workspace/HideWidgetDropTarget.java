@@ -2,6 +2,7 @@ package com.ant.launcher.view.workspace;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.TransitionDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 import com.ant.launcher.DragLayer;
 import com.ant.launcher.DragSource;
 import com.ant.launcher.DragView;
-import com.ant.launcher.DropTarget.DragObject;
+import com.ant.launcher.DragListener.DragObject;
 import com.ant.launcher.LauncherApp;
 import com.ant.launcher.LauncherModel;
 import com.ant.launcher.R;
@@ -170,9 +172,9 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
         // In fling mode this target hides the bar itself. The bar's own hide at drag end is
         // skipped, so it does not run twice.
         if (mode == modeFling) {
-        	dragController.skipNextHide();
+        	dropTargetBar.skipNextHide();
         	
-            dragController.reverseAnimations();
+            dropTargetBar.reverseAnimations();
         }
         
 
@@ -220,8 +222,8 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	        float iconX = to.left;
 	        float iconY = to.top;
 
-	        FlingInterpolator flingInterpolator = new FlingInterpolator(this);
-	        return new FlingToTopUpdateListener(this, dragLayer, flingInterpolator,
+	        HideEaseInterpolator flingInterpolator = new HideEaseInterpolator(this);
+	        return new HideAnimatorUpdate(this, dragLayer, flingInterpolator,
 	        		fromX, toX, iconX, fromY, toY, iconY);
 	    }
 
@@ -245,7 +247,7 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	        float scale = (float) to.width() / from.width();
 	        
 	        // The widget is deleted only after the 285 ms animation, by RemoveWidgetRunnable.
-	        dragController.skipNextHide();
+	        dropTargetBar.skipNextHide();
 	        removeFromSource(d);
 	        
 	        
@@ -256,7 +258,7 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	                new LinearInterpolator(),onAnimationEndRunnable, 0, null);
 	    }
 
-		private void removeFromSource(DragObject d) {
+		void removeFromSource(DragObject d) {
 			// Reset on every call. It becomes true only for launcher-category shortcuts from the
 			// workspace or a folder, which then enter an uninstall wait.
 			removedFromSource = false;
@@ -279,7 +281,7 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
             // Items that are not widgets are ignored.
             if (d.dragInfo instanceof AntWidgetInfo) {
                 AntWidgetInfo widgetInfo = (AntWidgetInfo) d.dragInfo;
-                 LauncherModel.removeWidget(launcher, widgetInfo);
+                 LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
             }
 	    }
 	    
@@ -288,7 +290,7 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	     * folder, and its intent has a component and CATEGORY_LAUNCHER. A null intent, component
 	     * or category set gives false.
 	     */
-	    private boolean isLauncherShortcut(DragObject d) {
+	    boolean isLauncherShortcut(DragObject d) {
 	        if (AppsCustomizePagedView.shortcutRemovalEnabled && isShortcutFromWorkspaceOrFolder(d)) {
 	        	ShortcutInfo shortcutInfo = (ShortcutInfo) d.dragInfo;
 	            if (shortcutInfo.intent != null && shortcutInfo.intent.getComponent() != null) {
@@ -362,6 +364,10 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
             startTime = currentTime;
         }
     }
+
+	public HideWidgetDropTarget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
 	/**
 	 * Passes a null context and null attrs to the superclass.

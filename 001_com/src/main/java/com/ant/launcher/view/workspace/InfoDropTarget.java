@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ant.launcher.DragSource;
-import com.ant.launcher.DropTarget.DragObject;
+import com.ant.launcher.DragListener.DragObject;
 import com.ant.launcher.LauncherApp;
 import com.ant.launcher.R;
 import com.ant.launcher.domain.PendingAddItemInfo;

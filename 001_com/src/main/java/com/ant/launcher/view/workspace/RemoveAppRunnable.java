@@ -21,7 +21,7 @@ class RemoveAppRunnable implements Runnable {
     public void run(){
 
         target.completeDrop(info);
-        target.dropListener.onDropCompleted(info);
+        target.launcher.getDragController().completeDeferredDrag(info);
         target.launcher.exitDragMode();
     }
 }

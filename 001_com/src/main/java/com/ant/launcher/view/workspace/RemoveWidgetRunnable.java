@@ -21,7 +21,7 @@ class RemoveWidgetRunnable implements Runnable {
     public void run(){
 
         target.deleteWidget(info);
-        target.dropListener.onDropCompleted(info);
+        target.launcher.getDragController().completeDeferredDrag(info);
         target.launcher.exitDragMode();
     }
 }
