@@ -108,6 +108,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         appWidgetHost.stopListening();
     }
 
+    /**
+     * Home pressed while the launcher shows: the folder screen closes.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && isFolderOpen()) {
+            hideFolders(true);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (mode == LauncherMode.FOLDERS) {

@@ -12,7 +12,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.domain.ShortcutInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,10 +194,18 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
             reorderCell[1] = targetCell[1];
             reorderTimer.cancel();
             View inTheWay = dragOverLayout.getChildAtCell(targetCell[0], targetCell[1]);
-            if (inTheWay != null && inTheWay != dragChild) {
+            if (inTheWay != null && inTheWay != dragChild && !dropsIntoFolder(inTheWay, d)) {
                 reorderTimer.schedule(250);
             }
         }
+    }
+
+    /**
+     * An app dropped on a folder icon goes into the folder.
+     */
+    private static boolean dropsIntoFolder(View target, DragObject d) {
+        return target instanceof FolderIcon && d.dragInfo instanceof ShortcutInfo
+                && ((ShortcutInfo) d.dragInfo).intent.getComponent() != null;
     }
 
     @Override
@@ -235,6 +245,15 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         View view = dragChild;
         CellLayout.CellLayoutParams lp = (CellLayout.CellLayoutParams) view.getLayoutParams();
         dragSourceLayout.getShortcutsAndWidgets().removeView(view);
+        View folderIcon = layout.getChildAtCell(targetCell[0], targetCell[1]);
+        if (folderIcon != null && dropsIntoFolder(folderIcon, d)) {
+            // Saved at the folder's next cell; an open folder page saves the cell it gives.
+            FolderInfo folder = (FolderInfo) folderIcon.getTag();
+            int count = folder.contents.size();
+            LauncherModel.moveItemAndSave(launcher, item, folder.mFolderType, 0, count % 4, count / 4);
+            ((FolderIcon) folderIcon).onDrop(d);
+            return;
+        }
         lp.cellX = targetCell[0];
         lp.cellY = targetCell[1];
         lp.cellVSpan = toHotseat ? 1 : item.spanY;
@@ -264,6 +283,10 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         ItemInfo item = (ItemInfo) d.dragInfo;
         CellLayout layout = findDropCell(d);
         boolean toHotseat = layout == launcher.getHotseat().getLayout();
+        View inTheWay = layout.getChildAtCell(targetCell[0], targetCell[1]);
+        if (inTheWay != null && dropsIntoFolder(inTheWay, d)) {
+            return true;
+        }
         // Folders and widgets stay off the dock.
         return (!toHotseat || item.itemType <= 1) && layout.isRegionVacant(targetCell[0], targetCell[1],
                 item.spanX, toHotseat ? 1 : item.spanY);

@@ -65,8 +65,8 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     int[] hoverCell = new int[2];
     private int[] lastHoverCell = new int[2];
     int[] emptyCell = new int[2];
-    private DwellTimer dwellTimer = new DwellTimer();
     private DwellTimer hoverTimer = new DwellTimer();
+    private DwellTimer exitTimer = new DwellTimer();
     private boolean pendingAddBack = false;
     private int HOVER_NONE = 0;
     private int HOVER_ACTIVE = 1;
@@ -591,7 +591,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
                     page.getFolderIcon().onDrop(d);
                     addDroppedItem(d, target);
                 }
-            } else if (pendingReorder)
+            } else if (pendingReorder || target != this)
             {
                 // A folder left with no items, or with one item when it is deletable, is deleted.
                 if (page.getItemCount() < 1 || page.getItemCount() <= 1 && page.isDeletable())
@@ -603,9 +603,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             }
             // A drop elsewhere while the reorder timer is pending cancels it. The rearrange is
             // then deferred to onFolderShown.
-            if (target != this && hoverTimer.isPending())
+            if (target != this && exitTimer.isPending())
             {
-                hoverTimer.cancel();
+                exitTimer.cancel();
                 if (!dropSucceeded)
                 {
                     pendingAddBack = true;
@@ -640,8 +640,10 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onDragEnter(DragObject dragObject)
     {
+        // we reset this on enter
         lastHoverCell[0] = -1;
         lastHoverCell[1] = -1;
+        exitTimer.cancel();
     }
 
     @Override
@@ -714,10 +716,14 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onDragExit(DragObject dragObject)
     {
-        // we reset this on exit
-        lastHoverCell[0] = -1;
-        lastHoverCell[1] = -1;
+        // An item that leaves without being dropped schedules the reorder listener after 800 ms.
+        if (!dragObject.dragComplete)
+        {
+            exitTimer.setListener(reorderListener);
+            exitTimer.schedule(800);
+        }
         hoverTimer.cancel();
+        hoverState = HOVER_NONE;
     }
 
     public int[] getEmptyCell()
@@ -761,9 +767,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             // Under RTL, columns are mirrored. In a 4-column layout, column 0 becomes 3.
             hoverCell[0] = getCurrentLayout().getCountX() - hoverCell[0] - 1;
         }
-        // The linear index uses 4 cells per row. For example, cell (1,2) gives 9 and is ignored
-        // unless the page holds more than 9 items.
-        if (hoverCell[1] * 4 + hoverCell[0] >= this.getCurrentPage().getItemCount())
+        // The linear index uses 4 cells per row. The dragged item has left the page, so its hole
+        // counts too: cell (1,2) gives 9 and is ignored unless the page holds 9 items more.
+        if (hoverCell[1] * 4 + hoverCell[0] > this.getCurrentPage().getItemCount())
         {
             hoverState = HOVER_NONE;
         } else if (hoverCell[0] == lastHoverCell[0] && hoverCell[1] == lastHoverCell[1])
@@ -773,9 +779,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         {
             // A new cell restarts the 250 ms dwell. Hovering the same cell leaves the running
             // timer alone.
-            dwellTimer.cancel();
-            dwellTimer.setListener(hoverListener);
-            dwellTimer.schedule(250);
+            hoverTimer.cancel();
+            hoverTimer.setListener(hoverListener);
+            hoverTimer.schedule(250);
             lastHoverCell[0] = hoverCell[0];
             lastHoverCell[1] = hoverCell[1];
             hoverState = HOVER_ACTIVE;
@@ -785,13 +791,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onDragEnd(DragObject dragObject)
     {
-        // A drag that ends without completing schedules the reorder listener after 800 ms.
-        if (!dragObject.dragComplete)
-        {
-            hoverTimer.setListener(reorderListener);
-            hoverTimer.schedule(800);
-        }
-        dwellTimer.cancel();
+        hoverTimer.cancel();
         hoverState = HOVER_NONE;
     }
 
