@@ -2,10 +2,15 @@ package com.ant.launcher;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import com.ant.launcher.view.workspace.ButtonDropTarget;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -24,6 +29,8 @@ public class DragController {
     private com.ant.launcher.DragListener lastTarget;
     private int lastX;
     private int lastY;
+    private VelocityTracker velocityTracker;
+    private ButtonDropTarget flingToDeleteTarget;
 
     public DragController(Launcher launcher) {
         this.launcher = launcher;
@@ -38,6 +45,13 @@ public class DragController {
      */
     public void addDropTarget(com.ant.launcher.DragListener target) {
         dropTargets.add(target);
+    }
+
+    /**
+     * The target that takes an item flung upwards.
+     */
+    public void setFlingToDeleteDropTarget(ButtonDropTarget target) {
+        flingToDeleteTarget = target;
     }
 
     public void addDragListener(DragController.DragListener listener) {
@@ -87,7 +101,21 @@ public class DragController {
     boolean onInterceptTouchEvent(MotionEvent ev) {
         lastX = (int) ev.getX();
         lastY = (int) ev.getY();
+        trackVelocity(ev);
         return isDragging();
+    }
+
+    /**
+     * The finger's moves of the gesture, from its down on, give the velocity of a fling.
+     */
+    private void trackVelocity(MotionEvent ev) {
+        if (velocityTracker == null || ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+            }
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
     }
 
     boolean onTouchEvent(MotionEvent ev) {
@@ -96,16 +124,22 @@ public class DragController {
         }
         lastX = (int) ev.getX();
         lastY = (int) ev.getY();
+        trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 moveTo(lastX, lastY);
                 break;
             case MotionEvent.ACTION_UP:
                 moveTo(lastX, lastY);
-                drop(findTarget(lastX, lastY));
+                PointF vec = getFlingToDeleteVelocity();
+                if (vec != null && lastTarget != null) {
+                    dragObject.hovering = false;
+                    lastTarget.onDragExit(dragObject);
+                }
+                drop(vec != null ? flingToDeleteTarget : findTarget(lastX, lastY), vec);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                drop(null);
+                drop(null, null);
                 break;
             default:
                 break;
@@ -134,19 +168,36 @@ public class DragController {
         }
     }
 
-    private void drop(com.ant.launcher.DragListener target) {
+    /**
+     * The velocity of a fast upward fling of an item whose source allows it to be flung away, or
+     * null.
+     */
+    private PointF getFlingToDeleteVelocity() {
+        if (flingToDeleteTarget == null || !dragObject.dragSource.supportsFlingToDelete()) {
+            return null;
+        }
+        velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(launcher).getScaledMaximumFlingVelocity());
+        float vx = velocityTracker.getXVelocity();
+        float vy = velocityTracker.getYVelocity();
+        float threshold = launcher.getResources().getDisplayMetrics().density * 1000;
+        return vy < -threshold && Math.abs(vx) < -vy ? new PointF(vx, vy) : null;
+    }
+
+    private void drop(com.ant.launcher.DragListener target, PointF flingVelocity) {
         com.ant.launcher.DragListener.DragObject d = dragObject;
-        if (target != null) {
+        if (target != null && flingVelocity == null) {
             // The item is still over the target while it leaves it for the drop.
             d.hovering = true;
             target.onDragExit(d);
         }
         boolean accepted = target != null && target.acceptsDragObject(d);
-        if (accepted) {
+        if (accepted && flingVelocity != null) {
+            ((ButtonDropTarget) target).onFling(d, lastX, lastY, flingVelocity);
+        } else if (accepted) {
             target.onDrop(d);
         }
         d.dragComplete = accepted;
-        d.dragSource.onDropCompleted(accepted ? (View) target : null, d, false, accepted);
+        d.dragSource.onDropCompleted(accepted ? (View) target : null, d, flingVelocity != null, accepted);
         LinkedHashSet<Object> listeners = new LinkedHashSet<Object>(dropTargets);
         listeners.addAll(dragListeners);
         for (Object listener : listeners) {

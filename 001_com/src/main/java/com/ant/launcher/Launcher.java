@@ -26,6 +26,7 @@ import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.allapps.AppWidgetHostWrapper;
 import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.WidgetViewFactory;
+import com.ant.launcher.view.workspace.ButtonDropTarget;
 import com.ant.launcher.view.workspace.DropTargetBar;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         dragController.addDropTarget(folderView);
         dropTargetBar = (DropTargetBar) findViewById(R.id.drop_target_bar);
         dropTargetBar.setup(this, dragController);
+        dragController.setFlingToDeleteDropTarget((ButtonDropTarget) findViewById(R.id.delete_target_text));
 
         appWidgetHost.startListening();
         model.setCallbacks(this);
@@ -198,7 +200,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * A drop target that kept the drop-target bar up while it animated the drop hides it here.
      */
     public void exitDragMode() {
-        dropTargetBar.reverseAnimations();
+        if (dropTargetBar.getAlpha() > 0f) {
+            dropTargetBar.reverseAnimations();
+        }
     }
 
     public AppsCallbacks getAppsCallbacks() {

@@ -304,7 +304,6 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
 
     @Override
     public void onFlingToDeleteCompleted() {
-        dragChild = null;
     }
 
     /**

@@ -136,9 +136,15 @@ public class DragAndDropTest {
         assertNull(page(0).getChildAtCell(3, 3));
         assertRow("News site", null);
 
+        // Flung upwards, the widget goes the same way.
         View allApps = page(0).getChildAtCell(0, 0);
         press(allApps);
-        dropOn(R.id.delete_target_text);
+        Point p = center(allApps);
+        for (int i = 1; i <= 3; i++) {
+            idle(10);
+            touch(i < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, new Point(p.x, p.y - 40 * i));
+        }
+        idle(500);
         assertNull(allApps.getParent());
         assertRow("_id=" + widget.id, null, null);
     }
