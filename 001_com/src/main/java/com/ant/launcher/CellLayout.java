@@ -5,6 +5,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,9 @@ public class CellLayout extends ViewGroup {
     private boolean[][] occupied;
     private final ShortcutAndWidgetContainer shortcutsAndWidgets;
     private IconContent pressedOrFocusedIcon;
+    /** The cells a dragged item would land on, outlined while it is over them; empty if none. */
+    private final Rect dropOutline = new Rect();
+    private Paint outlinePaint;
     final HashMap<CellLayoutParams, Animator> runningAnimations = new HashMap<>();
 
     public CellLayout(Context context) {
@@ -287,9 +292,33 @@ public class CellLayout extends ViewGroup {
         invalidate();
     }
 
+    /**
+     * Outlines the spanX x spanY cells at x, y where a dragged item would land; a negative x
+     * clears the outline.
+     */
+    public void visualizeDropLocation(int x, int y, int spanX, int spanY) {
+        if (x < 0) {
+            dropOutline.setEmpty();
+        } else {
+            int left = getPaddingLeft() + x * cellWidth;
+            int top = getPaddingTop() + y * cellHeight;
+            dropOutline.set(left, top, left + spanX * cellWidth, top + spanY * cellHeight);
+        }
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!dropOutline.isEmpty()) {
+            if (outlinePaint == null) {
+                outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setStrokeWidth(getResources().getDisplayMetrics().density * 2);
+                outlinePaint.setColor(getResources().getColor(R.color.outline_color));
+            }
+            canvas.drawRect(dropOutline, outlinePaint);
+        }
         if (pressedOrFocusedIcon instanceof View) {
             Bitmap b = pressedOrFocusedIcon.getPressedOrFocusedBackground();
             View icon = (View) pressedOrFocusedIcon;

@@ -178,7 +178,14 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
      */
     @Override
     public void onDragOver(DragObject d) {
-        dragOverLayout = findDropCell(d);
+        CellLayout layout = findDropCell(d);
+        if (dragOverLayout != null && dragOverLayout != layout) {
+            dragOverLayout.visualizeDropLocation(-1, 0, 0, 0);
+        }
+        dragOverLayout = layout;
+        ItemInfo item = (ItemInfo) d.dragInfo;
+        layout.visualizeDropLocation(targetCell[0], targetCell[1], item.spanX,
+                layout == launcher.getHotseat().getLayout() ? 1 : item.spanY);
         int edge = getWidth() / 12;
         int direction = dragOverLayout == launcher.getHotseat().getLayout() ? 0
                 : d.x < edge ? -1 : d.x > launcher.getDragLayer().getWidth() - edge ? 1 : 0;
@@ -232,6 +239,9 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
     public void onDragExit(DragObject d) {
         pageTurnTimer.cancel();
         reorderTimer.cancel();
+        if (dragOverLayout != null) {
+            dragOverLayout.visualizeDropLocation(-1, 0, 0, 0);
+        }
     }
 
     /**
@@ -267,6 +277,9 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
     public void onDragEnd(DragObject d) {
         pageTurnTimer.cancel();
         reorderTimer.cancel();
+        if (dragOverLayout != null) {
+            dragOverLayout.visualizeDropLocation(-1, 0, 0, 0);
+        }
         dragOverLayout = null;
     }
 
