@@ -5,6 +5,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,9 @@ public class CellLayout extends ViewGroup {
     private boolean[][] occupied;
     private final ShortcutAndWidgetContainer shortcutsAndWidgets;
     private IconContent pressedOrFocusedIcon;
+    /** The cells a dragged item would land on, outlined while it is over them; empty if none. */
+    private final Rect dropOutline = new Rect();
+    private Paint outlinePaint;
     final HashMap<CellLayoutParams, Animator> runningAnimations = new HashMap<>();
 
     public CellLayout(Context context) {
@@ -122,7 +127,7 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
-    private void markCellsForView(View view, boolean value) {
+    void markCellsForView(View view, boolean value) {
         if (!(view.getLayoutParams() instanceof CellLayoutParams)) {
             return;
         }
@@ -173,6 +178,42 @@ public class CellLayout extends ViewGroup {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the spanX x spanY area at x, y lies in the grid with no cell taken.
+     */
+    public boolean isRegionVacant(int x, int y, int spanX, int spanY) {
+        if (x < 0 || y < 0 || x + spanX > countX || y + spanY > countY) {
+            return false;
+        }
+        for (int i = x; i < x + spanX; i++) {
+            for (int j = y; j < y + spanY; j++) {
+                if (occupied[i][j]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Finds the free spanX x spanY area nearest to the cell x, y; of areas as near, the first in
+     * reading order. Writes its top-left cell into result.
+     */
+    public boolean findNearestVacantArea(int x, int y, int spanX, int spanY, int[] result) {
+        int best = Integer.MAX_VALUE;
+        for (int j = 0; j + spanY <= countY; j++) {
+            for (int i = 0; i + spanX <= countX; i++) {
+                int distance = (i - x) * (i - x) + (j - y) * (j - y);
+                if (distance < best && isRegionVacant(i, j, spanX, spanY)) {
+                    best = distance;
+                    result[0] = i;
+                    result[1] = j;
+                }
+            }
+        }
+        return best != Integer.MAX_VALUE;
     }
 
     /**
@@ -251,9 +292,33 @@ public class CellLayout extends ViewGroup {
         invalidate();
     }
 
+    /**
+     * Outlines the spanX x spanY cells at x, y where a dragged item would land; a negative x
+     * clears the outline.
+     */
+    public void visualizeDropLocation(int x, int y, int spanX, int spanY) {
+        if (x < 0) {
+            dropOutline.setEmpty();
+        } else {
+            int left = getPaddingLeft() + x * cellWidth;
+            int top = getPaddingTop() + y * cellHeight;
+            dropOutline.set(left, top, left + spanX * cellWidth, top + spanY * cellHeight);
+        }
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!dropOutline.isEmpty()) {
+            if (outlinePaint == null) {
+                outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setStrokeWidth(getResources().getDisplayMetrics().density * 2);
+                outlinePaint.setColor(getResources().getColor(R.color.outline_color));
+            }
+            canvas.drawRect(dropOutline, outlinePaint);
+        }
         if (pressedOrFocusedIcon instanceof View) {
             Bitmap b = pressedOrFocusedIcon.getPressedOrFocusedBackground();
             View icon = (View) pressedOrFocusedIcon;
