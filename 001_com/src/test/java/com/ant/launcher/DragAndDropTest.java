@@ -66,11 +66,11 @@ public class DragAndDropTest {
         View settings = firstPage.getChildAtCell(0, 2);
 
         press(settings);
-        moveTo(cellCenter(firstPage, 1, 0), 100);
+        moveTo(cellCenter(firstPage, 1, 3), 100);
         release();
-        assertSame(settings, firstPage.getChildAtCell(1, 0));
+        assertSame(settings, firstPage.getChildAtCell(1, 3));
         assertNull(firstPage.getChildAtCell(0, 2));
-        assertRow("Settings", "container=-100 AND screen=0 AND cellX=1 AND cellY=0");
+        assertRow("Settings", "container=-100 AND screen=0 AND cellX=1 AND cellY=3");
 
         // Held at the right side, the item turns the page; it lands on the next page.
         View calendar = firstPage.getChildAtCell(1, 2);
@@ -108,13 +108,14 @@ public class DragAndDropTest {
         assertSame(settings, firstPage.getChildAtCell(0, 2));
         assertSame(calendar, firstPage.getChildAtCell(1, 2));
 
-        // Held there, Calendar moves to the nearest free cell, first in reading order: (1, 1).
+        // Held there, Calendar moves to the nearest free cell, first in reading order: the one
+        // Settings left, (0, 2).
         press(settings);
         moveTo(cellCenter(firstPage, 1, 2), 600);
         release();
         assertSame(settings, firstPage.getChildAtCell(1, 2));
-        assertSame(calendar, firstPage.getChildAtCell(1, 1));
-        assertRow("Calendar", "screen=0 AND cellX=1 AND cellY=1");
+        assertSame(calendar, firstPage.getChildAtCell(0, 2));
+        assertRow("Calendar", "screen=0 AND cellX=0 AND cellY=2");
         assertRow("Settings", "screen=0 AND cellX=1 AND cellY=2");
     }
 
@@ -127,7 +128,7 @@ public class DragAndDropTest {
         shortcut.setIcon(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
         AntWidgetInfo widget = new AntWidgetInfo("com.ant.launcher.view.widget.AllAppsIconView");
         LauncherModel.addItemToDatabase(launcher, shortcut, -100, 0, 3, 3, false);
-        LauncherModel.addItemToDatabase(launcher, widget, -100, 0, 0, 0, false);
+        LauncherModel.addItemToDatabase(launcher, widget, -100, 0, 2, 3, false);
         launcher.bindItems(new ArrayList<ItemInfo>(Arrays.asList(shortcut, widget)), 0, 2, false);
         assertRow("News site", "cellX=3");
 
@@ -137,7 +138,7 @@ public class DragAndDropTest {
         assertRow("News site", null);
 
         // Flung upwards, the widget goes the same way.
-        View allApps = page(0).getChildAtCell(0, 0);
+        View allApps = page(0).getChildAtCell(2, 3);
         press(allApps);
         Point p = center(allApps);
         for (int i = 1; i <= 3; i++) {
