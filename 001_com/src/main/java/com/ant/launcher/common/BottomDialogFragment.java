@@ -34,7 +34,7 @@ public class BottomDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.Dialog_Bottom_Popup);
 
@@ -53,15 +53,15 @@ public class BottomDialogFragment extends DialogFragment {
         this.getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
         // The window is stretched to the full display width, and its current height is kept.
-        c().getWindow()
+        getDialog().getWindow()
                 .setLayout(dm.widthPixels,
-                        c().getWindow().getAttributes().height);
+                        getDialog().getWindow().getAttributes().height);
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.ant.launcher.common;
 import android.view.View;
 
 /**
- * Calls owner.a() on any click.
+ * Dismisses its owner on any click.
  */
 class DismissClickListener implements View.OnClickListener {
     final BottomDialogFragment owner;
@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

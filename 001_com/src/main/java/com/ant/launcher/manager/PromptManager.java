@@ -102,7 +102,7 @@ public class PromptManager
 
     SortPromptClickListener localSortPromptClickListener = new SortPromptClickListener(this, localSortPromptFragment, paramList);
     localSortPromptFragment.buttonListener = localSortPromptClickListener;
-    localSortPromptFragment.showDialog(this.launcher.getSupportFragmentManager(), "");
+    localSortPromptFragment.show(this.launcher.getSupportFragmentManager(), "");
   }
 
   final void showSortDetail(List<AppMapping> paramList)
@@ -110,7 +110,7 @@ public class PromptManager
     SortDetailFragment localSortDetailFragment = new SortDetailFragment(this, R.layout.dialog_sort_detail, paramList);
     SortDetailClickListener localSortDetailClickListener = new SortDetailClickListener(this, localSortDetailFragment, paramList);
     localSortDetailFragment.buttonListener = localSortDetailClickListener;
-    localSortDetailFragment.showDialog(this.launcher.getSupportFragmentManager(), "");
+    localSortDetailFragment.show(this.launcher.getSupportFragmentManager(), "");
   }
 
   void showUpdateDialog(UpdateInfo paramUpdateInfo)

@@ -31,7 +31,7 @@ class SortDetailClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.fragment.dismissDialog();
+    this.fragment.dismiss();
     Tasks.create(new DataCallback(this)).execute(new SortDetailResultCallback(this));
     // Logs the same event as the confirm button of the prompt.
     Analytics.onEvent("Vk");

@@ -21,7 +21,7 @@ class SortLinkSpan extends ClickableSpan
   {
     // The detail dialog is shown with the same list before this one is dismissed.
     this.fragment.prompts.showSortDetail(this.fragment.list);
-    this.fragment.dismissDialog();
+    this.fragment.dismiss();
     Analytics.onEvent("Vj");
   }
 

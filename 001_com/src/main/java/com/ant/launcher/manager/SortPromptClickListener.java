@@ -34,7 +34,7 @@ class SortPromptClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.fragment.dismissDialog();
+    this.fragment.dismiss();
     Tasks.create(new SortPromptTask(this)).execute(new SortPromptResultCallback(this));
     Analytics.onEvent("Vk");
   }

@@ -88,7 +88,7 @@ public class UpdateChecker extends ContextHolder {
     public void showAddWidgetDialog() {
         final BottomDialogFragment dialog = new WidgetPickerDialog(this, R.layout.dialog_addwidget);
         dialog.buttonListener = new AddWidgetClickListener(this, dialog);
-        dialog.showDialog(Launcher.instance.getSupportFragmentManager(), "");
+        dialog.show(Launcher.instance.getSupportFragmentManager(), "");
     }
 
     final void hideWidgetSlot(View view, int id) {

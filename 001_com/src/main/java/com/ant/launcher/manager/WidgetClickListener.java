@@ -26,7 +26,7 @@ class WidgetClickListener implements View.OnClickListener {
 
         if (info.enabled == 0) {
             Launcher.instance.addAntWidget(info);
-            dialog.close();
+            dialog.dismiss();
         } else {
             String txt = "antwidget_" + info.resId;
             int txtId = fragment.owner.context.getResources().getIdentifier(txt, "string", fragment.owner.context.getPackageName());
