@@ -65,6 +65,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Hotseat hotseat;
     private FolderView folderView;
     private AllAppsPage allAppsPage;
+    /** The list the all-apps page shows, which it keeps by reference. */
+    private final ArrayList<ShortcutInfo> allApps = new ArrayList<>();
     private MainMenu menu;
     private DropTargetBar dropTargetBar;
     private Runnable uninstallCheck;
@@ -89,7 +91,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         folderView = (FolderView) findViewById(R.id.folderview);
         allAppsPage = (AllAppsPage) findViewById(R.id.allapps);
-        allAppsPage.setAllApps(new ArrayList<ShortcutInfo>());
+        allAppsPage.setAllApps(allApps);
         menu = (MainMenu) findViewById(R.id.menu);
         dragController.addDropTarget(workspace);
         dragController.addDropTarget(folderView);
@@ -478,7 +480,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 }
             }
         }
-        allAppsPage.addApps(addedApps);
+        bindAppsAdded(addedApps);
     }
 
     @Override
@@ -501,6 +503,18 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     @Override
     public void bindAppsAdded(ArrayList<ShortcutInfo> apps) {
+        // A reload binds every app again: an app listed already gives way to its new info.
+        HashSet<ComponentName> components = new HashSet<>();
+        for (ShortcutInfo app : apps) {
+            components.add(app.intent.getComponent());
+        }
+        ArrayList<ShortcutInfo> listed = new ArrayList<>();
+        for (ShortcutInfo app : allApps) {
+            if (components.contains(app.intent.getComponent())) {
+                listed.add(app);
+            }
+        }
+        allAppsPage.removeApps(listed);
         allAppsPage.addApps(apps);
     }
 

@@ -73,7 +73,16 @@ public class AllAppsPageTest {
             sections.put(item.shortcut.title.toString(), (char) item.indexChar);
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        assertEquals(launcher.getPackageManager().queryIntentActivities(main, 0).size(), sections.size());
+        int apps = launcher.getPackageManager().queryIntentActivities(main, 0).size();
+        assertEquals(apps, sections.size());
+        assertEquals(apps, page.appItems.size());
+        // A reload (here on a locale change) lists each app once still.
+        launcher.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(apps, page.appItems.size());
         for (String[] app : StandInDevice.APPS) {
             assertEquals(app[2].charAt(0), (char) sections.get(app[2]));
         }
