@@ -127,7 +127,7 @@ public class CellLayout extends ViewGroup {
         return null;
     }
 
-    void markCellsForView(View view, boolean value) {
+    public void markCellsForView(View view, boolean value) {
         if (!(view.getLayoutParams() instanceof CellLayoutParams)) {
             return;
         }

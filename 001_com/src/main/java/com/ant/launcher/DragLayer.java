@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ant.launcher.common.IconView;
+import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.view.allapps.AppWidgetResizeFrame;
+import com.ant.launcher.view.allapps.LauncherAppWidgetHostView;
 
 /**
  * The launcher's root view. While an item is dragged, it passes the touch events to the drag
@@ -22,6 +25,7 @@ import com.ant.launcher.common.IconView;
 public class DragLayer extends FrameLayout {
     private DragController dragController;
     private View animatedView;
+    private AppWidgetResizeFrame resizeFrame;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +38,24 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A touch outside the resize frame takes it away.
+        if (resizeFrame != null && ev.getAction() == MotionEvent.ACTION_DOWN && !resizeFrame.isOnFrame(ev.getX(), ev.getY())) {
+            removeView(resizeFrame);
+            resizeFrame = null;
+        }
         return dragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    /**
+     * Puts the resize frame over a system widget just placed.
+     */
+    public void addResizeFrame(ItemInfo item, LauncherAppWidgetHostView widget, CellLayout cellLayout) {
+        if (resizeFrame != null) {
+            removeView(resizeFrame);
+        }
+        resizeFrame = new AppWidgetResizeFrame(getContext(), item, widget, cellLayout, this);
+        addView(resizeFrame, new LayoutParams(0, 0));
+        resizeFrame.snapToWidget(false);
     }
 
     @Override

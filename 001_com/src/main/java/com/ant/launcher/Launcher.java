@@ -11,14 +11,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ant.launcher.common.IconView;
+import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
@@ -26,14 +30,17 @@ import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.allapps.AllAppsPage;
 import com.ant.launcher.view.allapps.AppWidgetHostWrapper;
+import com.ant.launcher.view.allapps.LauncherAppWidgetHostView;
 import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.AllAppsIconView;
+import com.ant.launcher.view.widget.BoostView;
 import com.ant.launcher.view.menu.MainMenu;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 import com.ant.launcher.view.workspace.ButtonDropTarget;
 import com.ant.launcher.view.workspace.DropTargetBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -56,7 +63,9 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     public LauncherMode mode = LauncherMode.WORKSPACE;
     private static final int REQUEST_UNINSTALL = 12;
-    AppWidgetHostWrapper appWidgetHost;
+    private static final int REQUEST_CREATE_APPWIDGET = 5;
+    private static final int REQUEST_PICK_APPWIDGET = 9;
+    public AppWidgetHostWrapper appWidgetHost;
     private LauncherModel model;
     private AppsCallbacks iconCache;
     private DragController dragController;
@@ -106,6 +115,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     protected void onResume() {
         super.onResume();
         foreground = true;
+        // The boost widgets show the memory in use now.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_memery"));
     }
 
     @Override
@@ -222,7 +233,43 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         if (requestCode == REQUEST_UNINSTALL && uninstallCheck != null) {
             workspace.post(uninstallCheck);
             uninstallCheck = null;
+        } else if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            // The system's picker has bound the chosen widget; one that asks for it is configured
+            // before it is placed, and a cancelled one frees its id.
+            int appWidgetId = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            AppWidgetProviderInfo providerInfo = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            if (resultCode != RESULT_OK || providerInfo == null) {
+                if (appWidgetId != -1) {
+                    appWidgetHost.deleteAppWidgetId(appWidgetId);
+                }
+            } else if (requestCode == REQUEST_PICK_APPWIDGET && providerInfo.configure != null) {
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+                intent.setComponent(providerInfo.configure);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                BitmapUtils.startActivitySafely(this, intent, REQUEST_CREATE_APPWIDGET);
+            } else {
+                addAppWidget(appWidgetId, providerInfo);
+            }
         }
+    }
+
+    /**
+     * Places a bound system widget on the first free cells that hold its least size, saves it,
+     * and puts the resize frame on it.
+     */
+    private void addAppWidget(int appWidgetId, AppWidgetProviderInfo providerInfo) {
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(appWidgetId, providerInfo.provider);
+        int[] span = getSpanForWidget(this, providerInfo.minWidth, providerInfo.minHeight);
+        info.spanX = span[0];
+        info.spanY = span[1];
+        int[] cell = new int[2];
+        long screenId = findSpaceOnPages(info, cell);
+        LauncherModel.addItemToDatabase(this, info, -100L, screenId, cell[0], cell[1], false);
+        LauncherAppWidgetHostView hostView = (LauncherAppWidgetHostView) appWidgetHost.createView(this, appWidgetId, providerInfo);
+        hostView.setTag(info);
+        addToContainer(hostView, info);
+        workspace.snapToPage(workspace.getPageIndexForScreenId(screenId));
+        workspace.post(new WorkspaceAddWidgetTask(workspace, info, hostView, getCellLayout(-100L, screenId)));
     }
 
     /**
@@ -346,6 +393,56 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         foldersByType.put(info.mFolderType, info);
     }
 
+    /**
+     * Puts one of the launcher's own widgets on the first free cells of the pages, from the page
+     * shown on, saves it there and marks it added; a full home screen gets a new page for it.
+     */
+    public void addAntWidget(AntWidgetInfo info) {
+        int[] cell = new int[2];
+        if (info.spanX < 0) {
+            info.spanX = (int) LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().numColumns;
+        }
+        long screenId = findSpaceOnPages(info, cell);
+        LauncherModel.addItemToDatabase(this, info, -100L, screenId, cell[0], cell[1], false);
+        new AntWidgetDao().setWidgetEnabled(this, info.className, 1);
+        info.enabled = 1;
+        bindItems(new ArrayList<ItemInfo>(Collections.singletonList(info)), 0, 1, false);
+        workspace.snapToPage(workspace.getPageIndexForScreenId(screenId));
+    }
+
+    /**
+     * Tells what a boost freed: its megabytes and their share of the memory.
+     */
+    public void showBoostResult(BoostView view, int freedMb, int percent) {
+        TextView tip = (TextView) LayoutInflater.from(this).inflate(R.layout.boost_toast_tip, null);
+        tip.setText(freedMb > 0 ? getString(R.string.boost_toast_message, freedMb, percent)
+                : getString(R.string.boost_toast_fast_message));
+        Toast toast = new Toast(this);
+        toast.setView(tip);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.show();
+    }
+
+    /**
+     * The screen and, in cell, the first free cells of the item's size on the pages, from the
+     * page shown on; a full home screen gets a new page.
+     */
+    private long findSpaceOnPages(ItemInfo info, int[] cell) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            int page = (Workspace.currentPage + i) % workspace.getChildCount();
+            if (((CellLayout) workspace.getChildAt(page)).findVacantCell(cell, info.spanX, info.spanY)) {
+                return workspace.getScreenIdAt(page);
+            }
+        }
+        long screenId = LauncherApp.getLauncherProvider().nextScreenId();
+        LauncherModel.workspaceScreenIds.add(screenId);
+        LauncherModel.deleteScreens(this, LauncherModel.workspaceScreenIds);
+        workspace.addScreen(screenId);
+        cell[0] = 0;
+        cell[1] = 0;
+        return screenId;
+    }
+
     public void removeFolder(FolderInfo info) {
         foldersByType.remove(info.mFolderType);
     }
@@ -368,7 +465,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
                 return FolderIcon.fromXml(this, parent, (FolderInfo) item);
             case 5:
                 View view = WidgetViewFactory.create(this, (AntWidgetInfo) item);
-                if (view != null) {
+                // A widget that handles its own taps keeps its listener.
+                if (view != null && !view.hasOnClickListeners()) {
                     view.setOnClickListener(this);
                 }
                 return view;
@@ -604,11 +702,18 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * The fewest cells the widget can be resized to.
      */
     public static int[] getMinSpanForWidget(Context context, AppWidgetProviderInfo info) {
+        return getSpanForWidget(context, info.minResizeWidth, info.minResizeHeight);
+    }
+
+    /**
+     * The fewest cells that hold the size in pixels, at most the whole page.
+     */
+    static int[] getSpanForWidget(Context context, int width, int height) {
         DeviceProfile2 grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int cellWidth = metrics.widthPixels / (int) grid.numColumns;
         int cellHeight = metrics.heightPixels / ((int) grid.numRows + 1);
-        return new int[]{Math.max(1, (info.minResizeWidth + cellWidth - 1) / cellWidth),
-                Math.max(1, (info.minResizeHeight + cellHeight - 1) / cellHeight)};
+        return new int[]{Math.min((int) grid.numColumns, Math.max(1, (width + cellWidth - 1) / cellWidth)),
+                Math.min((int) grid.numRows, Math.max(1, (height + cellHeight - 1) / cellHeight))};
     }
 }

@@ -97,6 +97,10 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         return screens.get(screenId);
     }
 
+    long getScreenIdAt(int page) {
+        return screenOrder.get(page);
+    }
+
     public int getPageIndexForScreenId(long screenId) {
         return indexOfChild(getScreenWithId(screenId));
     }

@@ -38,12 +38,12 @@ public class CallLogDao {
 		return output;
 	}
 	
-	public Callable<List<CallRecord>> createLoadTask() {
+	public Callable<List<CallRecord>> createLoader() {
 		return new CallRecordLoader(this);
 	}
 
-	public Callable<List<CallRecord>> createLoadTask(final Context c) {
-		return new CallRecordContextLoader(this);
+	public Callable<List<CallRecord>> createContextLoader(final Context c) {
+		return new CallRecordContextLoader(this, c);
 	}
 
 	/**

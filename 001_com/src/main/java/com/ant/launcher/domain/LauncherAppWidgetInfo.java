@@ -13,6 +13,7 @@ public class LauncherAppWidgetInfo extends ItemInfo {
 
     public LauncherAppWidgetInfo(int appWidgetId, ComponentName providerName) {
         this.itemType = 4;
+        this.title = "";
         this.appWidgetId = appWidgetId;
         this.providerName = providerName;
     }

@@ -13,7 +13,7 @@ import com.ant.launcher.domain.AntWidgetInfo;
 
 import java.util.List;
 
-class WidgetPickerDialog extends BottomDialogFragment {
+public class WidgetPickerDialog extends BottomDialogFragment {
 
     final UpdateChecker owner;
 

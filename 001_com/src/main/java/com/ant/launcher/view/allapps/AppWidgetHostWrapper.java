@@ -1,6 +1,8 @@
 package com.ant.launcher.view.allapps;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 /**
@@ -9,5 +11,10 @@ import android.content.Context;
 public class AppWidgetHostWrapper extends AppWidgetHost {
     public AppWidgetHostWrapper(Context context, int hostId) {
         super(context, hostId);
+    }
+
+    @Override
+    protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
+        return new LauncherAppWidgetHostView(context);
     }
 }

@@ -21,7 +21,7 @@ import com.ant.base.inject.OnClickIds;
 import com.ant.base.inject.Injector;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
-// issue 16 (updates) and 11 (widgets): import com.ant.launcher.manager.UpdateChecker;
+import com.ant.launcher.manager.UpdateChecker;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.util.WallpaperBlur;
 import com.ant.launcher.view.workspace.MockedActivity;
@@ -38,7 +38,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
     private View defaultLauncherView;
 
     private Launcher launcher = null;
-    // issue 11 (widgets): private UpdateChecker widgetHelper;
+    private UpdateChecker widgetHelper;
 
     public MainMenu(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
         super(context, attrs, defStyle);
         // Built once from the construction context. The update case builds its own checker from
         // the launcher instead.
-        // issue 11 (widgets): widgetHelper = new UpdateChecker(context, this);
+        widgetHelper = new UpdateChecker(context, this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 getContext().startActivity(intentFeedback);
                 break;
             case R.id.setting_widgets:
-                // issue 11 (widgets): widgetHelper.showAddWidgetDialog();
+                widgetHelper.showAddWidgetDialog();
                 Analytics.onEvent("Vb");
                 break;
             case R.id.setting_ant_setting:

@@ -11,7 +11,7 @@ import java.util.List;
  * Asks the system to kill background processes of every running app except this app's own process
  * and com.ant.launcher.
  */
-class BackgroundProcessKiller implements com.cleaner.task.ContextTask {
+class BackgroundProcessKiller implements com.async.task.Worker {
 
     final BoostIcon icon;
 
@@ -20,7 +20,7 @@ class BackgroundProcessKiller implements com.cleaner.task.ContextTask {
     }
 
     @Override
-    public void execute(Context context, com.cleaner.task.TaskParams arg) {
+    public void doWork(Context context, com.async.task.Task arg) {
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // This is a snapshot, so processes started later are not visited.

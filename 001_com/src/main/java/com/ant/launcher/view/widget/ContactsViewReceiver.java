@@ -18,6 +18,6 @@ class ContactsViewReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        view.contactsLoader.load(view.getContext(), view);
+        view.contactsLoader.registerView(view.getContext(), view);
     }
 }

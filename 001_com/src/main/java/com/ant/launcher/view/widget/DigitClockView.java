@@ -1,4 +1,4 @@
-package com.ant.launcher.widget;
+package com.ant.launcher.view.widget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.view.View;
 
 import com.ant.launcher.R;
+import com.ant.launcher.domain.AntWidgetInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,21 +22,19 @@ import java.util.Date;
  */
 public class DigitClockView extends View {
 
-  BroadcastReceiver timeReceiver = new TimeChangeReceiver(this);
-
-  private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+  BroadcastReceiver timeReceiver = new DigitClockViewReceiver(this);
   IntentFilter filter;
   /**
    * Always 24-hour, whatever the system setting.
    */
-  private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-  private SimpleDateFormat dateFormat;
+  SimpleDateFormat timeFormat;
+  SimpleDateFormat dateFormat;
 
   private TextPaint timePaint;
   private TextPaint datePaint;
 
-  private String timeText = "";
-  private String dateText = "";
+  String timeText = "";
+  String dateText = "";
 
   private float timeTextSize;
   private float dateTextSize;
@@ -51,15 +50,16 @@ public class DigitClockView extends View {
     invalidate();
   }
 
-  public DigitClockView(Context context, WidgetInfo info) {
+  public DigitClockView(Context context, AntWidgetInfo info) {
     super(context);
     // Date pattern comes from resources, so it can differ per locale.
-    dateFormat = new SimpleDateFormat(getResources().getString(R.string.widget_datetime_fmt));
+    dateFormat = new SimpleDateFormat(getResources().getString(R.string.format_date));
+    timeFormat = new SimpleDateFormat("HH:mm");
     timePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     timePaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AndroidClockMono-Thin.ttf"));
     timePaint.density = getResources().getDisplayMetrics().density;
     // Replaced in onLayout once the height is known.
-    timePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.widget_time_text_size));
+    timePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.antwidget_time_size));
     timePaint.setColor(Color.WHITE);
     // 180 of 255, about 70% opacity.
     timePaint.setAlpha(180);
@@ -67,7 +67,7 @@ public class DigitClockView extends View {
     datePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     datePaint.setTypeface(Typeface.create("monospace", Typeface.NORMAL));
     datePaint.density = getResources().getDisplayMetrics().density;
-    datePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.widget_date_text_size));
+    datePaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.antwidget_date_size));
     datePaint.setColor(Color.WHITE);
     datePaint.setAlpha(180);
 
@@ -76,29 +76,21 @@ public class DigitClockView extends View {
     filter.addAction(Intent.ACTION_TIME_TICK);
     filter.addAction(Intent.ACTION_TIME_CHANGED);
     filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-    getContext().registerReceiver(timeReceiver, filter);
-
-    IntentFilter screenFilter = new IntentFilter();
-    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-    screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-    getContext().registerReceiver(screenReceiver, screenFilter);
-
-    margin = getResources().getDimensionPixelOffset(R.dimen.widget_datetime_margin);
+    margin = getResources().getDimensionPixelOffset(R.dimen.digitclock_padding);
     // Needs dateFormat set above, or formatting the date fails.
     updateTime();
   }
 
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    getContext().registerReceiver(timeReceiver, filter);
+    updateTime();
   }
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (timeReceiver != null) {
       getContext().unregisterReceiver(timeReceiver);
-    }
-    if (screenReceiver != null) {
-      getContext().unregisterReceiver(screenReceiver);
     }
   }
 

@@ -1,4 +1,4 @@
-package com.ant.launcher.widget;
+package com.ant.launcher.view.widget;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,40 +11,37 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.view.View;
 
-import com.ant.launcher.DeviceProfile;
-import com.ant.launcher.IconUtils;
-import com.ant.launcher.LauncherAppState;
+import com.ant.launcher.BitmapUtils;
+import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
-import com.ant.util.DisplayUtils;
+import com.ant.launcher.domain.AntWidgetInfo;
 
 import java.util.Calendar;
 
 /**
  * Launcher icon showing today's day of month, redrawn when the day changes.
  */
-public class CalendarView extends WidgetView implements OnClickListener {
+public class CalendarView extends WidgetView implements View.OnClickListener {
 
-  private int day = 0;
+  int day = 0;
 
   private float textY = 0;
 
   private TextPaint textPaint;
 
-  BroadcastReceiver timeReceiver = new TimeTickReceiver(this);
-
-  private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+  BroadcastReceiver timeReceiver = new CalendarViewReceiver(this);
   IntentFilter filter;
 
-  public CalendarView(Context context, WidgetInfo info) {
+  public CalendarView(Context context, AntWidgetInfo info) {
     super(context, info);
-    // Receivers are registered once here and unregistered on detach.
+    // The receiver is registered on attach and unregistered on detach.
     registerReceivers();
   }
 
   /**
    * Redraws only when the day number differs, so minute ticks cost just a Calendar lookup.
    */
-  final void refreshDay() {
+  final void refreshDate() {
     int tday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     if (day != tday) {
       day = tday;
@@ -54,11 +51,10 @@ public class CalendarView extends WidgetView implements OnClickListener {
   }
 
   protected void updateIcon(Bitmap bitmap) {
-    DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-    setCompoundDrawables(null, IconUtils.createIconDrawable(bitmap), null, null);
-    setCompoundDrawablePadding(
-        getResources().getDimensionPixelOffset(R.dimen.widget_title_margin_top));
-    setText(info.label);
+    setDrawable(BitmapUtils.createIconDrawable(bitmap));
+    setDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.icon_text_margin));
+    setPadding(0, getResources().getDimensionPixelOffset(R.dimen.icon_top_margin), 0, 0);
+    setText(getResources().getString(R.string.app_calendar));
   }
 
   public void registerReceivers() {
@@ -67,25 +63,19 @@ public class CalendarView extends WidgetView implements OnClickListener {
     filter.addAction(Intent.ACTION_TIME_CHANGED);
     filter.addAction(Intent.ACTION_DATE_CHANGED);
     filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-    getContext().registerReceiver(timeReceiver, filter);
-
-    IntentFilter screenFilter = new IntentFilter();
-    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-    screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-    getContext().registerReceiver(screenReceiver, screenFilter);
 
     // day, textPaint and textY must all be set before drawDayIcon below reads them.
     day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     textPaint = new TextPaint();
     textPaint.setAntiAlias(true);
     textPaint.setFakeBoldText(true);
-    textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 25.0f));
-
-    DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+    textPaint.setTextSize(getResources().getDimension(R.dimen.calendar_textsize));
+    textPaint.setColor(getResources().getColor(R.color.calendar_textcolor));
+    int iconSize = BitmapUtils.iconSizeBase;
     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
     float fh = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
     // Icon 96, text height 34: top of text at 62 / 5 * 3 = 37.2, below center.
-    textY = (grid.iconSize - fh) / 5 * 3;
+    textY = (iconSize - fh) / 5 * 3 + getResources().getDimension(R.dimen.calendar_text_offset);
 
     updateIcon(drawDayIcon());
 
@@ -93,20 +83,19 @@ public class CalendarView extends WidgetView implements OnClickListener {
   }
 
   public Bitmap drawDayIcon() {
-    DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+    int iconSize = BitmapUtils.iconSizeBase;
     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-    Drawable drawable = getResources().getDrawable(R.drawable.icon_calendar_bg);
-
-    Bitmap bitmap = Bitmap.createBitmap(grid.iconSize, grid.iconSize, Bitmap.Config.ARGB_8888);
+    Drawable drawable = getResources().getDrawable(R.mipmap.ic_action_calendar);
+    Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    drawable.setBounds(0, 0, grid.iconSize, grid.iconSize);
+    drawable.setBounds(0, 0, iconSize, iconSize);
     drawable.draw(canvas);
 
     String dayStr = String.valueOf(day);
     float daysWidth = textPaint.measureText(dayStr);
 
     // Centers the number horizontally.
-    float x = grid.iconSize - daysWidth;
+    float x = iconSize - daysWidth;
     x /= 2;
     fontMetrics = textPaint.getFontMetrics();
     // ascent is negative, so the text's top lands at textY.
@@ -114,13 +103,16 @@ public class CalendarView extends WidgetView implements OnClickListener {
     return bitmap;
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    getContext().registerReceiver(timeReceiver, filter);
+    refreshDate();
+  }
+
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (timeReceiver != null) {
       getContext().unregisterReceiver(timeReceiver);
-    }
-    if (screenReceiver != null) {
-      getContext().unregisterReceiver(screenReceiver);
     }
   }
 
@@ -130,6 +122,8 @@ public class CalendarView extends WidgetView implements OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    getContext().startActivity(info.intent);
+    if (widgetInfo.intent != null) {
+      BitmapUtils.startActivitySafely((Launcher) getContext(), widgetInfo.intent, -1);
+    }
   }
 }

@@ -1,0 +1,162 @@
+package com.ant.launcher.view.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ant.launcher.CellLayout;
+import com.ant.launcher.Launcher;
+import com.ant.launcher.LauncherSettings;
+import com.ant.launcher.R;
+import com.ant.launcher.StandInDevice;
+import com.ant.launcher.Workspace;
+import com.ant.launcher.domain.LauncherAppWidgetInfo;
+import com.ant.launcher.view.allapps.AppWidgetResizeFrame;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/**
+ * The menu's widgets entry: the picker sheet of the launcher's own widgets and the system's
+ * widget picker behind its button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WidgetPickerTest {
+    private Application app;
+    private Launcher launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Workspace.currentPage = 0;
+        StandInDevice.installApps();
+        launcher = StandInDevice.startLauncher();
+    }
+
+    /** Opens the menu, taps its widgets entry and returns the sheet. */
+    private View openSheet() {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.setting_widgets).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("");
+        assertNotNull(sheet);
+        return sheet.getView();
+    }
+
+    private ViewGroup openPicker() {
+        return (ViewGroup) openSheet().findViewById(R.id.content);
+    }
+
+    /** The slot of the picker whose label is the given text. */
+    private static TextView slot(ViewGroup rows, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        rows.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return (TextView) found.get(0);
+    }
+
+    @Test
+    public void pickerListsTheWidgetsThreeARowAndATapAddsOneOnce() {
+        ViewGroup rows = openPicker();
+
+        // The five widgets of the antWidget table: two rows, the last slot left empty.
+        assertEquals(2, rows.getChildCount());
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.icon3).getVisibility());
+        assertNotNull(slot(rows, "Weather").getCompoundDrawables()[1]);
+        slot(rows, "Clock").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                "appWidgetProvider=?", new String[]{DigitClockView.class.getName()}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+        boolean shown = false;
+        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
+            ViewGroup page = ((CellLayout) launcher.getWorkspace().getChildAt(i)).getShortcutsAndWidgets();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                shown |= page.getChildAt(j) instanceof DigitClockView;
+            }
+        }
+        assertTrue(shown);
+
+        slot(openPicker(), "Clock").performClick();
+        assertEquals("Clock is already on the home screen", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSystemWidgetChosenInTheSystemPickerIsPlacedAndComesBackOnTheNextStart() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.chess", "com.example.chess.BoardWidget");
+        provider.minWidth = 200;
+        provider.minHeight = 100;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.addInstalledProvider(provider);
+
+        openSheet().findViewById(R.id.button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+        assertEquals(9, pick.requestCode);
+        int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // The system's picker binds the chosen widget to the id it was given.
+        widgets.bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(id, findSystemWidget(launcher).appWidgetId);
+        boolean framed = false;
+        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
+            framed |= launcher.getDragLayer().getChildAt(i) instanceof AppWidgetResizeFrame;
+        }
+        assertTrue(framed);
+        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                "itemType=4 AND appWidgetId=?", new String[]{String.valueOf(id)}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+
+        LauncherAppWidgetInfo again = findSystemWidget(StandInDevice.startLauncher());
+        assertEquals(id, again.appWidgetId);
+        assertEquals(provider.provider, again.providerName);
+    }
+
+    private static LauncherAppWidgetInfo findSystemWidget(Launcher launcher) {
+        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
+            ViewGroup page = ((CellLayout) launcher.getWorkspace().getChildAt(i)).getShortcutsAndWidgets();
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof AppWidgetHostView) {
+                    return (LauncherAppWidgetInfo) page.getChildAt(j).getTag();
+                }
+            }
+        }
+        return null;
+    }
+}
