@@ -49,6 +49,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     public static final HashMap<Long, FolderInfo> foldersByType = new HashMap<>();
     /** Set by the settings' restart before the launcher is started again. */
     public static boolean restartRequested;
+    /** Set by a theme's Apply before the launcher is started again. */
+    public static boolean themeChanged;
 
     public enum LauncherMode {
         WORKSPACE, FOLDERS

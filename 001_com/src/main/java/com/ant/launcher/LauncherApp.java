@@ -10,6 +10,9 @@ import android.view.ViewConfiguration;
 import com.ant.launcher.view.allapps.AllAppsHelper;
 import com.ant.launcher.view.workspace.AppCategoryTip;
 import com.d.a.a.PrefManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The launcher's application: it holds the icon cache, the device grid and the LauncherModel,
@@ -38,6 +41,9 @@ public class LauncherApp extends Application {
         dynamicGrid = new DynamicGrid(this);
         model = new LauncherModel(this, iconCache, AppFilter.create(getString(R.string.app_filter_class)));
         AppCategoryTip.getInstance().init(this);
+        // The theme and wallpaper screens' images; the wallpaper is set and saved from the disk cache.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(
+                new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build());
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

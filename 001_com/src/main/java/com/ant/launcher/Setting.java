@@ -49,6 +49,15 @@ public class Setting {
             currentTheme = theme;
             getSharePreferences(context).edit().putInt("Setting$AppTheme+currentTheme", theme).commit();
         }
+
+        /** Set when a theme is applied: the theme's wallpaper is yet to be set. */
+        @PrefField
+        public static boolean needSetWallpaper;
+
+        public static void setNeedSetWallpaper(Context context, boolean need) {
+            needSetWallpaper = need;
+            getSharePreferences(context).edit().putBoolean("Setting$AppTheme+needSetWallpaper", need).commit();
+        }
     }
 
     public static class AppVersion {

@@ -133,8 +133,8 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_wallpaper:
-                // issue 15 (wallpapers): Intent intent = new Intent(launcher, UIMainActivity.class);
-                // issue 15 (wallpapers): launcher.startActivity(intent);
+                Intent intent = new Intent(launcher, UIMainActivity.class);
+                launcher.startActivity(intent);
                 Analytics.onEvent("Vn");
                 break;
             case R.id.set_default_launcher:

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ant.launcher.R;
 import com.ant.launcher.domain.AntTheme;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         ThemeViewHolder vh = (ThemeViewHolder) holder;
         // Only the first preview is shown. A null or empty array requests no image.
         if (theme.previewUrl != null && theme.previewUrl.length > 0) {
-            d_2.a().a(theme.previewUrl[0], vh.image);
+            ImageLoader.getInstance().displayImage(theme.previewUrl[0], vh.image);
         }
         // The tag carries the theme to onClick. It goes into the intent as a Serializable extra.
         vh.container.setTag(theme);

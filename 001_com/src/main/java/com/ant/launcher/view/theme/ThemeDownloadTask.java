@@ -33,8 +33,8 @@ class ThemeDownloadTask extends AsyncTask<Object, Integer, Object> {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
-        updateProgress((Integer[]) values);
+    protected void onProgressUpdate(Integer... values) {
+        updateProgress(values);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ant.launcher.data.ThemeRepository;
 import com.ant.launcher.domain.AntTheme;
 import com.ant.util.DisplayUtil;
 import com.ant.util.StorageUtils;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ThemeInfoActivity extends Activity implements View.OnClickListener 
         // 9:16 ratio as the list items.
         for (String url : theme.previewUrl) {
             ImageView view = new ImageView(this);
-            d_2.a().a(url, view);
+            ImageLoader.getInstance().displayImage(url, view);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     DisplayUtil.dipToPx(this, 216.0F),
                     DisplayUtil.dipToPx(this, 384.0F));
@@ -161,7 +161,7 @@ public class ThemeInfoActivity extends Activity implements View.OnClickListener 
                         }
                         Launcher launcher = Launcher.instance;
                         Launcher.themeChanged = true;
-                        LauncherApp.getInstance().getModel().resetLoadedState(true, true);
+                        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
                         // Relaunch the launcher in a fresh task
                         Intent i = new Intent(Intent.ACTION_MAIN);
                         i.addCategory(Intent.CATEGORY_LAUNCHER);

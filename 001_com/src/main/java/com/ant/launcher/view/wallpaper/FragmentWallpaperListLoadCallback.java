@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.async.task.LoadCallback;
 
+import org.afinal.simplecache.ACache;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +35,7 @@ class FragmentWallpaperListLoadCallback extends LoadCallback<ArrayList<String>> 
 				Date date2 = new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 				// Seconds until the next local midnight. At 18:00 this is 21,600.
 				int seconds = (int) (86400000L - (date.getTime() - date2.getTime())) / 1000;
-				a.a.a.a_2.a(fragment.getActivity()).a("WallpaperList", fragment.wallpapers, seconds);
+				ACache.get(fragment.getActivity()).put("WallpaperList", fragment.wallpapers, seconds);
 				fragment.emptyView.setVisibility(View.GONE);
 			}
 		} else {

@@ -13,7 +13,7 @@ import com.ant.launcher.R;
 import com.ant.util.Logger;
 import com.async.task.Task;
 import com.async.task.Worker;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ class SetWallpaperCallback implements Worker {
         WallpaperManager wallpapermanager;
         File file;
         wallpapermanager = WallpaperManager.getInstance(activity);
-        file = d_2.a().b().a(activity.imageUrl);
+        file = ImageLoader.getInstance().getDiskCache().get(activity.imageUrl);
         // No cached file means the download hasn't finished. Nothing is set and the Launcher is
         // not opened.
         if(file == null || !file.exists())

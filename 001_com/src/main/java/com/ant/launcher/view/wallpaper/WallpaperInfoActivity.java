@@ -24,7 +24,7 @@ import com.ant.launcher.common.WeakHandler;
 import com.ant.util.FileUtils;
 import com.ant.util.Logger;
 import com.ant.util.StorageUtils;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.async.task.Tasks;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dispatcher.attach(this);
+        dispatcher.setOwner(this);
         setContentView(R.layout.activity_wallpaper);
         Uri uri = getIntent().getData();
         // Without a URI there is nothing to show, so the activity closes before any view is wired
@@ -88,7 +88,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
         setWallpaperButton.setOnClickListener(this);
         screenHeight = getScreenHeight(this);
         findViewById(R.id.progress).setVisibility(View.VISIBLE);
-        d_2.a().a(imageUrl, imageView, new WallpaperLoadListener(this));
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, new WallpaperLoadListener(this));
         cropModeCheckBox.setOnCheckedChangeListener(new CheckedVisibilityListener(this));
         // The change listener fires only on later toggles, so the frame is matched to the starting
         // check state here.
@@ -158,7 +158,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void saveToFile(File file) {
+    void saveToFile(File file) {
 
         if (StorageUtils.isExternalStorageMounted()) {
             File dir = Environment.getExternalStorageDirectory();
@@ -169,7 +169,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
             // At least 10 MiB must be free: 10 * 1048576 = 10,485,760 bytes.
             if (availSize >= 10 * 1048576L) {
 
-                File cacheFile = d_2.a().b().a(imageUrl);
+                File cacheFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
                 // The copy comes from the image cache, so it works only after the image has
                 // finished loading.
                 if (cacheFile != null && cacheFile.exists()) {

@@ -22,7 +22,9 @@ import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.launcher.R;
 import com.ant.util.DisplayUtil;
 import com.ant.util.NetworkTypeHelper;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.afinal.simplecache.ACache;
 
 import java.util.ArrayList;
 
@@ -66,7 +68,7 @@ public class WallpaperListFragment extends BaseFragment {
 	}
 
 	void loadWallpapers(boolean showProgress) {
-		wallpapers = (ArrayList<String>) a.a.a.a_2.a(getActivity()).b("WallpaperList");
+		wallpapers = (ArrayList<String>) ACache.get(getActivity()).getAsObject("WallpaperList");
 		// The stored list is reused only on the first load. A refresh (showProgress false) always
 		// requests a fresh list.
 		if (wallpapers == null || wallpapers.size() <= 0 || !showProgress) {
@@ -161,7 +163,7 @@ public class WallpaperListFragment extends BaseFragment {
 			// "_thumb" goes before the last dot: a.jpg becomes a_thumb.jpg. The URL must contain a
 			// dot, or insert throws.
 			sb.insert(url.lastIndexOf("."), "_thumb");
-			d_2.a().a(sb.toString(), holder.thumbView);
+			ImageLoader.getInstance().displayImage(sb.toString(), holder.thumbView);
 		}
 
 		@Override
