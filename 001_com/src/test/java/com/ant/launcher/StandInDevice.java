@@ -2,6 +2,7 @@ package com.ant.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -42,6 +43,12 @@ public class StandInDevice {
         for (String[] app : APPS) {
             installApp(app[0], app[1], app[2]);
         }
+        // 2 GB of memory, 1.5 GB of it in use, for the boost widget.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        memory.availMem = 512L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
     }
 
     public static void installApp(String packageName, String className, String label) {

@@ -54,6 +54,11 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
   private ValueAnimator spin;
 
   /**
+   * Whether the kill still runs; with animations off the spin ends before it.
+   */
+  private boolean killing;
+
+  /**
    * Available memory when the boost started.
    */
   private long availableBefore;
@@ -166,10 +171,16 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
    */
   void onBoostStart(Context context) {
     availableBefore = MemoryStatus.getInstance().getAvailableMemory();
+    killing = true;
     Tasks.create(new BackgroundProcessKiller(this)).setCacheable(false).execute(new LoadCallback<Object>() {
       @Override
       public void onFinish() {
-        spin.setRepeatCount(0);
+        killing = false;
+        if (spin != null) {
+          spin.setRepeatCount(0);
+        } else {
+          onBoostEnd(progress);
+        }
       }
     });
   }
@@ -179,6 +190,11 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
    * the report of the memory freed, available memory now less before.
    */
   void onBoostEnd(float usageBefore) {
+    spin = null;
+    if (killing) {
+      // The kill's end shows the result.
+      return;
+    }
     setProgress(getMemoryUsage());
     ValueAnimator pulse = ValueAnimator.ofFloat(1f, 0f);
     pulse.setDuration(400);
@@ -186,7 +202,6 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
     pulse.addListener(new BoostMemoryAnimatorListener(this,
         MemoryStatus.getInstance().getAvailableMemory(), availableBefore));
     pulse.start();
-    spin = null;
   }
 
   @Override
@@ -208,7 +223,7 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Taps during an animation are ignored; only the idle icon starts a boost.
-    if (spin == null) {
+    if (spin == null && !killing) {
       Analytics.onEvent("Na");
       spin = ValueAnimator.ofFloat(0f, 1f);
       spin.setDuration(800);

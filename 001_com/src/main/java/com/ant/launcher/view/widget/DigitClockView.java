@@ -120,6 +120,8 @@ public class DigitClockView extends View {
       timeTextSize = h * 0.8f;
       dateTextSize = h * 0.2f;
       timePaint.setTextSize(timeTextSize);
+      // Shrunk to the width when the time is wider than the view.
+      timePaint.setTextSize(Math.min(timeTextSize, timeTextSize * (right - left) / timePaint.measureText("00:00")));
       datePaint.setTextSize(dateTextSize);
       Paint.FontMetrics fontMetrics = timePaint.getFontMetrics();
       // Replaces the requested size with the measured pixel height of the text.
