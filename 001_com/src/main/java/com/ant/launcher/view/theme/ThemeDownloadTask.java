@@ -47,6 +47,9 @@ class ThemeDownloadTask extends AsyncTask<Object, Integer, Object> {
             if (TextUtils.isEmpty(savePath)) {
                 Toast.makeText(activity, R.string.storage_space_not_enough, Toast.LENGTH_LONG).show();
                 cancel(true);
+                // A cancelled task never reaches onPostExecute, so the button is freed here.
+                activity.downloading = false;
+                return;
             }
             Toast.makeText(activity, R.string.start_download, Toast.LENGTH_LONG).show();
         } catch (Exception e) {

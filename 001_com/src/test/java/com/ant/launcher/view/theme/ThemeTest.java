@@ -1,6 +1,7 @@
 package com.ant.launcher.view.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -175,5 +177,18 @@ public class ThemeTest {
         assertEquals(app.getString(R.string.download), button.getText().toString());
         ThemeManager.getInstance(app).applyTheme(theme);
         assertEquals(0, ThemeManager.getInstance(app).getTheme().themeId);
+    }
+
+    @Test
+    public void withoutSpaceADownloadSaysSoAndCanBeTriedAgain() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 100, 100);
+        AntTheme theme = new AntTheme();
+        theme.themeId = 1;
+        theme.packageName = "com.ant.launcher.theme.android";
+        theme.previewUrl = new String[0];
+        ThemeInfoActivity info = openDetails(theme);
+        info.findViewById(R.id.button).performClick();
+        assertEquals(app.getString(R.string.storage_space_not_enough), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.downloading);
     }
 }
