@@ -26,6 +26,15 @@ public class Hotseat extends FrameLayout {
         return content;
     }
 
+    /**
+     * Redraws the dock's icons.
+     */
+    public void refreshIcons() {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            content.getChildAt(i).invalidate();
+        }
+    }
+
     int getOrderInHotseat(int x, int y) {
         return x;
     }

@@ -19,11 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ant.launcher.common.IconView;
+import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
+import com.ant.launcher.domain.AppMapping;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
+import com.ant.launcher.manager.PromptManager;
 import com.ant.launcher.view.allapps.AllAppsPage;
 import com.ant.launcher.view.allapps.AppWidgetHostWrapper;
 import com.ant.launcher.view.folder.FolderView;
@@ -34,6 +37,7 @@ import com.ant.launcher.view.workspace.ButtonDropTarget;
 import com.ant.launcher.view.workspace.DropTargetBar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -56,7 +60,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     public LauncherMode mode = LauncherMode.WORKSPACE;
     private static final int REQUEST_UNINSTALL = 12;
-    AppWidgetHostWrapper appWidgetHost;
+    public AppWidgetHostWrapper appWidgetHost;
     private LauncherModel model;
     private AppsCallbacks iconCache;
     private DragController dragController;
@@ -70,6 +74,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Runnable uninstallCheck;
     private boolean loading = true;
     private boolean foreground;
+    private PromptManager prompts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +105,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         appWidgetHost.startListening();
         model.setCallbacks(this);
         model.startLoader(true, -1);
+        prompts = PromptManager.getInstance(this);
+        promptSort(getIntent());
     }
 
     @Override
@@ -146,6 +153,33 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && isFolderOpen()) {
             hideFolders(true);
         }
+        promptSort(intent);
+    }
+
+    /**
+     * Opened from the sort notice: its mappings are prompted for once the home screen has loaded.
+     */
+    @SuppressWarnings("unchecked")
+    private void promptSort(Intent intent) {
+        ArrayList<AppMapping> mappings = (ArrayList<AppMapping>) intent.getSerializableExtra("appsort");
+        if (mappings != null) {
+            prompts.enqueueSortPrompt(mappings);
+            prompts.runPendingTasks();
+        }
+    }
+
+    /**
+     * The home screen shows and is loaded, so prompts may show over it.
+     */
+    public boolean isReady() {
+        return !loading && foreground;
+    }
+
+    /**
+     * The first load is over: the background checks start.
+     */
+    public void onLoadOver() {
+        startService(new Intent(this, CoreService.class));
     }
 
     @Override
@@ -163,6 +197,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     public Hotseat getHotseat() {
         return hotseat;
+    }
+
+    public AllAppsPage getAppsView() {
+        return allAppsPage;
+    }
+
+    /**
+     * Redraws the open folder screen's icons.
+     */
+    public void refreshViews() {
+        folderView.invalidate();
     }
 
     public DragLayer getDragLayer() {
@@ -344,6 +389,38 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     public void addFolder(FolderInfo info) {
         addToContainer(FolderIcon.fromXml(this, getCellLayout(info.container, info.screenId), info), info);
         foldersByType.put(info.mFolderType, info);
+    }
+
+    /**
+     * Puts one of the launcher's own widgets on the first free cells of the pages, from the page
+     * shown on, saves it there and marks it added; a full home screen gets a new page for it.
+     */
+    public void addAntWidget(AntWidgetInfo info) {
+        int[] cell = new int[2];
+        int spanX = info.spanX < 0 ? (int) LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().numColumns : info.spanX;
+        int page = 0;
+        while (page < workspace.getChildCount()
+                && !((CellLayout) workspace.getChildAt((Workspace.currentPage + page) % workspace.getChildCount()))
+                .findVacantCell(cell, spanX, info.spanY)) {
+            page++;
+        }
+        long screenId;
+        if (page < workspace.getChildCount()) {
+            screenId = workspace.getScreenIdAt((Workspace.currentPage + page) % workspace.getChildCount());
+        } else {
+            screenId = LauncherApp.getLauncherProvider().nextScreenId();
+            LauncherModel.workspaceScreenIds.add(screenId);
+            LauncherModel.deleteScreens(this, LauncherModel.workspaceScreenIds);
+            workspace.addScreen(screenId);
+            cell[0] = 0;
+            cell[1] = 0;
+        }
+        info.spanX = spanX;
+        LauncherModel.addItemToDatabase(this, info, -100L, screenId, cell[0], cell[1], false);
+        new AntWidgetDao().setWidgetEnabled(this, info.className, 1);
+        info.enabled = 1;
+        bindItems(new ArrayList<ItemInfo>(Collections.singletonList(info)), 0, 1, false);
+        workspace.snapToPage(workspace.getPageIndexForScreenId(screenId));
     }
 
     public void removeFolder(FolderInfo info) {

@@ -1793,7 +1793,7 @@ public class LauncherModel extends BroadcastReceiver {
             LauncherModel.this.mainExecutor.flush();
             bindPagesFromScreen(page, false);
             bindAllAppsOnly();
-            this.context.sendBroadcast(new Intent("com.ant.launcher.loadover"));
+            LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("com.ant.launcher.loadover"));
         }
 
         @Override

@@ -97,8 +97,31 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         return screens.get(screenId);
     }
 
+    long getScreenIdAt(int page) {
+        return screenOrder.get(page);
+    }
+
     public int getPageIndexForScreenId(long screenId) {
         return indexOfChild(getScreenWithId(screenId));
+    }
+
+    /**
+     * The sort has moved apps into folders: the pages are laid out and drawn again with them.
+     */
+    public void onSortFinished() {
+        requestLayout();
+        invalidateApps();
+    }
+
+    /**
+     * Redraws the icons of every page.
+     */
+    public void invalidateApps() {
+        for (CellLayout page : screens.values()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                page.getChildAt(i).invalidate();
+            }
+        }
     }
 
     /**

@@ -153,7 +153,7 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
         if(toolbar==null){
             toolbar=new FloatToolbar(app,this);
         }
-        toolbar.show(true);
+        toolbar.show2(true);
     }
 
     public void closeMenu(){

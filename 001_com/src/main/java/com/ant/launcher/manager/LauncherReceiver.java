@@ -25,9 +25,9 @@ class LauncherReceiver extends BroadcastReceiver
     if (str.equals("action_promptsort"))
     {
       List localList = (List)paramIntent.getSerializableExtra("list");
-      // Readiness is read from Launcher.sInstance here, but from prompts.launcher for the forced
+      // Readiness is read from Launcher.instance here, but from prompts.launcher for the forced
       // update.
-      if ((Launcher.sInstance == null) || (!Launcher.sInstance.isReady()))
+      if ((Launcher.instance == null) || (!Launcher.instance.isReady()))
       {
         this.prompts.pendingTasks.add(new SortPromptRunnable(this, localList));
       }
@@ -51,7 +51,7 @@ class LauncherReceiver extends BroadcastReceiver
       // Refreshes every view that shows app icons.
       this.prompts.launcher.getWorkspace().invalidateApps();
       this.prompts.launcher.getAppsView().refresh();
-      this.prompts.launcher.getDock().refreshIcons();
+      this.prompts.launcher.getHotseat().refreshIcons();
       this.prompts.launcher.refreshViews();
     }
     else if (str.equals("com.ant.launcher.loadover"))

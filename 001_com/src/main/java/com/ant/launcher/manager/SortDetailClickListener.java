@@ -10,7 +10,7 @@ import com.async.task.Tasks;
 import java.util.List;
 
 /**
- * Confirm button of the detail dialog. It closes the dialog and runs DataCallback as the task.
+ * Confirm button of the detail dialog. It closes the dialog and applies the mappings as the prompt does.
  */
 class SortDetailClickListener
   implements View.OnClickListener
@@ -32,7 +32,7 @@ class SortDetailClickListener
   public void onClick(View paramView)
   {
     this.fragment.dismiss();
-    Tasks.create(new DataCallback(this)).execute(new SortDetailResultCallback(this));
+    Tasks.create(new SortPromptTask(new SortPromptClickListener(prompts, fragment, list))).execute(new SortDetailResultCallback(this));
     // Logs the same event as the confirm button of the prompt.
     Analytics.onEvent("Vk");
   }

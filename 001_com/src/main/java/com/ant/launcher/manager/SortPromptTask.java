@@ -21,6 +21,6 @@ class SortPromptTask extends Object
   {
     // Whatever applyMappings returns is handed to SortPromptResultCallback.onSuccess as the task
     // result.
-    paramTask.setResult(LauncherApp.getInstance().getDataLoader().applyMappings(this.clickListener.prompts.launcher, this.clickListener.list));
+    paramTask.setResult(LauncherApp.getInstance().getModel().addMappedApps(this.clickListener.prompts.launcher, this.clickListener.list));
   }
 }

@@ -44,13 +44,13 @@ public class UpdateChecker extends ContextHolder {
         }
         String versionCode = String.valueOf(packageInfo.versionCode);
         String resolution = com.ant.util.AppUtils
-                .getResolution(context);
+                .getDeviceId(context);
 
         Locale currentLocale = context.getResources().getConfiguration().locale;
         CategoryProvider.getInstance()
                 .checkUpdate(versionCode, resolution, com.ant.util.AppUtils.getDeviceModel(),
                         currentLocale.getLanguage(),
-                        String.valueOf(com.ant.util.AppUtils.getOsVersion()))
+                        String.valueOf(com.ant.util.AppUtils.getSdkVersion()))
                 .execute(new UpdateCheckCallback(this));
     }
 

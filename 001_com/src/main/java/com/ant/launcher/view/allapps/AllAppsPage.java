@@ -274,6 +274,13 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
     }
 
     /**
+     * Rebuilds the items of the list it holds.
+     */
+    public void refresh() {
+        setAllApps(allApps);
+    }
+
+    /**
      * Does nothing until setAllApps has supplied a list.
      */
     public void addApps(ArrayList<ShortcutInfo> apps) {

@@ -21,7 +21,7 @@ import com.ant.base.inject.OnClickIds;
 import com.ant.base.inject.Injector;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
-// issue 16 (updates) and 11 (widgets): import com.ant.launcher.manager.UpdateChecker;
+import com.ant.launcher.manager.UpdateChecker;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.util.WallpaperBlur;
 import com.ant.launcher.view.workspace.MockedActivity;
@@ -143,7 +143,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 break;
             case R.id.setting_update:
                 Analytics.onEvent("Vf");
-                // issue 16 (updates): new UpdateChecker(launcher, this).checkUpdate();
+                new UpdateChecker(launcher, this).checkUpdate();
                 break;
             case R.id.setting_feedback:
                 Intent intentFeedback = new Intent();
