@@ -113,6 +113,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     protected void onResume() {
         super.onResume();
         foreground = true;
+        prompts.runPendingTasks();
     }
 
     @Override
@@ -158,13 +159,13 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     /**
      * Opened from the sort notice: its mappings are prompted for once the home screen has loaded.
+     * After a load the prompt the notice came with is queued already and shows on resume.
      */
     @SuppressWarnings("unchecked")
     private void promptSort(Intent intent) {
         ArrayList<AppMapping> mappings = (ArrayList<AppMapping>) intent.getSerializableExtra("appsort");
-        if (mappings != null) {
+        if (mappings != null && !prompts.isLoaded()) {
             prompts.enqueueSortPrompt(mappings);
-            prompts.runPendingTasks();
         }
     }
 

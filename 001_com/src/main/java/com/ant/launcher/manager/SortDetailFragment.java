@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Bottom dialog listing each mapped app with the folder it will move to.
  */
-class SortDetailFragment extends BottomDialogFragment
+public class SortDetailFragment extends BottomDialogFragment
 {
   final PromptManager prompts;
   final List list;

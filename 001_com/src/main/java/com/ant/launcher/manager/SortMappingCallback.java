@@ -34,7 +34,7 @@ class SortMappingCallback extends LoadCallback<ArrayList<AppMapping>>
       LocalBroadcastManager.getInstance(this.manager.context).sendBroadcast(localIntent);
 
       // Fall back to a notification when the launcher is not ready to show the prompt
-      if ((Launcher.instance == null) || Launcher.instance.isLoading())
+      if ((Launcher.instance == null) || !Launcher.instance.isReady())
         this.manager.notifySort(paramArrayList);
     }
   }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Bottom dialog asking whether to sort. The tail of its text opens the detail list.
  */
-class SortPromptFragment extends BottomDialogFragment
+public class SortPromptFragment extends BottomDialogFragment
 {
   final PromptManager prompts;
   final List list;
