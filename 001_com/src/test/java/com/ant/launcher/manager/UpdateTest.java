@@ -70,6 +70,8 @@ public class UpdateTest {
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         properties = Files.readAllBytes(PROPERTIES.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         server = new CategoryServer(8290, DATA);
         server.start();
     }
@@ -101,6 +103,13 @@ public class UpdateTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void waitForTheDownload() throws InterruptedException {
+        for (int i = 0; i < 250 && AppUpdater.getInstance(app).downloading; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private ShadowNotificationManager notifications() {
@@ -150,6 +159,10 @@ public class UpdateTest {
         AlertDialog dialog = checkFromTheMenu(launcher, null);
         assertTrue(shadowOf(dialog).isCancelable());
         assertEquals("Version 2: faster folders and new themes.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
+        waitForTheDownload();
 
         serverOffers(2, 2);
         AlertDialog forced = checkFromTheMenu(launcher, dialog);
@@ -157,7 +170,7 @@ public class UpdateTest {
 
         serverOffers(1, 1);
         checkFromTheMenu(launcher, forced);
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 250 && !app.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -193,8 +206,6 @@ public class UpdateTest {
         PACKAGE.getParentFile().mkdirs();
         Files.copy(new File(DATA, "themes/com.ant.launcher.theme.android.apk").toPath(), PACKAGE.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Robolectric.buildService(CoreService.class).create();
 
         app.sendBroadcast(new Intent("com.ant.launcher.update")
@@ -202,10 +213,7 @@ public class UpdateTest {
         File downloaded = new File(Environment.getExternalStorageDirectory(), "AntLauncher/update.apk");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppUpdater.getInstance(app).downloading);
-        for (int i = 0; i < 250 && AppUpdater.getInstance(app).downloading; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForTheDownload();
 
         assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
         // The package downloaded into the app folder is another app's: it is deleted, not installed.
