@@ -24,10 +24,12 @@ import android.widget.Toast;
 import com.ant.launcher.common.IconView;
 import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
+import com.ant.launcher.domain.AppMapping;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
+import com.ant.launcher.manager.PromptManager;
 import com.ant.launcher.view.allapps.AllAppsPage;
 import com.ant.launcher.view.allapps.AppWidgetHostWrapper;
 import com.ant.launcher.view.allapps.LauncherAppWidgetHostView;
@@ -83,6 +85,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private Runnable uninstallCheck;
     private boolean loading = true;
     private boolean foreground;
+    private PromptManager prompts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         appWidgetHost.startListening();
         model.setCallbacks(this);
         model.startLoader(true, -1);
+        prompts = PromptManager.getInstance(this);
+        promptSort(getIntent());
     }
 
     @Override
@@ -121,6 +126,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         foreground = true;
         // The boost widgets show the memory in use now.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_memery"));
+        prompts.runPendingTasks();
     }
 
     @Override
@@ -161,6 +167,33 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && isFolderOpen()) {
             hideFolders(true);
         }
+        promptSort(intent);
+    }
+
+    /**
+     * Opened from the sort notice: its mappings are prompted for once the home screen has loaded.
+     * After a load the prompt the notice came with is queued already and shows on resume.
+     */
+    @SuppressWarnings("unchecked")
+    private void promptSort(Intent intent) {
+        ArrayList<AppMapping> mappings = (ArrayList<AppMapping>) intent.getSerializableExtra("appsort");
+        if (mappings != null && !prompts.isLoaded()) {
+            prompts.enqueueSortPrompt(mappings);
+        }
+    }
+
+    /**
+     * The home screen shows and is loaded, so prompts may show over it.
+     */
+    public boolean isReady() {
+        return !loading && foreground;
+    }
+
+    /**
+     * The first load is over: the background checks start.
+     */
+    public void onLoadOver() {
+        startService(new Intent(this, CoreService.class));
     }
 
     @Override
@@ -178,6 +211,17 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
 
     public Hotseat getHotseat() {
         return hotseat;
+    }
+
+    public AllAppsPage getAppsView() {
+        return allAppsPage;
+    }
+
+    /**
+     * Redraws the open folder screen's icons.
+     */
+    public void refreshViews() {
+        folderView.invalidate();
     }
 
     public DragLayer getDragLayer() {

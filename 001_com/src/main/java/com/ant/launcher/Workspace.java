@@ -106,6 +106,25 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
     }
 
     /**
+     * The sort has moved apps into folders: the pages are laid out and drawn again with them.
+     */
+    public void onSortFinished() {
+        requestLayout();
+        invalidateApps();
+    }
+
+    /**
+     * Redraws the icons of every page.
+     */
+    public void invalidateApps() {
+        for (CellLayout page : screens.values()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                page.getChildAt(i).invalidate();
+            }
+        }
+    }
+
+    /**
      * Adds an item's view to its cells on a page; returns false when the page or the cells are
      * not there.
      */

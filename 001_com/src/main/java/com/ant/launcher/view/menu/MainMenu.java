@@ -143,7 +143,7 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 break;
             case R.id.setting_update:
                 Analytics.onEvent("Vf");
-                // issue 16 (updates): new UpdateChecker(launcher, this).checkUpdate();
+                new UpdateChecker(launcher, this).checkUpdate();
                 break;
             case R.id.setting_feedback:
                 Intent intentFeedback = new Intent();
