@@ -185,7 +185,7 @@ public class FloatToolbar {
 
             // As the value runs 0 to 1, this listener moves the panel from the host's offset back
             // to the center.
-            alpha.addUpdateListener(new HideUpdateListener(this));
+            alpha.addUpdateListener(new ShowUpdateListener(this));
 
             set.play(ObjectAnimator.ofFloat(floatView, "scaleX",s, 1)).with(ObjectAnimator.ofFloat(floatView, "scaleY",s, 1)).with(alpha);
             set.setDuration(200);
@@ -214,7 +214,7 @@ public class FloatToolbar {
                 float s = minSize / floatSize;
                 AnimatorSet set = new AnimatorSet();
                 ValueAnimator v = ValueAnimator.ofFloat(0,1);
-                v.addUpdateListener(new ShowUpdateListener(this));
+                v.addUpdateListener(new HideUpdateListener(this));
                 set.play(ObjectAnimator.ofFloat(floatView, "scaleX",1, s)).with(ObjectAnimator.ofFloat(floatView, "scaleY",1, s)).with(v);
                 set.setDuration(200);
                 set.addListener(new HideAnimatorListener(this));

@@ -3,8 +3,8 @@ package com.ant.launcher;
 import android.animation.ValueAnimator;
 
 /**
- * Used while showing: the offset shrinks from host-minus-center to zero. For example, host x 900
- * and centerX 540 give 360, then 0.
+ * Used while hiding: the offset grows from zero to host-minus-center, so the panel ends over the
+ * host.
  */
 class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final FloatToolbar owner;
@@ -14,8 +14,8 @@ class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float alpha = (float) animation.getAnimatedValue();
-        float tx = (owner.host.getX() - owner.centerX)*(1 - alpha);
-        float ty = (owner.host.getY() - owner.centerY)*(1-alpha);
+        float tx = (owner.host.getX() - owner.centerX)*(alpha);
+        float ty = (owner.host.getY() - owner.centerY)*(alpha);
         owner.floatView.setTranslationX(tx);
         owner.floatView.setTranslationY(ty);
     }

@@ -1,5 +1,6 @@
 package com.ant.launcher;
 
+import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -145,6 +146,20 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && isFolderOpen()) {
             hideFolders(true);
+        }
+        // The floating panel's home button returns to the pages; its lock button, while
+        // LockScreenAdmin is no active admin, asks for that right.
+        if (intent.getBooleanExtra("showWorkspace", false)) {
+            if (menu.isMenuVisible()) {
+                menu.hide();
+            }
+            showWorkspace(false, null);
+        }
+        if (intent.getBooleanExtra("enterLockAdmin", false)) {
+            Intent admin = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+            admin.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(this, LockScreenAdmin.class));
+            admin.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getString(R.string.float_lock_text));
+            startActivity(admin);
         }
     }
 

@@ -17,6 +17,14 @@ public class Setting {
     @PrefField
     public static boolean checkAppCategory = true;
 
+    /** Check for a new version of the launcher in the background. */
+    @PrefField
+    public static boolean checkAppVersion = true;
+
+    /** The floating quick-settings button over other apps (the settings' virtual menu key). */
+    @PrefField
+    public static boolean floatWindow;
+
     /** A tap in all apps: 0 flies to the app's icon on the home screen, 1 starts the app. */
     @PrefField
     public static int allAppsClickType = 1;
@@ -55,11 +63,19 @@ public class Setting {
         public static void setAppCheckTime(Context context, long time) {
             getSharePreferences(context).edit().putLong("Setting$AppVersion+checkTime", time).commit();
         }
+
+        public static long getAppCheckTime(Context context) {
+            return getSharePreferences(context).getLong("Setting$AppVersion+checkTime", 0);
+        }
     }
 
     public static class AppCategory {
         public static void setCategoryCheckTime(Context context, long time) {
             getSharePreferences(context).edit().putLong("Setting$AppCategory+checkTime", time).commit();
+        }
+
+        public static long getCategoryCheckTime(Context context) {
+            return getSharePreferences(context).getLong("Setting$AppCategory+checkTime", 0);
         }
     }
 

@@ -107,6 +107,10 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
 
                 // The width is read again here so the current width counts.
                 int screenWidth=windowManager.getDefaultDisplay().getWidth();
+                // The edge it snaps to is kept for the next start.
+                app.getSharedPreferences("pre_floatview", Activity.MODE_PRIVATE).edit()
+                        .putInt("pre_floatview_x", layoutParams.x < screenWidth / 2 ? 0 : screenWidth - layoutParams.width)
+                        .putInt("pre_floatview_y", layoutParams.y).commit();
                 // A view already at either edge does not animate.
                 if(layoutParams.x==0||layoutParams.x==screenWidth-layoutParams.width){
                     return false;
@@ -153,7 +157,7 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
         if(toolbar==null){
             toolbar=new FloatToolbar(app,this);
         }
-        toolbar.show(true);
+        toolbar.show2(true);
     }
 
     public void closeMenu(){
