@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -113,16 +116,22 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void thePanelTogglesWifiAndBluetoothAndATapOutsideClosesIt() {
+    public void thePanelShowsTheNetworkTogglesWifiAndBluetoothAndATapOutsideClosesIt() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo network = ShadowWifiInfo.newInstance();
+        shadowOf(network).setSSID("Home");
+        shadowOf(network).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(network);
         setFloatWindow(true);
         View panel = openPanel();
         assertEquals(View.GONE, button().getVisibility());
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        boolean wifiOn = wifi.isWifiEnabled();
+        CheckBox wifiBox = (CheckBox) panel.findViewById(R.id.button_wifi);
+        assertEquals("Home", wifiBox.getText().toString());
 
-        panel.findViewById(R.id.button_wifi).performClick();
-        assertEquals(!wifiOn, wifi.isWifiEnabled());
-        assertEquals(wifiOn ? "Wi-Fi off" : "Wi-Fi on", ShadowToast.getTextOfLatestToast());
+        wifiBox.performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals("Wi-Fi off", ShadowToast.getTextOfLatestToast());
         panel.findViewById(R.id.button_bluetooth).performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals("Bluetooth on", ShadowToast.getTextOfLatestToast());
