@@ -69,10 +69,6 @@ public class Setting {
     }
 
     public static class AppVersion {
-        /** When the daily update check last ran. */
-        @PrefField
-        public static long checkTime;
-
         public static void setAppCheckTime(Context context, long time) {
             getSharePreferences(context).edit().putLong("Setting$AppVersion+checkTime", time).commit();
         }
@@ -83,10 +79,6 @@ public class Setting {
     }
 
     public static class AppCategory {
-        /** When the two-day category check last ran. */
-        @PrefField
-        public static long checkTime;
-
         public static void setCategoryCheckTime(Context context, long time) {
             getSharePreferences(context).edit().putLong("Setting$AppCategory+checkTime", time).commit();
         }
