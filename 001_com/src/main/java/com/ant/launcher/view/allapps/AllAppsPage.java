@@ -240,7 +240,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
         searchBox = (EditText) findViewById(R.id.search);
         String hint = getResources().getString(R.string.hint_app_search);
         SpannableString s = new SpannableString(hint);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtil.dpToPx(
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtil.dipToPx(
                 getContext(), 16.0f), false);
         s.setSpan(span, 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         searchBox.setHint(s);

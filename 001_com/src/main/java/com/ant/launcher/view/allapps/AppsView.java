@@ -151,7 +151,7 @@ public class AppsView extends RecyclerView {
      */
     static IconView addIcon(final AllAppsPage page, LinearLayout rows, int index, ShortcutInfo info) {
         Context context = rows.getContext();
-        int rowHeight = DisplayUtil.dpToPx(context, 88.0f);
+        int rowHeight = DisplayUtil.dipToPx(context, 88.0f);
         if (index % COLUMNS == 0) {
             LinearLayout row = new LinearLayout(context);
             row.setWeightSum(COLUMNS);

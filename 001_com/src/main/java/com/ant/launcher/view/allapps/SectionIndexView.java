@@ -38,8 +38,8 @@ public class SectionIndexView extends RelativeLayout{
     public SectionIndexView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Sizes are converted from dp once, at construction, so they follow the screen density.
-        padding = DisplayUtil.dpToPx(context,6.0F);
-        labelWidth = DisplayUtil.dpToPx(context,40.0F);
+        padding = DisplayUtil.dipToPx(context,6.0F);
+        labelWidth = DisplayUtil.dipToPx(context,40.0F);
     }
 
     public void setAppsView(AppsView appsView) {

@@ -58,7 +58,7 @@ public class WallpaperListFragment extends BaseFragment {
 		swipeRefresh.setOnRefreshListener(new WallpaperRefreshListener(this));
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		recyclerView.setAdapter(new WallpaperThumbAdapter());
-		this.thumbSpacing = DisplayUtil.dpToPx(getActivity(), 3.0f);
+		this.thumbSpacing = DisplayUtil.dipToPx(getActivity(), 3.0f);
 		int windowWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		// Two columns, each with left and right spacing, hence 4 spacings. Width 1080 with 9px
 		// spacing gives (1080-36)/2 = 522, then 522*4/5 = 417 px tall.
