@@ -38,8 +38,8 @@ public class ShortcutIcon extends ImageView
 
     public int getPressedOrFocusedBackgroundPadding()
     {
-        // Half the profile's background padding, using integer division: 13 becomes 6.
-        int p = profile.backgroundPadding / 2;
+        // Half the profile's outline padding (around the pressed background), using integer division: 13 becomes 6.
+        int p = profile.outlinePadding / 2;
         return p;
     }
 
