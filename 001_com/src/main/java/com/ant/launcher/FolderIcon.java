@@ -71,7 +71,6 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         folderName = (TextView) findViewById(R.id.folder_icon_name);
         folderName.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().iconTextSize);
-        folderName.setTextColor(Setting.Appearance.sTextColor);
         int dotSize = getResources().getDimensionPixelSize(R.dimen.icon_point_size);
         newIndicator = new NewIndicator(getContext());
         addView(newIndicator, new LayoutParams(dotSize, dotSize, Gravity.TOP | Gravity.END));
@@ -80,6 +79,8 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        // The label takes Setting.Appearance.sTextColor on every draw, as the app labels do.
+        folderName.setTextColor(Setting.Appearance.sTextColor);
         super.dispatchDraw(canvas);
         if (info == null || previewBackground == null) {
             return;

@@ -93,6 +93,11 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         super.onCreate(savedInstanceState);
         instance = this;
         LauncherApp app = LauncherApp.getInstance();
+        if (restartRequested) {
+            // The settings' restart applies the icon grid chosen since the process started.
+            restartRequested = false;
+            app.dynamicGrid = new DynamicGrid(app);
+        }
         model = app.getModel();
         iconCache = app.getIconCache();
         BitmapUtils.setIconSize(getResources().getDimensionPixelSize(R.dimen.app_icon_size));

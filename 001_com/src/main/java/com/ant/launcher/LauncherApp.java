@@ -25,7 +25,7 @@ public class LauncherApp extends Application {
 
     LauncherModel model;
     private AppsCallbacks iconCache;
-    private DynamicGrid dynamicGrid;
+    DynamicGrid dynamicGrid;
     private AllAppsHelper.PreviewDatabase previewDatabase;
 
     public static LauncherApp getInstance() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ant.launcher.CellLayout;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.launcher.Setting;
@@ -58,6 +61,7 @@ public class AntSettingFragmentTest {
         Setting.allAppsClickType = 0;
         Setting.Appearance.newApp = true;
         Setting.Appearance.sTextColor = Color.WHITE;
+        Setting.Appearance.iconGrid = 2;
     }
 
     private View openSettings() {
@@ -108,6 +112,11 @@ public class AntSettingFragmentTest {
         appearance.findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.BLACK, Setting.Appearance.sTextColor);
+        // The home screen as it is drawn next.
+        View home = launcher.getDragLayer();
+        home.draw(new Canvas(Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888)));
+        TextView folderLabel = (TextView) page(launcher).getChildAtCell(2, 2).findViewById(R.id.folder_icon_name);
+        assertEquals(Color.BLACK, folderLabel.getCurrentTextColor());
         dialog("antSetting").findViewById(R.id.setting_appearance).performClick();
         assertFalse(((SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp)).isChecked());
     }
@@ -123,15 +132,26 @@ public class AntSettingFragmentTest {
     }
 
     @Test
-    public void restartStartsTheLauncherAgain() {
-        openSettings().findViewById(R.id.ant_reboot).performClick();
+    public void restartStartsTheLauncherAgainWithTheChosenGrid() throws Exception {
+        View settings = openSettings();
+        settings.findViewById(R.id.setting_appearance).performClick();
+        View appearance = dialog("AppearanceSettingFragment");
+        choose(appearance.findViewById(R.id.preference_icongrid), 3);
+        appearance.findViewById(R.id.back).performClick();
+        settings.findViewById(R.id.ant_reboot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(Launcher.restartRequested);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Launcher.class.getName(),
                 launcher.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        CellLayout page = page(StandInDevice.startLauncher());
+        assertEquals(5, page.getCountX());
+        assertEquals(5, page.getCountY());
+    }
+
+    private static CellLayout page(Launcher launcher) {
+        return (CellLayout) launcher.getWorkspace().getChildAt(0);
     }
 
     @Test
