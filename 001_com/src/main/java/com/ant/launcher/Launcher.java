@@ -1,5 +1,6 @@
 package com.ant.launcher;
 
+import android.app.StatusBarManager;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -37,6 +38,7 @@ import com.ant.launcher.view.allapps.LauncherAppWidgetHostView;
 import com.ant.launcher.view.folder.FolderView;
 import com.ant.launcher.view.widget.AllAppsIconView;
 import com.ant.launcher.view.widget.BoostView;
+import com.ant.launcher.view.menu.AntSettingFragment;
 import com.ant.launcher.view.menu.MainMenu;
 import com.ant.launcher.view.widget.WidgetViewFactory;
 import com.ant.launcher.view.workspace.ButtonDropTarget;
@@ -157,6 +159,30 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * A swipe on the desktop does what the gesture settings chose (Setting.Gesture): opens the
+     * notification panel, the menu or the settings dialog, or locks the screen as the floating
+     * panel's lock does; 0 does nothing.
+     */
+    void onDesktopSwipe(int action) {
+        switch (action) {
+            case 1:
+                ((StatusBarManager) getSystemService(Context.STATUS_BAR_SERVICE)).expandNotificationsPanel();
+                break;
+            case 2:
+                menu.attachLauncher(this);
+                break;
+            case 3:
+                new AntSettingFragment().show(getFragmentManager(), "antSetting");
+                break;
+            case 4:
+                new FloatToolbar(getApplication(), null).lockScreen();
+                break;
+            default:
+                break;
+        }
     }
 
     /**

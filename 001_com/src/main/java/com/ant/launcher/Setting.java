@@ -97,4 +97,21 @@ public class Setting {
         @PrefField
         public static int iconGrid = 2;
     }
+
+    public static class Effect {
+        /** The pages scroll round: past the last to the first, before the first to the last. */
+        @PrefField
+        public static boolean cycleScroll;
+    }
+
+    /**
+     * What a swipe up or down on the desktop does, by index of setting_gesture_items: 0 nothing,
+     * 1 the notification panel, 2 the menu, 3 the settings dialog, 4 the screen lock.
+     */
+    public static class Gesture {
+        @PrefField
+        public static int up;
+        @PrefField
+        public static int down;
+    }
 }

@@ -23,8 +23,10 @@ import java.util.HashMap;
 
 /**
  * The pages of the home screen, one CellLayout per screen id, side by side. A horizontal swipe
- * or fling moves to the next or previous page. A long press on an item of a page or of the dock
- * drags it; the workspace takes the drop on a page or in the dock.
+ * or fling moves to the next or previous page, round from the last to the first while the effect
+ * settings say so; a vertical one on the desktop, off the icons, does what the gesture settings
+ * chose. A long press on an item of a page or of the dock drags it; the workspace takes the drop
+ * on a page or in the dock.
  */
 public class Workspace extends ViewGroup implements DragSource, DragListener, View.OnLongClickListener,
         DwellTimer.AnimationListener {
@@ -42,6 +44,9 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
     private VelocityTracker velocityTracker;
     private float downX;
     private float lastX;
+    private float downY;
+    /** The touch went down on the desktop itself, not on an item. */
+    private boolean downOnDesktop;
     private boolean scrolling;
     /** While a drag from here runs: the dragged view and the layout whose cells it left. */
     private View dragChild;
@@ -425,10 +430,16 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
     }
 
     /**
-     * Scrolls to the page.
+     * Scrolls to the page. With cycle scroll, past the last page comes the first and before the
+     * first the last, sliding in from that side.
      */
     public void snapToPage(int page) {
-        currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
+        int count = getChildCount();
+        if (Setting.Effect.cycleScroll && count > 1 && (page < 0 || page >= count)) {
+            page = (page + count) % count;
+            scrollTo(getScrollX() + (page == 0 ? -count : count) * getWidth(), 0);
+        }
+        currentPage = Math.max(0, Math.min(page, count - 1));
         int delta = currentPage * getWidth() - getScrollX();
         scroller.startScroll(getScrollX(), 0, delta, 0, Math.min(600, Math.abs(delta) + 200));
         invalidate();
@@ -469,6 +480,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
+                downOnDesktop = false;
                 scrolling = !scroller.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -492,19 +504,27 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Vi
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
+                downY = ev.getY();
+                downOnDesktop = true;
                 scroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int maxScroll = Math.max(0, (getChildCount() - 1) * getWidth());
                 int target = (int) (getScrollX() + lastX - ev.getX());
-                scrollTo(Math.max(0, Math.min(maxScroll, target)), 0);
+                scrollTo(Setting.Effect.cycleScroll ? target : Math.max(0, Math.min(maxScroll, target)), 0);
                 lastX = ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
                 velocityTracker.computeCurrentVelocity(1000);
                 float velocity = velocityTracker.getXVelocity();
-                int page = getWidth() > 0 ? (getScrollX() + getWidth() / 2) / getWidth() : currentPage;
-                if (velocity < -minFlingVelocity && page == currentPage) {
+                float velocityY = velocityTracker.getYVelocity();
+                // The nearest page; -1 when scrolled left of the first by over half a page.
+                int page = getWidth() > 0 ? (getScrollX() + getWidth() * 3 / 2) / getWidth() - 1 : currentPage;
+                if (downOnDesktop && Math.abs(ev.getY() - downY) > touchSlop
+                        && Math.abs(velocityY) > Math.max(minFlingVelocity, Math.abs(velocity))) {
+                    launcher.onDesktopSwipe(velocityY < 0 ? Setting.Gesture.up : Setting.Gesture.down);
+                    page = currentPage;
+                } else if (velocity < -minFlingVelocity && page == currentPage) {
                     page++;
                 } else if (velocity > minFlingVelocity && page == currentPage) {
                     page--;

@@ -7,7 +7,7 @@ import com.ant.launcher.R;
 import com.ant.launcher.common.SystemDialogFragment;
 
 /**
- * The effect settings dialog; it has no options of its own yet.
+ * The effect settings dialog: its cycle-scroll switch keeps its choice in Setting.Effect.
  */
 public class EffectSettingFragment extends SystemDialogFragment implements View.OnClickListener {
 

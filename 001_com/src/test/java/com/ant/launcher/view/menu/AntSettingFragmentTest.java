@@ -11,7 +11,9 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The settings dialog opened from the menu: its choices are saved into Setting and shown again,
- * About, and the restart.
+ * the effect and gesture choices change what the desktop does, About, and the restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,8 @@ public class AntSettingFragmentTest {
         Setting.allAppsClickType = 0;
         Setting.Appearance.newApp = true;
         Setting.Appearance.sTextColor = Color.WHITE;
+        Setting.Effect.cycleScroll = false;
+        Setting.Gesture.up = 0;
     }
 
     private View openSettings() {
@@ -110,6 +114,45 @@ public class AntSettingFragmentTest {
         assertEquals(Color.BLACK, Setting.Appearance.sTextColor);
         dialog("antSetting").findViewById(R.id.setting_appearance).performClick();
         assertFalse(((SwitchPreference) dialog("AppearanceSettingFragment").findViewById(R.id.preference_newapp)).isChecked());
+    }
+
+    /** A swipe on the workspace from (x, y) by (dx, dy) in workspace fractions, in 100 ms. */
+    private Workspace swipe(float x, float y, float dx, float dy) {
+        Workspace workspace = launcher.getWorkspace();
+        int w = workspace.getWidth(), h = workspace.getHeight();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action,
+                    (x + dx * i / 10) * w, (y + dy * i / 10) * h, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return workspace;
+    }
+
+    @Test
+    public void cycleScrollTakesTheLastPageOnToTheFirst() {
+        int last = launcher.getWorkspace().getChildCount() - 1;
+        launcher.setCurrentPage(last);
+        assertEquals(last, swipe(0.9f, 0.5f, -0.8f, 0).getCurrentPage());
+
+        openSettings().findViewById(R.id.setting_effect).performClick();
+        dialog("EffectSettingFragment").findViewById(R.id.desktop_cycle).performClick();
+        assertTrue(Setting.Effect.cycleScroll);
+        assertEquals(0, swipe(0.9f, 0.5f, -0.8f, 0).getCurrentPage());
+    }
+
+    @Test
+    public void swipeOnTheDesktopDoesTheChosenActionAndNoneDoesNothing() {
+        openSettings().findViewById(R.id.setting_gesture).performClick();
+        choose(dialog("GestureSettingFragment").findViewById(R.id.setting_gesture_up), 2);
+        assertEquals(2, Setting.Gesture.up);
+        MainMenu menu = (MainMenu) launcher.findViewById(R.id.menu);
+
+        swipe(0.5f, 0.65f, 0, 0.3f);
+        assertFalse(menu.isMenuVisible());
+        swipe(0.5f, 0.95f, 0, -0.3f);
+        assertTrue(menu.isMenuVisible());
     }
 
     @Test
