@@ -132,8 +132,8 @@ public class CoreService extends Service implements SharedPreferences.OnSharedPr
     final void refreshWeather() {
         if (NetworkTypeHelper.isNetworkAvailable(this)) {
             SharedPreferences sp = getSharedPreferences("weather", Context.MODE_PRIVATE);
-            long refreshDate = sp.getLong("refreshDate", System.currentTimeMillis());
-            // At most one refresh per 2 h, however often this is called.
+            // At most one refresh per 2 h, however often this is called; with none yet, at once.
+            long refreshDate = sp.getLong("refreshDate", 0);
             if (System.currentTimeMillis() - refreshDate >= 2 * 60 * 60 * 1000) {
                 String engCity = sp.getString("engcity", null);
                 if (TextUtils.isEmpty(engCity)) {

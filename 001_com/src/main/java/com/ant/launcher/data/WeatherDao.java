@@ -31,14 +31,15 @@ public class WeatherDao {
             .appendQueryParameter("notify", "false").build();
 
     /**
-     * Replaces the stored days with the given ones; observers of the table hear of it once.
+     * Replaces all stored days (another city's too) with the given ones; observers of the table
+     * hear of it once.
      */
     public void save(Context context, List<WeatherInfo> days) {
         ContentResolver resolver = context.getContentResolver();
+        resolver.delete(NO_NOTIFY_URI, null, null);
         ContentValues[] rows = new ContentValues[days.size()];
         for (int i = 0; i < rows.length; i++) {
             WeatherInfo day = days.get(i);
-            resolver.delete(NO_NOTIFY_URI, "date = ?", new String[] { day.date });
             rows[i] = new ContentValues();
             day.onAddToDatabase(rows[i]);
             rows[i].put("updateTime", System.currentTimeMillis());

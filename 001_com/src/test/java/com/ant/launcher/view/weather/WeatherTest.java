@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ant.launcher.CoreService;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.launcher.StandInDevice;
@@ -121,6 +123,31 @@ public class WeatherTest {
         assertTrue(chart.contains("16°"));
         assertTrue(chart.contains("2°"));
         assertTrue(chart.contains("15°"));
+    }
+
+    @Test
+    public void theWeatherArrivesAtTheFirstAlarmAfterAnOfflineStart() throws Exception {
+        app.getSharedPreferences("weather", Context.MODE_PRIVATE).edit().putString("engcity", "shanghai").commit();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final View widget = StandInDevice.startLauncher().getWorkspace().getScreenWithId(0).getChildAtCell(0, 0);
+        Robolectric.buildService(CoreService.class).create();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent("com.ant.launcher.CHECK_WEATHER"));
+        waitFor(() -> drawn(widget).contains("12℃"));
+    }
+
+    @Test
+    public void aCityWithFewerDaysReplacesAllOfTheLastCitys() throws Exception {
+        final WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        for (String city : new String[] { "shanghai", "guangzhou" }) {
+            app.getSharedPreferences("weather", Context.MODE_PRIVATE).edit().putString("engcity", city).commit();
+            screen.findViewById(R.id.weather_refresh).performClick();
+            waitFor(() -> screen.findViewById(R.id.weather_loading).getVisibility() != View.VISIBLE);
+        }
+        assertEquals(5, ((LinearLayout) screen.findViewById(R.id.weather_list)).getChildCount());
     }
 
     @Test
