@@ -84,7 +84,7 @@ class DownloadTask extends AsyncTask<Object, Integer, Object> {
             while ((p = bis.read(b)) > 0) {
                 value += p;
                 bos.write(b, 0, p);
-                int pro = value * 100 / count;
+                int pro = (int) (value * 100L / count);
                 // only publish when the whole percentage grows
                 if (pro > progress) {
                     progress = pro;

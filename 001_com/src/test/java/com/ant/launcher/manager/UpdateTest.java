@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.ant.launcher.CoreService;
 import com.ant.launcher.Launcher;
@@ -42,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -52,8 +53,8 @@ import java.util.Set;
 /**
  * The background service, the manual and daily update checks and the download, against the
  * stand-in server. The server offers version 2 (this app is version 1); a test that needs another
- * answer rewrites update.properties in the server's data folder, and the package to download is
- * placed there by the test.
+ * answer rewrites update.properties in the server's data folder, whose package the build puts
+ * there (the theme package, another app's).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,7 +83,6 @@ public class UpdateTest {
             server.stop();
         }
         Files.write(PROPERTIES.toPath(), properties);
-        PACKAGE.delete();
     }
 
     private void serverOffers(int version, int type) throws IOException {
@@ -203,9 +203,7 @@ public class UpdateTest {
     @Test
     public void theNoticesTapDownloadsThePackageAndOnlyThisAppsPackageIsInstalled() throws Exception {
         // The package offered is another app's (the theme package).
-        PACKAGE.getParentFile().mkdirs();
-        Files.copy(new File(DATA, "themes/com.ant.launcher.theme.android.apk").toPath(), PACKAGE.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        assertTrue(PACKAGE.length() > 0);
         Robolectric.buildService(CoreService.class).create();
 
         app.sendBroadcast(new Intent("com.ant.launcher.update")
@@ -220,5 +218,20 @@ public class UpdateTest {
         assertTrue(downloaded.getParentFile().isDirectory());
         assertFalse(downloaded.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadOfMoreThan21MbReports100Percent() throws Exception {
+        File big = new File(DATA, "update/big.apk");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            // 22 MB of zeros that take no room on the disk
+            file.setLength(22L * 1024 * 1024);
+        }
+        AppUpdater updater = AppUpdater.getInstance(app);
+        updater.download("http://localhost:8290/files/update/big.apk");
+        waitForTheDownload();
+        big.delete();
+        TextView value = (TextView) updater.n.contentView.apply(app, null).findViewById(R.id.content_view_value);
+        assertEquals("100%", value.getText().toString());
     }
 }

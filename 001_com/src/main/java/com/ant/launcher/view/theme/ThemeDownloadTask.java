@@ -85,7 +85,7 @@ class ThemeDownloadTask extends AsyncTask<Object, Integer, Object> {
                 bos.write(buf, 0, len);
                 // Whole percent by integer math. For example, 512000 of 2048000 bytes gives 25.
                 // Only an increase triggers an update, so there are at most about 100.
-                int progress = (downloadedBytes * 100 / totalBytes);
+                int progress = (int) (downloadedBytes * 100L / totalBytes);
                 if (progress > lastProgress) {
                     lastProgress = progress;
                     publishProgress();

@@ -38,10 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -190,5 +192,32 @@ public class ThemeTest {
         info.findViewById(R.id.button).performClick();
         assertEquals(app.getString(R.string.storage_space_not_enough), ShadowToast.getTextOfLatestToast());
         assertFalse(info.downloading);
+    }
+
+    @Test
+    public void aDownloadOfMoreThan21MbReports100Percent() throws Exception {
+        File big = new File("../stubs/server/target/data/themes/big.apk");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            // 22 MB of zeros that take no room on the disk
+            file.setLength(22L * 1024 * 1024);
+        }
+        AntTheme theme = new AntTheme();
+        theme.themeId = 1;
+        theme.previewUrl = new String[0];
+        theme.themeUrl = "http://localhost:8290/files/themes/big.apk";
+        ThemeInfoActivity info = openDetails(theme);
+        Button button = (Button) info.findViewById(R.id.button);
+        button.performClick();
+        // The progress shown last before the finished download shows Download again.
+        String shown = "";
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 250 && info.downloading; i++) {
+            Thread.sleep(20);
+            for (; !looper.isIdle() && info.downloading; looper.runOneTask()) {
+                shown = button.getText().toString();
+            }
+        }
+        big.delete();
+        assertEquals(info.getString(R.string.downing) + "(100%)", shown);
     }
 }

@@ -12,9 +12,12 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ant.launcher.Launcher;
@@ -30,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +138,33 @@ public class WallpaperTest {
         info.cropView.setCropSize(info.cropView.getWidth() / 2, info.cropView.getWidth());
         Bitmap cropped = setWallpaper(info);
         assertEquals(540, cropped.getWidth(), 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void croppingAWideImageSetsTheFramedPart() throws Exception {
+        // Twice as wide as high: red, and blue at the right end.
+        Bitmap wide = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(wide);
+        canvas.clipRect(40, 0, 64, 32);
+        canvas.drawColor(Color.BLUE);
+        File file = new File("../stubs/server/target/data/wallpapers/wide_1080.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperInfoActivity info = Robolectric.buildActivity(WallpaperInfoActivity.class,
+                new Intent().setData(Uri.parse("http://localhost:8290/files/wallpapers/wide.png"))).setup().get();
+        waitFor(() -> info.findViewById(R.id.progress).getVisibility() == View.GONE);
+        file.delete();
+        info.cropModeCheckBox.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Dragged to the right end.
+        info.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        info.cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 700, 100, 0));
+        Bitmap cropped = setWallpaper(info);
+        assertEquals(32, cropped.getHeight());
+        assertEquals(Color.BLUE, cropped.getPixel(0, 0));
     }
 
     @Test
