@@ -1674,6 +1674,11 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherModel.this.addItemsAsync(this.context, LauncherModel.this.desktopAddedApps);
                 Logger.error("currentTimeMillis============4==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();
+                // The folders and the all-apps icon are laid out on the page after the current one
+                // (RemoveEmptyFoldersTask), which a first load from the default workspace lacks.
+                while (LauncherModel.workspaceScreenIds.size() <= Workspace.currentPage + 1) {
+                    LauncherModel.workspaceScreenIds.add(LauncherApp.getLauncherProvider().nextScreenId());
+                }
                 LauncherModel.deleteScreens(this.context, LauncherModel.workspaceScreenIds);
                 Logger.error("currentTimeMillis============5==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();

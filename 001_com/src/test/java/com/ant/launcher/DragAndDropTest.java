@@ -127,7 +127,7 @@ public class DragAndDropTest {
         shortcut.title = "News site";
         shortcut.intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.com"));
         shortcut.setIcon(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
-        AntWidgetInfo widget = new AntWidgetInfo("com.ant.launcher.view.widget.AllAppsIconView");
+        AntWidgetInfo widget = new AntWidgetInfo("com.ant.launcher.view.widget.BoostView");
         LauncherModel.addItemToDatabase(launcher, shortcut, -100, 0, 3, 3, false);
         LauncherModel.addItemToDatabase(launcher, widget, -100, 0, 2, 3, false);
         launcher.bindItems(new ArrayList<ItemInfo>(Arrays.asList(shortcut, widget)), 0, 2, false);
@@ -139,15 +139,15 @@ public class DragAndDropTest {
         assertRow("News site", null);
 
         // Flung upwards, the widget goes the same way.
-        View allApps = page(0).getChildAtCell(2, 3);
-        press(allApps);
-        Point p = center(allApps);
+        View boost = page(0).getChildAtCell(2, 3);
+        press(boost);
+        Point p = center(boost);
         for (int i = 1; i <= 3; i++) {
             idle(10);
             touch(i < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, new Point(p.x, p.y - 40 * i));
         }
         idle(500);
-        assertNull(allApps.getParent());
+        assertNull(boost.getParent());
         assertRow("_id=" + widget.id, null, null);
         for (AntWidgetInfo row : new AntWidgetDao().getAntWidgets(launcher)) {
             assertFalse(row.className.equals(widget.className) && row.enabled != 0);

@@ -80,12 +80,14 @@ public class LauncherStartTest {
         FolderInfo games = (FolderInfo) firstPage.getChildAtCell(3, 2).getTag();
         assertEquals(1003, games.mFolderType);
         assertEquals(2, games.contents.size());
-        // The weather widget takes the two rows above, across the page's width, and the remaining
-        // app goes to a new page.
+        // The weather widget takes the two rows above, across the page's width; the all-apps icon
+        // and the remaining app go to a new page.
         assertTrue(firstPage.getChildAtCell(0, 0) instanceof WeatherView);
         assertSame(firstPage.getChildAtCell(0, 0), firstPage.getChildAtCell(3, 1));
         assertEquals(2, launcher.getWorkspace().getChildCount());
-        assertEquals("Gallery", title(((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(0, 0)));
+        CellLayout secondPage = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        assertTrue(secondPage.getChildAtCell(0, 0) instanceof AllAppsIconView);
+        assertEquals("Gallery", title(secondPage.getChildAtCell(1, 0)));
 
         CellLayout dock = launcher.getHotseat().getLayout();
         String[] dockApps = {"Phone", "Messages", "Browser", "Camera"};
@@ -116,8 +118,8 @@ public class LauncherStartTest {
     }
 
     @Test
-    public void laterStartsReadTheDatabaseAndAddTheAllAppsIconOnce() throws Exception {
-        StandInDevice.startLauncher();
+    public void laterStartsReadTheDatabaseAndKeepTheOneAllAppsIcon() throws Exception {
+        assertEquals(1, countAllAppsIcons(StandInDevice.startLauncher()));
         ContentValues values = new ContentValues();
         values.put("cellY", 4);
         assertEquals(1, app.getContentResolver().update(LauncherSettings.Favorites.FAVORITES_URI, values,

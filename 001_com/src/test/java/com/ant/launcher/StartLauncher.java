@@ -55,6 +55,9 @@ public class StartLauncher {
             String kind = tag instanceof com.ant.launcher.domain.FolderInfo ? "folder"
                     : tag instanceof com.ant.launcher.domain.ShortcutInfo ? "app" : "widget";
             String title = tag instanceof com.ant.launcher.domain.ItemInfo ? String.valueOf(((com.ant.launcher.domain.ItemInfo) tag).title) : "";
+            if (title.isEmpty()) {
+                title = child.getClass().getSimpleName();
+            }
             if (tag instanceof com.ant.launcher.domain.FolderInfo) {
                 title = ((TextView) child.findViewById(R.id.folder_icon_name)).getText() + ", "
                         + ((com.ant.launcher.domain.FolderInfo) tag).contents.size() + " items";

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the in-house async task library (com.async.task), which no registry serves:
- * runs a Worker off the main thread and reports to a LoadCallback on the main thread.
+ * runs a Worker off the main thread and reports to a LoadCallback on the main thread. Tasks run
+ * one after another on one background thread, in the order they were started.
  */
 package com.async.task;
 
@@ -12,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Task {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final Worker worker;
     private boolean cacheable = true;

@@ -18,6 +18,10 @@ class SearchResultCallback extends LoadCallback<ArrayList<AllAppsPage.SearchResu
    
    @Override
    public void onSuccess(ArrayList<AllAppsPage.SearchResultItem> searchResultItem) {
+      // The results of a text no longer in the box (typed over or cleared) are not shown.
+      if (!this.query.equals(this.page.searchBox.getText().toString().trim().toUpperCase())) {
+         return;
+      }
       // With no matches, an empty query restores the full app list. A non-empty query instead
       // clears the old results and shows the empty view.
       if(searchResultItem == null || searchResultItem.size() <= 0) {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ant.launcher.Launcher;
-import com.ant.launcher.LauncherApp;
 import com.ant.launcher.R;
 import com.ant.launcher.Setting;
 import com.ant.launcher.StandInDevice;
@@ -60,10 +59,8 @@ public class AllAppsPageTest {
 
     @Test
     public void iconOpensTheListOfEveryAppInLetterSections() throws Exception {
-        // The all-apps icon is placed by the start after the first run.
-        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
-        launcher = StandInDevice.startLauncher();
-        page = (AllAppsPage) launcher.findViewById(R.id.allapps);
+        // The first start places the all-apps icon.
+        launcher.closeAllApps();
         allAppsIcon(launcher.getWorkspace()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -113,6 +110,19 @@ public class AllAppsPageTest {
         search("ei");
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.emtpy).getVisibility());
         assertEquals(View.GONE, page.searchResultView.getVisibility());
+    }
+
+    @Test
+    public void quickTypingShowsTheResultsOfTheTextInTheBox() throws Exception {
+        EditText box = (EditText) launcher.findViewById(R.id.search);
+        box.setText("w");
+        box.setText("");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, page.searchResultView.getVisibility());
+        assertEquals(View.VISIBLE, page.appsView.getVisibility());
     }
 
     @Test
