@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,19 +22,26 @@ import android.view.ViewGroup;
 
 import com.ant.launcher.common.FileMd5;
 import com.ant.launcher.common.IconView;
+import com.ant.launcher.data.badge.BadgeCount;
+import com.ant.launcher.data.badge.BadgeCountProvider;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ItemInfo;
+import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.widget.AllAppsIconView;
+import com.ant.launcher.view.widget.CalendarView;
+import com.ant.launcher.view.widget.OwnWidgetsTest;
 import com.ant.launcher.view.widget.WeatherView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -83,17 +92,46 @@ public class LauncherStartTest {
         // The weather widget takes the two rows above, across the page's width; the all-apps icon
         // and the remaining app go to a new page.
         assertTrue(firstPage.getChildAtCell(0, 0) instanceof WeatherView);
+        assertTrue(firstPage.getChildAtCell(0, 3) instanceof CalendarView);
         assertSame(firstPage.getChildAtCell(0, 0), firstPage.getChildAtCell(3, 1));
         assertEquals(2, launcher.getWorkspace().getChildCount());
         CellLayout secondPage = (CellLayout) launcher.getWorkspace().getChildAt(1);
         assertTrue(secondPage.getChildAtCell(0, 0) instanceof AllAppsIconView);
         assertEquals("Gallery", title(secondPage.getChildAtCell(1, 0)));
 
+        // The dock's apps are the device's apps of each role; the dialer and messaging icons
+        // count missed calls and unread messages.
         CellLayout dock = launcher.getHotseat().getLayout();
         String[] dockApps = {"Phone", "Messages", "Browser", "Camera"};
         for (int x = 0; x < dockApps.length; x++) {
             assertEquals(dockApps[x], title(dock.getChildAtCell(x, 0)));
         }
+        assertEquals(2, ((ShortcutInfo) dock.getChildAtCell(0, 0).getTag()).cornerMark);
+        assertEquals(3, ((ShortcutInfo) dock.getChildAtCell(1, 0).getTag()).cornerMark);
+        // The calendar widget opens the calendar app.
+        firstPage.getChildAtCell(0, 3).performClick();
+        assertEquals(new ComponentName("com.android.calendar", "com.android.calendar.AllInOneActivity"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aNewMissedCallShowsOnThePhoneIcon() throws Exception {
+        Robolectric.setupContentProvider(OwnWidgetsTest.CallLogProvider.class, "call_log");
+        // The provider is made once a process; a new one follows this test's call log.
+        Field instance = BadgeCountProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StandInDevice.startLauncher();
+        BadgeCount badge = BadgeCountProvider.getInstance(app);
+        assertEquals(0, badge.getCount());
+
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.NEW, 1);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, badge.getCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The device the launcher runs on in the start and the tests: a few installed apps with a
- * launcher activity each.
+ * launcher activity each, the phone's role apps among them.
  */
 public class StandInDevice {
     /** Package, activity, label. */
@@ -43,12 +44,28 @@ public class StandInDevice {
         for (String[] app : APPS) {
             installApp(app[0], app[1], app[2]);
         }
+        // The role intents that default_workspace.xml's action_* entries ask, answered by the
+        // dialer, messaging, browser, camera and calendar apps as on a phone.
+        answerRole(0, IntentFilter.create(Intent.ACTION_DIAL, "vnd.android.cursor.item/phone"));
+        answerRole(1, IntentFilter.create(Intent.ACTION_MAIN, "vnd.android-dir/mms-sms"));
+        answerRole(2, new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_APP_BROWSER);
+        answerRole(3, new IntentFilter(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+        answerRole(5, new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_APP_CALENDAR);
         // 2 GB of memory, 1.5 GB of it in use, for the boost widget.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;
         memory.availMem = 512L << 20;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
+    }
+
+    private static void answerRole(int app, IntentFilter filter, String... categories) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName(APPS[app][0], APPS[app][1]), filter);
     }
 
     public static void installApp(String packageName, String className, String label) {

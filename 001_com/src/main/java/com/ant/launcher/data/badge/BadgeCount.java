@@ -1,8 +1,11 @@
 package com.ant.launcher.data.badge;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -11,7 +14,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * A count shown as a corner mark on icons. refresh() queries it again and redraws the views.
+ * A count shown as a corner mark on icons. refresh() queries it again and redraws the views; a
+ * change of the uri's content refreshes it.
  */
 public abstract class BadgeCount {
     private final Context context;
@@ -26,6 +30,14 @@ public abstract class BadgeCount {
         this.uri = uri;
         this.selection = selection;
         this.selectionArgs = selectionArgs;
+        // The count follows its content: a change under the uri counts again on the main thread.
+        this.context.getContentResolver().registerContentObserver(uri, true,
+                new ContentObserver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    public void onChange(boolean selfChange) {
+                        refresh();
+                    }
+                });
     }
 
     public int getCount() {

@@ -87,7 +87,7 @@ public class OwnWidgetsTest {
         for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
             ViewGroup page = ((CellLayout) launcher.getWorkspace().getChildAt(i)).getShortcutsAndWidgets();
             for (int j = 0; j < page.getChildCount(); j++) {
-                if (type.isInstance(page.getChildAt(j))) {
+                if (page.getChildAt(j).getTag() == info) {
                     return (T) page.getChildAt(j);
                 }
             }
@@ -201,7 +201,7 @@ public class OwnWidgetsTest {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calls (number TEXT, date INTEGER, type INTEGER)");
+            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, new INTEGER)");
             return true;
         }
 
