@@ -683,7 +683,8 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     }
 
     /**
-     * The model passes the apps whose activities changed: their icons are bound again.
+     * The model passes the apps whose activities changed: their icons on the pages, the dock and
+     * the folder screen are bound again.
      */
     @Override
     public void bindAppsRemoved(ArrayList<ShortcutInfo> apps) {
@@ -691,7 +692,13 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         for (ShortcutInfo app : apps) {
             components.add(app.intent.getComponent());
         }
-        for (View view : getItemViews()) {
+        ArrayList<View> views = getItemViews();
+        for (FolderInfo folder : foldersByType.values()) {
+            if (folder.mFragment != null) {
+                views.addAll(folder.mFragment.getItemsInReadingOrder());
+            }
+        }
+        for (View view : views) {
             if (view instanceof IconView && view.getTag() instanceof ShortcutInfo
                     && components.contains(((ShortcutInfo) view.getTag()).intent.getComponent())) {
                 ((IconView) view).bindShortcut((ShortcutInfo) view.getTag(), iconCache);

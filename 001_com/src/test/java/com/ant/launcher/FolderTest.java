@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -142,6 +143,28 @@ public class FolderTest {
         assertSame(calculator, page.getViewAt(1, 0));
         assertRow("title='Calculator' AND cellX=1 AND cellY=0", true);
         assertRow("title='Clock' AND cellX=0 AND cellY=0", true);
+    }
+
+    @Test
+    public void cancelledUninstallLeavesTheAppInTheFolder() throws Exception {
+        page().getChildAtCell(2, 2).performClick();
+        idle(300);
+        FolderPageFragment page = folderView.getCurrentPage();
+        View calculator = page.getViewAt(0, 0);
+
+        press(calculator);
+        moveTo(center(launcher.findViewById(R.id.delete_target_text)), 100);
+        touch(MotionEvent.ACTION_UP, center(launcher.findViewById(R.id.delete_target_text)));
+        idle(500);
+        Intent uninstall = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("package:com.android.calculator2", uninstall.getDataString());
+        shadowOf(launcher).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        idle(1000);
+
+        assertSame(calculator, page.getViewAt(0, 0));
+        assertEquals(View.VISIBLE, calculator.getVisibility());
+        assertTrue(page.getFolderInfo().contents.contains(calculator.getTag()));
+        assertRow("title='Calculator' AND container=1002 AND cellX=0 AND cellY=0", true);
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -102,6 +103,19 @@ public class PackageChangeTest {
         Cursor c = query("title=?", "System");
         assertTrue(c.moveToFirst());
         c.close();
+    }
+
+    @Test
+    public void updatedAppInAFolderShowsItsNewTitleOnTheFolderScreen() throws Exception {
+        View tools = launcher.getWorkspace().getScreenWithId(0).getChildAtCell(2, 2);
+        tools.performClick();
+        launcher.onBackPressed();
+        StandInDevice.installApp("com.android.calculator2", "com.android.calculator2.Calculator", "Calc");
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_CHANGED, "com.android.calculator2");
+
+        tools.performClick();
+        View icon = launcher.getOpenFolder().getCurrentPage().getViewAt(0, 0);
+        assertEquals("Calc", ReflectionHelpers.getField(icon, "title").toString());
     }
 
     @Test

@@ -576,7 +576,8 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             boolean dropSucceeded = success && (!hadPendingDrop || uninstallDropAllowed);
             FolderPageFragment page = getCurrentPage();
             page.getFolderInfo();
-            if (!success)
+            // A drop that failed, or whose uninstall was cancelled, puts the item back.
+            if (!dropSucceeded)
             {
                 addDroppedItem(d, target);
             } else if (fromFolderIcon)

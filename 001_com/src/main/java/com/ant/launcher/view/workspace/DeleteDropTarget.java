@@ -16,8 +16,6 @@ import com.ant.launcher.DragListener.DragObject;
 import com.ant.launcher.DragSource;
 import com.ant.launcher.LauncherModel;
 import com.ant.launcher.Workspace;
-import com.ant.launcher.data.AntWidgetDao;
-import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
@@ -122,10 +120,7 @@ public class DeleteDropTarget extends HideWidgetDropTarget {
                     new UpdateWorkspaceRunnable(this, component, d.dragSource));
         } else {
             LauncherModel.deleteItemFromDatabase(launcher, item);
-            if (item instanceof AntWidgetInfo) {
-                // The widget picker offers the launcher's widget again.
-                new AntWidgetDao().setWidgetEnabled(launcher, ((AntWidgetInfo) item).className, 0);
-            } else if (item instanceof LauncherAppWidgetInfo) {
+            if (item instanceof LauncherAppWidgetInfo) {
                 new DeleteWidgetThread(this, "deleteAppWidgetId", launcher.getAppWidgetHost(),
                         (LauncherAppWidgetInfo) item).start();
             }

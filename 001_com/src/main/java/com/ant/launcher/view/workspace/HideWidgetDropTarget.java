@@ -26,6 +26,7 @@ import com.ant.launcher.LauncherApp;
 import com.ant.launcher.LauncherModel;
 import com.ant.launcher.R;
 import com.ant.launcher.Workspace;
+import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.view.allapps.AppsCustomizePagedView;
@@ -275,13 +276,14 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	    }
 
 	    /**
-	     * Removes the dragged widget through the launcher model
+	     * Removes the dragged widget through the launcher model; the widget picker offers it again.
 	     */
 	    final void deleteWidget(DragObject d) {
             // Items that are not widgets are ignored.
             if (d.dragInfo instanceof AntWidgetInfo) {
                 AntWidgetInfo widgetInfo = (AntWidgetInfo) d.dragInfo;
                  LauncherModel.deleteItemFromDatabase(launcher, widgetInfo);
+                new AntWidgetDao().setWidgetEnabled(launcher, widgetInfo.className, 0);
             }
 	    }
 	    

@@ -2,6 +2,7 @@ package com.ant.launcher.view.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -52,6 +57,7 @@ import java.util.ArrayList;
 public class WidgetPickerTest {
     private Application app;
     private Launcher launcher;
+    private long downTime;
 
     @Before
     public void setUp() throws Exception {
@@ -113,6 +119,25 @@ public class WidgetPickerTest {
     }
 
     @Test
+    public void aWidgetDroppedOnTheDeleteTargetCanBeAddedAgain() {
+        View weather = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAtCell(0, 0);
+        View target = launcher.findViewById(R.id.delete_target_text);
+        touch(MotionEvent.ACTION_DOWN, weather, 600);
+        touch(MotionEvent.ACTION_MOVE, target, 50);
+        touch(MotionEvent.ACTION_UP, target, 500);
+        assertNull(weather.getParent());
+
+        slot(openPicker(), "Weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                "appWidgetProvider=?", new String[]{WeatherView.class.getName()}, null);
+        assertTrue(c.moveToFirst());
+        assertTrue(launcher.getCellLayout(-100L, c.getLong(c.getColumnIndex("screen"))).getChildAtCell(
+                c.getInt(c.getColumnIndex("cellX")), c.getInt(c.getColumnIndex("cellY"))) instanceof WeatherView);
+        c.close();
+    }
+
+    @Test
     public void aSystemWidgetChosenInTheSystemPickerIsPlacedAndComesBackOnTheNextStart() throws Exception {
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.chess", "com.example.chess.BoardWidget");
@@ -146,6 +171,16 @@ public class WidgetPickerTest {
         LauncherAppWidgetInfo again = findSystemWidget(StandInDevice.startLauncher());
         assertEquals(id, again.appWidgetId);
         assertEquals(provider.provider, again.providerName);
+    }
+
+    /** A touch at the view's centre on the drag layer, then the given time passes. */
+    private void touch(int action, View at, long millis) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(at, r);
+        long now = SystemClock.uptimeMillis();
+        downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static LauncherAppWidgetInfo findSystemWidget(Launcher launcher) {
