@@ -414,10 +414,10 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                         space = findFreeScreenSpace(context, currentWorkspaceScreen, addScreenIdRanks);
                     }
-                    folderInfo.container = -100L;
-                    folderInfo.screenId = space.first;
-                    folderInfo.cellX = space.second[0];
-                    folderInfo.cellY = space.second[1];
+                    // Saved and kept at once: the next app of the type joins it, and the next
+                    // search reads its cell as taken.
+                    addItemToDatabase(context, folderInfo, -100L, space.first, space.second[0], space.second[1], false);
+                    foldersById.put(folderInfo.mFolderType, folderInfo);
                     // The item's new container is saved before the folder task is posted.
                     updateItemAndSave(context, itemInfo);
                     this.mainExecutor.post(new AddItemToFolderAfterBindTask(this, folderInfo, itemInfo));

@@ -2,6 +2,7 @@ package com.ant.launcher.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +62,10 @@ public class SortTest {
         }
     }
 
+    /** Waits for the toast that tells the sort is over; another toast may come first. */
     private static void waitForToast() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+        String over = RuntimeEnvironment.getApplication().getString(R.string.sort_over);
+        for (int i = 0; i < 250 && !over.equals(ShadowToast.getTextOfLatestToast()); i++) {
             idleFor(1);
         }
         idleFor(10);
@@ -123,6 +126,33 @@ public class SortTest {
         app.sendBroadcast(new Intent("com.ant.launcher.CHECK_APPTYOE"));
         idleFor(20);
         assertTrue(launcher.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void confirmingGivesEachNewCategoryOneSavedFolderInACellOfItsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Workspace.currentPage = 0;
+        StandInDevice.installApps();
+        StandInDevice.installApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", "WeChat");
+        StandInDevice.installApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity", "QQ");
+        Launcher launcher = StandInDevice.startLauncher();
+        server = new CategoryServer(8290, new File("../stubs/server/target/data"));
+        server.start();
+        Robolectric.buildService(CoreService.class).create();
+
+        app.sendBroadcast(new Intent("com.ant.launcher.CHECK_APPTYOE"));
+        waitForDialog(launcher, SortPromptFragment.class).getView().findViewById(R.id.button).performClick();
+        waitForToast();
+
+        // The same after a restart, which loads the home screen from launcher.db.
+        for (Launcher shown : new Launcher[]{launcher, StandInDevice.startLauncher()}) {
+            FolderInfo photos = Launcher.foldersByType.get(1006L);
+            FolderInfo social = Launcher.foldersByType.get(1007L);
+            assertEquals(1, photos.contents.size());
+            assertEquals(2, social.contents.size());
+            assertSame(photos, shown.getCellLayout(-100L, photos.screenId).getChildAtCell(photos.cellX, photos.cellY).getTag());
+            assertSame(social, shown.getCellLayout(-100L, social.screenId).getChildAtCell(social.cellX, social.cellY).getTag());
+        }
     }
 
     @Test
