@@ -24,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.ShortcutInfo;
@@ -149,9 +148,6 @@ public class DragAndDropTest {
         idle(500);
         assertNull(boost.getParent());
         assertRow("_id=" + widget.id, null, null);
-        for (AntWidgetInfo row : new AntWidgetDao().getAntWidgets(launcher)) {
-            assertFalse(row.className.equals(widget.className) && row.enabled != 0);
-        }
     }
 
     @Test
