@@ -210,11 +210,13 @@ public class UpdateTest {
                 .putExtra("download_url", "http://localhost:8290/files/update/antlauncher.apk"));
         File downloaded = new File(Environment.getExternalStorageDirectory(), "AntLauncher/update.apk");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppUpdater.getInstance(app).downloading);
         waitForTheDownload();
 
         assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
-        // The package downloaded into the app folder is another app's: it is deleted, not installed.
+        // The whole package was downloaded into the app folder; it is another app's: deleted, not installed.
+        TextView value = (TextView) AppUpdater.getInstance(app).n.contentView.apply(app, null)
+                .findViewById(R.id.content_view_value);
+        assertEquals("100%", value.getText().toString());
         assertTrue(downloaded.getParentFile().isDirectory());
         assertFalse(downloaded.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
