@@ -18,6 +18,12 @@ class WorkspaceAddWidgetTask implements Runnable {
 
     @Override
     public void run() {
+        // The frame goes over the widget once the page it is on has turned into view: until then,
+        // look again a frame later.
+        if (workspace.getScrollX() != workspace.getCurrentPage() * workspace.getWidth()) {
+            workspace.postDelayed(this, 16);
+            return;
+        }
         // The resize frame is attached to the drag layer, not to the cell layout.
         workspace.launcher.getDragLayer().addResizeFrame(item, view, layout);
     }

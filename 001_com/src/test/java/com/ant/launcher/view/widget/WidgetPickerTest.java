@@ -14,6 +14,8 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,19 +144,8 @@ public class WidgetPickerTest {
         provider.provider = new ComponentName("com.example.chess", "com.example.chess.BoardWidget");
         provider.minWidth = 200;
         provider.minHeight = 100;
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        widgets.addInstalledProvider(provider);
-
-        openSheet().findViewById(R.id.button).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
-        assertEquals(9, pick.requestCode);
-        int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        // The system's picker binds the chosen widget to the id it was given.
-        widgets.bindAppWidgetId(id, provider.provider);
-        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
+        int id = pickSystemWidget(provider);
 
         assertEquals(id, findSystemWidget(launcher).appWidgetId);
         boolean framed = false;
@@ -173,13 +163,80 @@ public class WidgetPickerTest {
         assertEquals(provider.provider, again.providerName);
     }
 
+    @Test
+    public void aSystemWidgetPlacedOnTheNextPageGetsItsFrameThereAndTheFrameWidensIt() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesWidget");
+        provider.minWidth = 400;
+        provider.minHeight = 100;
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
+        // Two 3 x 1 widgets fill the first page's free rows; the third goes on the next page.
+        int id = 0;
+        for (int i = 0; i < 3; i++) {
+            id = pickSystemWidget(provider);
+        }
+        assertEquals(1, launcher.getWorkspace().getCurrentPage());
+        // The screen is drawn as the page turns.
+        View root = launcher.getDragLayer();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        View widget = ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(0, 1);
+        Rect widgetRect = new Rect();
+        Rect frameRect = new Rect();
+        launcher.getDragLayer().getViewRectRelativeToSelf(widget, widgetRect);
+        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
+            if (launcher.getDragLayer().getChildAt(i) instanceof AppWidgetResizeFrame) {
+                launcher.getDragLayer().getViewRectRelativeToSelf(launcher.getDragLayer().getChildAt(i), frameRect);
+            }
+        }
+        assertEquals(widgetRect, frameRect);
+
+        // The frame's right edge dragged by one cell widens the widget by one cell.
+        int x = frameRect.right - 5;
+        touch(MotionEvent.ACTION_DOWN, x, frameRect.centerY(), 0);
+        touch(MotionEvent.ACTION_MOVE, x + widgetRect.width() / 3, frameRect.centerY(), 0);
+        touch(MotionEvent.ACTION_UP, x + widgetRect.width() / 3, frameRect.centerY(), 100);
+        assertEquals(4, ((LauncherAppWidgetInfo) widget.getTag()).spanX);
+        // The model's thread saves the new span.
+        boolean saved = false;
+        for (int i = 0; i < 50 && !saved; i++) {
+            Thread.sleep(20);
+            Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                    "appWidgetId=? AND spanX=4", new String[]{String.valueOf(id)}, null);
+            saved = c.moveToFirst();
+            c.close();
+        }
+        assertTrue(saved);
+    }
+
+    /** Picks the widget in the system's picker, which binds it to the id it was given. */
+    private int pickSystemWidget(AppWidgetProviderInfo provider) {
+        openSheet().findViewById(R.id.button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+        assertEquals(9, pick.requestCode);
+        int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
+    }
+
     /** A touch at the view's centre on the drag layer, then the given time passes. */
     private void touch(int action, View at, long millis) {
         Rect r = new Rect();
         launcher.getDragLayer().getViewRectRelativeToSelf(at, r);
+        touch(action, r.centerX(), r.centerY(), millis);
+    }
+
+    private void touch(int action, int x, int y, long millis) {
         long now = SystemClock.uptimeMillis();
         downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, r.centerX(), r.centerY(), 0));
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
