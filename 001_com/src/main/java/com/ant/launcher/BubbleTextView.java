@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.ant.launcher.data.badge.BadgeCount;
@@ -235,7 +236,7 @@ public class BubbleTextView extends TextView implements IconContent {
 				} else {
 					pressed = false;
 				}
-				// Any MOVE, however small, cancels this pending long-press check below.
+				// A move off the view cancels this pending long-press check below.
 				touchFeedback.postCheckForLongPress();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -248,7 +249,12 @@ public class BubbleTextView extends TextView implements IconContent {
 				if (!isPressed()) {
 					pressedBitmap = null;
 				}
-				touchFeedback.cancelLongPress();
+				// The small moves of a held finger, within the touch slop of the view, keep the check.
+				float slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+				if (action != MotionEvent.ACTION_MOVE || event.getX() < -slop || event.getY() < -slop
+						|| event.getX() >= getWidth() + slop || event.getY() >= getHeight() + slop) {
+					touchFeedback.cancelLongPress();
+				}
 				break;
 			default:
 				break;

@@ -24,6 +24,6 @@ class CellPositionComparator implements Comparator {
         // E.g. x=1, y=2 gives 2*4+1 = 9, so it sorts after x=3, y=1, which gives 7.
         int walkAddress = b.cellY * 4
             + b.cellX;
-        return curAddress < walkAddress ? -1 : 1;
+        return curAddress < walkAddress ? -1 : curAddress > walkAddress ? 1 : 0;
     }
 }

@@ -15,8 +15,8 @@ final class DeleteFolderTask implements Runnable {
 	}
 
 	/**
-	 * Order: folder row, folder memory entries, child rows by container id, child memory entries;
-	 * the lock is never held during database calls.
+	 * Order: folder row, folder memory entries, child rows by container (the folder type), child
+	 * memory entries; the lock is never held during database calls.
 	 */
 	@Override
 	public void run() {
@@ -34,11 +34,11 @@ final class DeleteFolderTask implements Runnable {
 
 		// 删除本文件夹下面的应用记录
 		resolver.delete(LauncherSettings.Favorites.FAVORITES_NO_NOTIFY_URI, "container="
-				+ folder.id, null);
+				+ folder.mFolderType, null);
 
 		synchronized (LauncherModel.workspaceLock) {
 			// Children are taken from folder.contents, while the database delete matches every row
-			// with this container id.
+			// with this folder type as container.
 			for (ItemInfo childInfo : folder.contents) {
 				LauncherModel.itemsById.remove(childInfo.id);
 				LauncherModel.dbIconBlobs.remove(childInfo);

@@ -1688,7 +1688,7 @@ public class LauncherModel extends BroadcastReceiver {
             } else {
                 // The all-apps icon is added only once. The preference flag is set only after the
                 // insert has been posted.
-                SharedPreferences sp = this.context.getSharedPreferences("addAllAppsView", 2);
+                SharedPreferences sp = this.context.getSharedPreferences("addAllAppsView", Context.MODE_PRIVATE);
                 if (!sp.getBoolean("addAllAppsView", false)) {
                     AntWidgetInfo allAppsIconViewInfo = new AntWidgetInfo("com.ant.launcher.view.widget.AllAppsIconView");
                     int currentWorkspaceScreen;
@@ -1752,7 +1752,7 @@ public class LauncherModel extends BroadcastReceiver {
                 ItemInfo item = LauncherModel.appShortcutItems.get(i);
                 LauncherModel.moveItemAndSave(this.context, item, item.container, item.screenId, x, y);
             }
-            SharedPreferences sp = this.context.getSharedPreferences("addAllAppsView", 2);
+            SharedPreferences sp = this.context.getSharedPreferences("addAllAppsView", Context.MODE_PRIVATE);
             if (!sp.getBoolean("addAllAppsView", false)) {
                 AntWidgetInfo allAppsIconViewInfo = new AntWidgetInfo("com.ant.launcher.view.widget.AllAppsIconView");
                 allAppsIconViewInfo.container = -100L;

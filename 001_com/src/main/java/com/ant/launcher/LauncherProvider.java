@@ -913,7 +913,7 @@ public class LauncherProvider extends ContentProvider {
                         if (resId != 0 && resId != workspaceResourceId) {
                             // 递归加载被包含的布局
                             i+= loadFavorites(db, resId);
-                            maxItemId = -1;
+                            maxItemId = queryMaxItemId(db);
                         } else {
                             Log.w(TAG, String.format("Skipping <include workspace=0x%08x>", resId));
                         }
@@ -1227,7 +1227,8 @@ public class LauncherProvider extends ContentProvider {
             if (resolveInfo != null) {
                 Logger.error("=====getDefaultActivity=====" + resolveInfo.activityInfo.name + "  " + resolveInfo.activityInfo.packageName);
                 Intent launchMainIntent = pm.getLaunchIntentForPackage(resolveInfo.activityInfo.packageName);
-                List<ResolveInfo> list = pm.queryIntentActivities(launchMainIntent, PackageManager.GET_RESOLVED_FILTER);
+                List<ResolveInfo> list = launchMainIntent == null ? null
+                        : pm.queryIntentActivities(launchMainIntent, PackageManager.GET_RESOLVED_FILTER);
                 if (list != null) {
                     for (ResolveInfo info : list) {
                         Logger.error("==111===getDefaultActivity=====" + info.activityInfo.name + "  " + info.activityInfo.packageName);

@@ -20,9 +20,9 @@ class WorkspaceOrderComparator implements Comparator {
 
     public int compareSlots(ItemInfo a, ItemInfo b) {
         // The weights order items by container, then screen, then row, then column. E.g. with 4
-        // rows and 5 columns, cellSum is 20, so a container weighs 120, a screen 20 and a row 4.
-        int colNum = (int) grid.numRows;
-        int cellSum = (int) grid.numColumns * colNum;
+        // rows and 5 columns, cellSum is 20, so a container weighs 120, a screen 20 and a row 5.
+        int colNum = (int) grid.numColumns;
+        int cellSum = colNum * (int) grid.numRows;
         int mult4 = cellSum * 6;
         int mult1 = cellSum * 1;
         int mult2 = colNum * 1;

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,6 +137,34 @@ public class LauncherStartTest {
     }
 
     @Test
+    public void startsKeepTheAllAppsIconWherePreferencesMustBePrivate() throws Exception {
+        // Android 7 and later refuse world-readable or -writable preferences to an app that targets them.
+        app.getApplicationInfo().targetSdkVersion = 24;
+        assertEquals(1, countAllAppsIcons(StandInDevice.startLauncher()));
+        LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
+        assertEquals(1, countAllAppsIcons(StandInDevice.startLauncher()));
+    }
+
+    @Test
+    public void aRoleAppWithoutALauncherEntryStillGetsTheRestOfTheWorkspace() throws Exception {
+        // The camera answers the still-image intent only, with no launcher entry.
+        ComponentName camera = new ComponentName(StandInDevice.APPS[3][0], StandInDevice.APPS[3][1]);
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+
+        Launcher launcher = StandInDevice.startLauncher();
+
+        // The dock keeps the camera's row, and the items after it in the file are loaded.
+        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
+                "title=? AND container=-101", new String[]{"Camera"}, null);
+        assertEquals(1, c.getCount());
+        c.close();
+        assertEquals("Settings", title(launcher.getWorkspace().getScreenWithId(0).getChildAtCell(0, 2)));
+    }
+
+    @Test
     public void tapOnAnAppStartsItsIntent() throws Exception {
         Launcher launcher = StandInDevice.startLauncher();
         launcher.getHotseat().getLayout().getChildAtCell(0, 0).performClick();
@@ -224,6 +254,25 @@ public class LauncherStartTest {
         assertEquals(2, cell[1]);
         occupied[1][3] = true;
         assertTrue(!CellLayout.findVacantCell(cell, 2, 2, 0, 2, 4, 5, occupied));
+    }
+
+    @Test
+    public void workspaceItemsSortByCellInReadingOrder() {
+        // The default grid: 4 columns, 5 rows.
+        DeviceProfile2 grid = new DeviceProfile2(app, 2);
+        ItemInfo lastOfFirstScreen = item(0, 3, 4);
+        ItemInfo firstOfNextScreen = item(1, 0, 0);
+        assertTrue(new WorkspaceOrderComparator(null, grid).compare(lastOfFirstScreen, firstOfNextScreen) < 0);
+        assertEquals(0, new CellPositionComparator(null).compare(lastOfFirstScreen, lastOfFirstScreen));
+    }
+
+    private static ItemInfo item(long screenId, int cellX, int cellY) {
+        ItemInfo info = new ItemInfo();
+        info.container = -100;
+        info.screenId = screenId;
+        info.cellX = cellX;
+        info.cellY = cellY;
+        return info;
     }
 
     private static ContentValues appRow(long id, String title, int cellX, int cellY) {

@@ -61,7 +61,7 @@ public class ContactsManager {
             // 1周后的时间
             long time = System.currentTimeMillis() + 7 * 24 * 3600 * 1000;
             Context context = this.context;
-            SharedPreferences sp = context.getSharedPreferences("contacts", Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences sp = context.getSharedPreferences("contacts", Context.MODE_PRIVATE);
             sp.edit().putLong("nextLoadContacts", time).commit();
 
             scheduleLoad(time);
@@ -88,7 +88,7 @@ public class ContactsManager {
                 view.refresh();
             }
         } else {
-            SharedPreferences sp = c.getSharedPreferences("contacts", Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences sp = c.getSharedPreferences("contacts", Context.MODE_PRIVATE);
             long time = sp.getLong("nextLoadContacts", 0);
             if (time <= 0) {
                 this.loadContacts();

@@ -94,6 +94,10 @@ class DownloadTask extends AsyncTask<Object, Integer, Object> {
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A download that broke off leaves no package for the installer.
+            if (filePath != null) {
+                new File(filePath).delete();
+            }
         }
 
         return null;

@@ -85,7 +85,7 @@ public class UpdateChecker2
 
   private void saveIgnoredVersion(int paramInt)
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", 2);
+    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
     SharedPreferences.Editor localEditor = localSharedPreferences.edit();
     localEditor.putInt("version", paramInt);
     localEditor.commit();
@@ -93,7 +93,7 @@ public class UpdateChecker2
 
   private boolean isVersionIgnored(int paramInt)
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", 1);
+    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
     // -1 means nothing has been saved yet, so an update whose version is -1 would never be
     // announced.
     return localSharedPreferences.getInt("version", -1) == paramInt;

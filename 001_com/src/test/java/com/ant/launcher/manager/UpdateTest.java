@@ -151,6 +151,20 @@ public class UpdateTest {
     }
 
     @Test
+    public void theDailyCheckPostsItsNoticeWherePreferencesMustBePrivate() throws Exception {
+        // Android 7 and later refuse world-readable or -writable preferences to an app that targets them.
+        app.getApplicationInfo().targetSdkVersion = 24;
+        Robolectric.buildService(CoreService.class).create();
+
+        app.sendBroadcast(new Intent("com.ant.launcher.CHECK_UPDATE"));
+        for (int i = 0; i < 250 && notifications().getNotification(1) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(notifications().getNotification(1));
+    }
+
+    @Test
     public void theMenusCheckGivesTheToastTheDialogOrTheForcedDialog() throws Exception {
         Workspace.currentPage = 0;
         StandInDevice.installApps();

@@ -26,6 +26,7 @@ import com.ant.launcher.StandInDevice;
 import com.ant.launcher.Workspace;
 import com.ant.launcher.data.AntWidgetDao;
 import com.ant.launcher.domain.AntWidgetInfo;
+import com.ant.launcher.manager.ContactsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -172,6 +174,24 @@ public class OwnWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("5550101", "5550102"), names(contacts));
+    }
+
+    @Test
+    public void contactsWidgetListsTheCallersWherePreferencesMustBePrivate() throws Exception {
+        // Android 7 and later refuse world-readable or -writable preferences to an app that targets them.
+        app.getApplicationInfo().targetSdkVersion = 24;
+        // The manager is made once a process; a new one reads this test's preferences and call log.
+        Field instance = ContactsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+        call("5550101", 1000);
+        ContactsView contacts = add(ContactsView.class);
+        for (int i = 0; i < 100 && names(contacts).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("5550101"), names(contacts));
     }
 
     private void call(String number, long date) {
