@@ -13,12 +13,18 @@ public class BaseFragment extends Fragment implements ViewFinder {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// findViewById2 searches only inside this stored view, so it is assigned before injection
-		// runs.
 		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		// The subclass's own view, stored before injection, because findViewById2 searches only
+		// inside rootView.
+		rootView = view;
+		super.onViewCreated(view, savedInstanceState);
 		Injector.injectViews(this, this); // 依次注入View
 		Injector.injectClicks(this, this); // 依次给View绑定事件监听
-		return rootView;
 	}
 
 	@Override

@@ -35,8 +35,10 @@ public class FileUtils {
 				output.write(b, 0, len);
 			}
 		} catch (FileNotFoundException e) {
-			// A missing source is only printed, not rethrown; other IOExceptions reach the caller.
+			// A missing source or a target that cannot be opened reaches the caller, as other
+			// IOExceptions do.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (input != null)
 				input.close();

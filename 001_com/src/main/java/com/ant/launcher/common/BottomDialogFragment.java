@@ -18,16 +18,27 @@ public class BottomDialogFragment extends DialogFragment {
     public View.OnClickListener buttonListener;
 
     /**
+     * The system re-creates a showing dialog through this constructor, with the arguments that
+     * hold its layout.
+     */
+    public BottomDialogFragment() {
+    }
+
+    /**
      * layoutId must contain views with ids button and close, or findViewById returns null and
      * setting their listeners throws.
      */
     public BottomDialogFragment(int layoutId) {
         this.layoutId = layoutId;
+        Bundle args = new Bundle();
+        args.putInt("layoutId", layoutId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        layoutId = getArguments().getInt("layoutId");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogtheme);
     }
 

@@ -114,7 +114,7 @@ public class IconView extends View {
 
         int w1 = (int) (Math.max(iconWidth, textWidth) + getPaddingLeft() + getPaddingRight());
         int h1 = (int) (iconHeight + textHeight + getPaddingTop()
-                + getPaddingBottom() + iconHeight);
+                + getPaddingBottom() + drawablePadding);
         // AT_MOST clamps the natural size to the limit, UNSPECIFIED uses it as is, EXACTLY takes
         // the given size. For example, a natural width of 140 under AT_MOST 120 gives 120.
         switch (widthMeasureMode) {
@@ -313,7 +313,7 @@ public class IconView extends View {
         this.title = shortcut.title.toString();
         this.setTag(shortcut);
         // Only cornerMark values 2 and 3 attach a count provider, and the provider is refreshed
-        // right after attaching.
+        // right after attaching; any other value drops the provider of an earlier shortcut.
         if (shortcut.cornerMark == 2) {
             cornerMarkProvider = BadgeCountProvider.getInstance(getContext());
             cornerMarkProvider.attachView(this);
@@ -322,6 +322,8 @@ public class IconView extends View {
             cornerMarkProvider = UnreadCountProvider.getInstance(getContext());
             cornerMarkProvider.attachView(this);
             cornerMarkProvider.refresh();
+        } else {
+            cornerMarkProvider = null;
         }
         shortcutInfo = shortcut;
     }

@@ -1,12 +1,18 @@
 package com.ant.launcher.common;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class WallpaperViewPager extends ViewPager {
 
-    protected WallpaperViewPager() {
-        super(null);
+    public WallpaperViewPager(Context context) {
+        super(context);
+    }
+
+    public WallpaperViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

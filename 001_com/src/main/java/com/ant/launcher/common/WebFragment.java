@@ -12,8 +12,17 @@ public class WebFragment extends SystemDialogFragment {
     public WebView webView;
     private String url;
 
+    /**
+     * The system re-creates a showing page through this constructor, with the arguments that
+     * hold its url.
+     */
+    public WebFragment() {
+    }
+
     public WebFragment(String url) {
-        this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -26,6 +35,7 @@ public class WebFragment extends SystemDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Nothing is loaded when url is null.
+        url = getArguments().getString("url");
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -25,8 +25,10 @@ public class AppColorDao {
 			appColor.color = Color.parseColor(cursor.getString(cursor.getColumnIndex("color")));
 			appColor.packageName = packageName;
 			appColor.zoom = (float) cursor.getInt(cursor.getColumnIndex("zoom")) / 100; 
+			cursor.close();
 			return appColor;
 		}
+		cursor.close();
 		return appColor;
 	}
 	

@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Serves a single SQLite file opened read-only; each URI's first path segment is taken as the
- * table name.
+ * Serves a single SQLite file opened for reading and writing; each URI's first path segment is
+ * taken as the table name.
  */
 public class AppProvider extends ContentProvider {
 
@@ -59,7 +59,7 @@ public class AppProvider extends ContentProvider {
 	private boolean openDatabase() {
 		try {
 			database = SQLiteDatabase.openDatabase(getContext().getDatabasePath("app.db").getPath(),
-					null, SQLiteDatabase.OPEN_READONLY);
+					null, SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLiteException e) {
 		}
 		if (database != null) {
@@ -72,6 +72,8 @@ public class AppProvider extends ContentProvider {
 	private void copyDatabaseFromAssets() throws IOException {
 		InputStream inputStream = getContext().getAssets().open(
 				"antdatabase.db");
+		// On a first run the databases folder may not exist yet.
+		getContext().getDatabasePath("app.db").getParentFile().mkdirs();
 		OutputStream outputStream = new FileOutputStream(
 				getContext().getDatabasePath("app.db"));
 		byte[] buf = new byte[1024];

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ant.launcher.Launcher;
 import com.ant.launcher.LauncherModel;
 import com.ant.launcher.R;
 import com.ant.launcher.common.BottomDialogFragment;
@@ -17,6 +18,7 @@ import com.ant.launcher.data.AppTypeDao;
 import com.ant.launcher.domain.AppMapping;
 import com.ant.util.DisplayUtil;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -26,14 +28,35 @@ import java.util.List;
  */
 public class SortDetailFragment extends BottomDialogFragment
 {
-  final PromptManager prompts;
-  final List list;
+  PromptManager prompts;
+  List list;
+
+  /**
+   * The system re-creates a showing dialog through this constructor; onCreate then takes the list
+   * from the arguments and gives the button its listener again.
+   */
+  public SortDetailFragment()
+  {
+  }
 
   SortDetailFragment(PromptManager paramPromptManager, int paramInt, List paramList)
   {
     super(paramInt);
+    getArguments().putSerializable("list", (Serializable) paramList);
     this.prompts = paramPromptManager;
     this.list = paramList;
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    if (this.prompts == null)
+    {
+      this.prompts = PromptManager.getInstance((Launcher) getActivity());
+      this.list = (List) getArguments().getSerializable("list");
+      this.buttonListener = new SortDetailClickListener(this.prompts, this, this.list);
+    }
   }
 
   @Override

@@ -6,9 +6,11 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.launcher.common.BottomDialogFragment;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,14 +18,35 @@ import java.util.List;
  */
 public class SortPromptFragment extends BottomDialogFragment
 {
-  final PromptManager prompts;
-  final List list;
+  PromptManager prompts;
+  List list;
+
+  /**
+   * The system re-creates a showing dialog through this constructor; onCreate then takes the list
+   * from the arguments and gives the button its listener again.
+   */
+  public SortPromptFragment()
+  {
+  }
 
   SortPromptFragment(PromptManager paramPromptManager, int paramInt, List paramList)
   {
     super(paramInt);
+    getArguments().putSerializable("list", (Serializable) paramList);
     this.prompts = paramPromptManager;
     this.list = paramList;
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    if (this.prompts == null)
+    {
+      this.prompts = PromptManager.getInstance((Launcher) getActivity());
+      this.list = (List) getArguments().getSerializable("list");
+      this.buttonListener = new SortPromptClickListener(this.prompts, this, this.list);
+    }
   }
 
   @Override

@@ -15,12 +15,28 @@ import java.util.List;
 
 public class WidgetPickerDialog extends BottomDialogFragment {
 
-    final UpdateChecker owner;
+    UpdateChecker owner;
+
+    /**
+     * The system re-creates a showing picker through this constructor; onCreate then gives it a
+     * checker on the activity (the picker uses only its context) and its button the listener.
+     */
+    public WidgetPickerDialog() {
+    }
 
     WidgetPickerDialog(UpdateChecker owner, int layoutId) {
         super(layoutId);
 
         this.owner = owner;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (owner == null) {
+            owner = new UpdateChecker(getActivity(), null);
+            buttonListener = new AddWidgetClickListener(owner, this);
+        }
     }
 
     @Override

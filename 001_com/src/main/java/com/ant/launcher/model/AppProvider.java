@@ -25,7 +25,7 @@ public class AppProvider extends ContentProvider {
 
     private boolean tryOpenDatabase() {
         try {
-            database = SQLiteDatabase.openDatabase("/data/data/com.ant.launcher/app.db", null, SQLiteDatabase.OPEN_READONLY);
+            database = SQLiteDatabase.openDatabase("/data/data/com.ant.launcher/app.db", null, SQLiteDatabase.OPEN_READWRITE);
         } catch (SQLiteException e) {
         }
         return (database != null);

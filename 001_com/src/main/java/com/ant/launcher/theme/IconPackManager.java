@@ -172,7 +172,8 @@ public class IconPackManager {
 
         Logger.debug("=====resources:" + componentName.toString()
                 + "  " + resName);
-        if (!TextUtils.isEmpty(resName)) {
+        // The pack may have been uninstalled since its filter was loaded; then no icon is found.
+        if (!TextUtils.isEmpty(resName) && resources != null) {
             resId = resources.getIdentifier(resName, "drawable", info.packageName);
         }
         return resId;

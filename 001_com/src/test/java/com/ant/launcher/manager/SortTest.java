@@ -102,6 +102,11 @@ public class SortTest {
         assertEquals(app.getString(R.string.icon_sort_content) + app.getString(R.string.icon_sort_content_click),
                 text.getText().toString());
         ((Spanned) text.getText()).getSpans(0, text.length(), SortLinkSpan.class)[0].onClick(text);
+        waitForDialog(launcher, SortDetailFragment.class);
+        // Turned while the details show: the launcher comes back with them, and they still sort.
+        launcher.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher = Launcher.instance;
         Fragment detail = waitForDialog(launcher, SortDetailFragment.class);
         LinearLayout rows = (LinearLayout) detail.getView().findViewById(R.id.content);
         assertEquals(1, rows.getChildCount());
@@ -156,7 +161,7 @@ public class SortTest {
     }
 
     @Test
-    public void aSortFoundWhileTheLauncherIsAwayIsNoticedAndPromptedWhenItReturns() throws Exception {
+    public void aSortFoundWhileTheLauncherIsAwayIsNoticedAndPromptedWhenItReturnsAndAfterATurn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Workspace.currentPage = 0;
         StandInDevice.installApps();
@@ -181,6 +186,9 @@ public class SortTest {
         assertTrue(waitForDialog(controller.get(), SortPromptFragment.class) != null);
         assertNull(shadowOf(notifications).getNotification(2));
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        // Turned while the prompt shows: it comes back, and its button still sorts.
+        controller.recreate();
+        assertTrue(waitForDialog(controller.get(), SortPromptFragment.class) != null);
 
         controller.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.button).performClick();
         waitForToast();

@@ -172,6 +172,11 @@ public class AntSettingFragmentTest {
         about.findViewById(R.id.about_privacy).performClick();
         WebView page = (WebView) dialog("privacy");
         assertEquals("file:///android_asset/Privacy.html", shadowOf(page).getLastLoadedUrl());
+        // Turned while the page shows: the launcher comes back with the same page.
+        launcher.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher = Launcher.instance;
+        assertEquals("file:///android_asset/Privacy.html", shadowOf((WebView) dialog("privacy")).getLastLoadedUrl());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ant.launcher.Launcher;
 import com.ant.launcher.R;
 import com.ant.launcher.view.menu.UIMainActivity;
 import com.ant.server.CategoryServer;
+import com.ant.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -180,6 +182,11 @@ public class WallpaperTest {
 
         info.findViewById(R.id.download).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getPath()));
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void copyingAMissingFileFailsInsteadOfPassingForSaved() throws Exception {
+        FileUtils.copyFile(new File(app.getCacheDir(), "missing.png"), new File(app.getCacheDir(), "copy.png"));
     }
 
     @Test

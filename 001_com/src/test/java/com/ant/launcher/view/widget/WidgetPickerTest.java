@@ -120,6 +120,18 @@ public class WidgetPickerTest {
     }
 
     @Test
+    public void afterATurnThePickerComesBackAndItsButtonOpensTheSystemPicker() {
+        openSheet();
+        launcher.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher = Launcher.instance;
+        View sheet = ((DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("")).getView();
+        assertEquals(2, ((ViewGroup) sheet.findViewById(R.id.content)).getChildCount());
+        sheet.findViewById(R.id.button).performClick();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void aWidgetDroppedOnTheDeleteTargetCanBeAddedAgain() {
         View weather = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAtCell(0, 0);
         View target = launcher.findViewById(R.id.delete_target_text);

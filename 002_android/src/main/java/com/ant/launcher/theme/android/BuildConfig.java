@@ -109,7 +109,8 @@ public final class BuildConfig {
                 case -1968665286:
                     break;
                 case -1820686824:
-                    init();
+                    // This class's own constructor: its body is the dispatch that led here, so it is not
+                    // run again.
                     break;
                 default:
                     throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
