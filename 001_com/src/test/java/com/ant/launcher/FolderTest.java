@@ -92,6 +92,16 @@ public class FolderTest {
     }
 
     @Test
+    public void iconsRefreshWhileOtherFoldersHaveNoPageYet() {
+        // Until the folder screen's first layout only the open folder has a page.
+        page().getChildAtCell(2, 2).performClick();
+        folderView.refreshCellLayouts();
+        idle(300);
+
+        assertEquals("Calculator", title(folderView.getCurrentPage().getViewAt(0, 0)));
+    }
+
+    @Test
     public void appDroppedOnAFolderIconGoesIntoTheFolder() throws Exception {
         View settings = page().getChildAtCell(0, 2);
         FolderInfo tools = (FolderInfo) page().getChildAtCell(2, 2).getTag();

@@ -51,8 +51,8 @@ public class FolderPageView extends ScrollView implements View.OnClickListener,
 	/** 拖拽快捷方式时候的虚拟快捷方式，用于展现拖拽效果 */
 	private BubbleTextView dragView;
 	private LayoutInflater inflater;
-	private int maxCountX;
-	private int maxCountY;
+	private int maxCountX = 4;
+	private int maxCountY = Integer.MAX_VALUE;
 	private boolean isBound;
 
 	public FolderPageView(Context context) {
@@ -300,6 +300,8 @@ public class FolderPageView extends ScrollView implements View.OnClickListener,
 			break;
 
 		default:
+			// An app icon of the folder: the launcher starts it.
+			launcher.onClick(v);
 			break;
 		}
 

@@ -329,11 +329,13 @@ public class FolderView extends RelativeLayout implements DropTarget,
 	 */
 	public void onUninstallFinished(boolean successful) {
 		// removeOnDrop takes the uninstall result before the saved drop is replayed, so the replay
-		// can read it.
+		// can read it. pendingDrop is cleared after the replay, so later drops are not taken as
+		// deferred ones.
 		waitingForUninstall = false;
 		removeOnDrop = successful;
 		if(pendingDrop != null) {
 			pendingDrop.run();
+			pendingDrop = null;
 		}
 	}
 
@@ -504,7 +506,7 @@ public class FolderView extends RelativeLayout implements DropTarget,
 		switch (state) {
 		case 0:
 			getCurrentPage().onPageSettled();
-			titleBar.onPageSelected(state);
+			titleBar.onPageSelected(pager.getCurrentItem());
 
 			g_2.a().c();
 			break;

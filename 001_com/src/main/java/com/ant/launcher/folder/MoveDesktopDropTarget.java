@@ -314,6 +314,11 @@ public class MoveDesktopDropTarget extends ButtonDropTarget {
 		// 拖动未结束时取消高亮, 否则保持悬停颜色
 		if(!dragObject.dragComplete) {
 			deactivateHighlight();
+			// Dragged away without a drop: what onDragEnter hid shows again, and the drag is no
+			// longer over this target.
+			launcher.setWorkspaceVisible(true);
+			launcher.getFolderLayer().setContentVisible(true);
+			launcher.getDragState().overMoveTarget = false;
 		}else {
 			dragObject.dragView.setColor(hoverColor);
 		}

@@ -1,6 +1,8 @@
 package com.ant.launcher.folder;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -47,8 +49,8 @@ public class ShortcutIcon extends ImageView {
     	return super.onTouchEvent(event);
     }
     
-    protected ShortcutIcon() {
-        super(null);
+    public ShortcutIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     
 }

@@ -1,6 +1,8 @@
 package com.ant.launcher.folder;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -69,7 +71,7 @@ public class ShortcutView extends LinearLayout implements BackgroundProvider {
 		title.setText(text);
 	}
 
-	protected ShortcutView() {
-		super(null);
+	public ShortcutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -10,14 +10,15 @@ public class FolderListView extends XListView {
     private View footerView2;
     private int footerHeight;
     private volatile boolean scrollLocked;
-    private Rect bounds;
+    private Rect bounds = new Rect();
 
     @Override
     public void draw(Canvas canvas) {
-        if(headerView2.getVisibility() == View.VISIBLE) {
-            canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom() - footerHeight));
+        // The canvas is this view's own, so the clip is in its own coordinates.
+        if(headerView2 != null && headerView2.getVisibility() == View.VISIBLE) {
+            canvas.clipRect(new Rect(0, 0, getWidth(), getHeight() - footerHeight));
         } else {
-            canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom()));
+            canvas.clipRect(new Rect(0, 0, getWidth(), getHeight()));
         }
 
         super.draw(canvas);

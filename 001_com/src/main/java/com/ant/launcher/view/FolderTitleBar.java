@@ -135,7 +135,7 @@ public class FolderTitleBar extends View {
         // which will rearrange the rest of title bar layers
         layoutLayers();
 
-        FolderTitleBar$Layer current = layers.get(pos);
+        FolderTitleBar$Layer current = layers.size() > 0 ? layers.get(pos) : null;
 
         int right = 0;
 

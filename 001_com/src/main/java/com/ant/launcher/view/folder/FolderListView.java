@@ -1,18 +1,20 @@
 package com.ant.launcher.view.folder;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
 public class FolderListView extends ListView {
 	
-	private Rect clipBounds;
+	private Rect clipBounds = new Rect();
 	private View footerView;
 	private int footerHeight;
 	
-	protected FolderListView() {
-		super(null);
+	public FolderListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override
@@ -26,11 +28,12 @@ public class FolderListView extends ListView {
 	@Override
 	public void draw(final Canvas canvas) {
 		// While the footer is visible its height is cut from the bottom of the clip, so list
-		// content is not painted over the footer.
-		if(footerView.getVisibility() == View.VISIBLE) {
-			canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom() - footerHeight));
+		// content is not painted over the footer. The canvas is this view's own, so the clip is
+		// in its own coordinates.
+		if(footerView != null && footerView.getVisibility() == View.VISIBLE) {
+			canvas.clipRect(new Rect(0, 0, getWidth(), getHeight() - footerHeight));
 		} else {
-			canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom()));
+			canvas.clipRect(new Rect(0, 0, getWidth(), getHeight()));
 		}
 		super.draw(canvas);
 	}

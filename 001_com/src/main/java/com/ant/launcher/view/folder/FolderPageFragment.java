@@ -190,7 +190,7 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
     }
 
     public boolean hasMoreAppsView() {
-        return folderInfo.isShowMoreApp() && moreAppsView.getParent() != null;
+        return folderInfo.isShowMoreApp() && moreAppsView != null && moreAppsView.getParent() != null;
     }
 
     boolean reservesMoreAppsSlot() {
@@ -530,8 +530,9 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
             return;
 
         // While the more-apps tile is on the grid, the new item takes the tile's cell, the tile's
-        // record takes the cell just found, and the tile view is removed.
-        if (folderInfo.isShowMoreApp() && moreAppsView.getParent() != null) {
+        // record takes the cell just found, and the tile view is removed. This page makes no tile
+        // view, so without one the item simply takes a free cell.
+        if (folderInfo.isShowMoreApp() && moreAppsView != null && moreAppsView.getParent() != null) {
             // With no vacant cell, the grid grows to hold one more item and the search is retried.
             if (!findCellForItem(item)) {
                 setupContentForNumItems(getItemCount() + 1);

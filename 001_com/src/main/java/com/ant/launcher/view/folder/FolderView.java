@@ -353,7 +353,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
             // on every intermediate selection.
             case 0: // idle
                 getCurrentPage().trackFolderOpen();
-                titleBar.onPageSelected(state);
+                titleBar.onPageSelected(pager.getCurrentItem());
                 break;
             default:
                 break;
@@ -1009,14 +1009,16 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     {
         if (pagerAdapter != null && pagerAdapter.folders != null)
         {
-            // Redraws icons on every folder's page, not only the current one.
+            // Redraws icons on every folder's page built so far, not only the current one. A page
+            // the pager has not built yet draws fresh icons when it is built.
             Iterator iterator = pagerAdapter.folders.iterator();
             do
             {
                 if (!iterator.hasNext())
                     break;
                 FolderInfo folderinfo = (FolderInfo) iterator.next();
-                folderinfo.mFragment.getCellLayout().invalidateIcons();
+                if (folderinfo.mFragment != null)
+                    folderinfo.mFragment.getCellLayout().invalidateIcons();
             } while (true);
         }
     }

@@ -1,6 +1,8 @@
 package com.ant.launcher.view.folder;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -54,8 +56,8 @@ public class ShortcutIcon extends ImageView
         return 10;
     }
 
-    protected ShortcutIcon()
+    public ShortcutIcon(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
     }
 }

@@ -1,6 +1,8 @@
 package com.ant.launcher.view.folder;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -77,8 +79,8 @@ public class ShortcutView extends LinearLayout implements IconContent
         this.icon.setTag(tag);
     }
 
-    protected ShortcutView()
+    public ShortcutView(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
     }
 }
