@@ -156,6 +156,23 @@ public class FolderTest {
     }
 
     @Test
+    public void anItemDraggedOverTheMoveTargetAndBackDropsIntoTheFolder() throws Exception {
+        page().getChildAtCell(2, 2).performClick();
+        idle(300);
+        FolderPageFragment page = folderView.getCurrentPage();
+        View clock = page.getViewAt(1, 0);
+
+        press(page.getViewAt(0, 0));
+        moveTo(center(launcher.findViewById(R.id.movedesktop_target_text)), 100);
+        moveTo(center(clock), 500);
+        assertEquals(View.VISIBLE, folderView.getVisibility());
+        touch(MotionEvent.ACTION_UP, center(clock));
+        idle(1000);
+
+        assertRow("title='Calculator' AND container=1002 AND cellX=1 AND cellY=0", true);
+    }
+
+    @Test
     public void cancelledUninstallLeavesTheAppInTheFolder() throws Exception {
         page().getChildAtCell(2, 2).performClick();
         idle(300);

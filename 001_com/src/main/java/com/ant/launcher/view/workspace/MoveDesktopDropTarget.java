@@ -132,6 +132,12 @@ public class MoveDesktopDropTarget extends ButtonDropTarget {
 	   @Override
 	public void onDragExit(DragObject d) {
 		super.onDragExit(d);
+		// Dragged away without a drop: the folder shows and takes drops again.
+		if (!d.hovering) {
+			launcher.showOpenFolder(true);
+			launcher.getOpenFolder().setDropEnabled(true);
+			launcher.getDesktopView().dragOverMoveTarget = false;
+		}
 	}
 	
 	@Override
