@@ -92,6 +92,16 @@ public class FolderTest {
     }
 
     @Test
+    public void iconsRefreshWhileOtherFoldersHaveNoPageYet() {
+        // Until the folder screen's first layout only the open folder has a page.
+        page().getChildAtCell(2, 2).performClick();
+        folderView.refreshCellLayouts();
+        idle(300);
+
+        assertEquals("Calculator", title(folderView.getCurrentPage().getViewAt(0, 0)));
+    }
+
+    @Test
     public void appDroppedOnAFolderIconGoesIntoTheFolder() throws Exception {
         View settings = page().getChildAtCell(0, 2);
         FolderInfo tools = (FolderInfo) page().getChildAtCell(2, 2).getTag();
@@ -143,6 +153,23 @@ public class FolderTest {
         assertSame(calculator, page.getViewAt(1, 0));
         assertRow("title='Calculator' AND cellX=1 AND cellY=0", true);
         assertRow("title='Clock' AND cellX=0 AND cellY=0", true);
+    }
+
+    @Test
+    public void anItemDraggedOverTheMoveTargetAndBackDropsIntoTheFolder() throws Exception {
+        page().getChildAtCell(2, 2).performClick();
+        idle(300);
+        FolderPageFragment page = folderView.getCurrentPage();
+        View clock = page.getViewAt(1, 0);
+
+        press(page.getViewAt(0, 0));
+        moveTo(center(launcher.findViewById(R.id.movedesktop_target_text)), 100);
+        moveTo(center(clock), 500);
+        assertEquals(View.VISIBLE, folderView.getVisibility());
+        touch(MotionEvent.ACTION_UP, center(clock));
+        idle(1000);
+
+        assertRow("title='Calculator' AND container=1002 AND cellX=1 AND cellY=0", true);
     }
 
     @Test
