@@ -135,6 +135,19 @@ public class PackageChangeTest {
     }
 
     @Test
+    public void afterAnUninstallTheOtherAppsKeepTheirIconsInFoldersAndAllApps() throws Exception {
+        shadowOf(app.getPackageManager()).removePackage("com.android.settings");
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, "com.android.settings");
+        launcher.showAllApps();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FolderInfo tools = (FolderInfo) launcher.getWorkspace().getScreenWithId(0).getChildAtCell(2, 2).getTag();
+        for (ItemInfo item : tools.contents) {
+            assertNotNull(((ShortcutInfo) item).getIcon(launcher.getAppsCallbacks()));
+        }
+    }
+
+    @Test
     public void appsOnUnavailableStorageLeaveThePage() throws Exception {
         Intent intent = new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
         app.sendBroadcast(intent.putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, new String[]{"com.android.settings"}));

@@ -1,5 +1,7 @@
 package com.ant.launcher.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ public class LoadingAlert extends FrameLayout
         this.messageView.setText(message);
     }
 
-    protected LoadingAlert()
+    public LoadingAlert(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
+        messageView = new TextView(context);
+        addView(messageView);
     }
 
 }

@@ -73,10 +73,10 @@ public class ShortcutRegistry {
             if (packageName.equals(componentName.getPackageName())) {
                 // Only the map is pruned here; allShortcuts keeps its entries.
                 removed.add(shortcutsByComponent.get(componentName));
+                callbacks.remove(shortcutsByComponent.get(componentName).intent);
                 shortcutsByComponent.remove(componentName);
             }
         }
-        callbacks.flush();
     }
 
     public void updatePackage(Context context, String packageName) {

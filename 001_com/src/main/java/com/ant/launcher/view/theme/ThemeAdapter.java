@@ -50,9 +50,12 @@ public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickLi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AntTheme theme = themes.get(position);
         ThemeViewHolder vh = (ThemeViewHolder) holder;
-        // Only the first preview is shown. A null or empty array requests no image.
+        // Only the first preview is shown. A null or empty array clears the image, so a recycled
+        // item does not keep the previous theme's preview.
         if (theme.previewUrl != null && theme.previewUrl.length > 0) {
             ImageLoader.getInstance().displayImage(theme.previewUrl[0], vh.image);
+        } else {
+            ImageLoader.getInstance().displayImage(null, vh.image);
         }
         // The tag carries the theme to onClick. It goes into the intent as a Serializable extra.
         vh.container.setTag(theme);

@@ -145,7 +145,7 @@ public class ThemeInfoActivity extends Activity implements View.OnClickListener 
                 if (v.getTag().toString().equals("0")) {
                     startDownload(theme.themeUrl);
                     Analytics.onEvent("Hc");
-                } else {
+                } else if (v.getTag().toString().equals("1")) {
                     // Choosing the theme that is already active does nothing.
                     if (theme.themeId != ThemeManager.getInstance(this).getTheme().themeId) {
                         // Disabled for the whole apply sequence and enabled again just before

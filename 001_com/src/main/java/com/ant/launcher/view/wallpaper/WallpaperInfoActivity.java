@@ -103,8 +103,8 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.download:
-                // This is non-null only when the target file was newly created; if it already
-                // exists, a toast gives its path and nothing is downloaded.
+                // This is non-null only when the target file is new or still empty; if it already
+                // holds the image, a toast gives its path and nothing is downloaded.
                 File file = prepareDownloadFile();
                 if (file != null) {
                     Toast.makeText(this, R.string.downing, Toast.LENGTH_LONG).show();
@@ -204,7 +204,8 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
         // The name is derived from the URL after any size suffix, so the same image fetched at
         // "_540" and "_1080" gets two different files.
         File temp = new File(StorageDirs.getInstance(this).getWallpaperDir(), "wallpaper_" + md5 + ".png");
-        if (!temp.exists()) {
+        // An empty file is one whose copy never ran (image not loaded yet, no room, no card).
+        if (!temp.exists() || temp.length() == 0) {
             try {
                 temp.createNewFile();
                 return temp;

@@ -19,6 +19,8 @@ public class BoostView extends LinearLayout {
 
   TextView title;
 
+  private BoostViewReceiver receiver = new BoostViewReceiver(this);
+
   public BoostView(Context context, AntWidgetInfo info) {
     super(context);
     setTag(info);
@@ -33,12 +35,21 @@ public class BoostView extends LinearLayout {
     // Taps anywhere on the column go to the icon.
     setOnClickListener(boostIcon);
 
-    // The action string must match the sender's exactly.
-    LocalBroadcastManager.getInstance(context)
-        .registerReceiver(new BoostViewReceiver(this), new IntentFilter("refresh_memery"));
     boostIcon.setProgress(boostIcon.getMemoryUsage());
 
     // The pulse ring can exceed the icon.
     setClipChildren(false);
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // The action string must match the sender's exactly.
+    LocalBroadcastManager.getInstance(getContext())
+        .registerReceiver(receiver, new IntentFilter("refresh_memery"));
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
   }
 }

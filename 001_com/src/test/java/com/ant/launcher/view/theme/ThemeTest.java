@@ -195,6 +195,19 @@ public class ThemeTest {
     }
 
     @Test
+    public void aTapWhileTheDownloadRunsDoesNotApplyTheTheme() {
+        AntTheme theme = new AntTheme();
+        theme.themeId = 1;
+        theme.previewUrl = new String[0];
+        ThemeInfoActivity info = openDetails(theme);
+        // The button as a running download shows it.
+        info.showDownloadProgress(40);
+        info.findViewById(R.id.button).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void aDownloadOfMoreThan21MbReports100Percent() throws Exception {
         File big = new File("../stubs/server/target/data/themes/big.apk");
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {

@@ -170,6 +170,11 @@ public class WallpaperTest {
     @Test
     public void savingWritesTheFileOnceAndTheSecondSaveSaysItIsThere() throws Exception {
         WallpaperInfoActivity info = openFirstWallpaper();
+        // A first try with too little room saves nothing, and the next try saves the file.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 100, 100);
+        info.findViewById(R.id.download).performClick();
+        waitFor(() -> info.getString(R.string.sdcard_not_space).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
         info.findViewById(R.id.download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(),
                 "AntLauncher/AntWallpaper/wallpaper_" + WallpaperInfoActivity.md5Hex(info.imageUrl) + ".png");

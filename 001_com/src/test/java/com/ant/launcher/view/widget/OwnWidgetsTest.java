@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -131,6 +132,18 @@ public class OwnWidgetsTest {
         assertEquals("com.example.sudoku", am.getBackgroundPackage());
         assertEquals("512 MB freed, 12% of the memory", tip.getText().toString());
         assertEquals(0.625f, boost.boostIcon.progress, 0.001f);
+
+        // Taken off the page it no longer follows the memory; put back, it does again.
+        ViewGroup page = (ViewGroup) boost.getParent();
+        page.removeView(boost);
+        am.setMemoryInfo(memory(4096, 2048));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("refresh_memery"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.625f, boost.boostIcon.progress, 0.001f);
+        page.addView(boost);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("refresh_memery"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.5f, boost.boostIcon.progress, 0.001f);
     }
 
     @Test
