@@ -1,6 +1,8 @@
 package com.ant.launcher.view;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public class AppIcon extends LinearLayout implements View.OnLongClickListener {
 		longClickListener = l;
 	}
 
-	protected AppIcon() {
-		super(null);
+	public AppIcon(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

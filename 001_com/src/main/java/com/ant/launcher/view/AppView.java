@@ -1,5 +1,7 @@
 package com.ant.launcher.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ public class AppView extends LinearLayout {
 		iconView = (ImageView)findViewById(android.R.id.icon);
 	}
 
-	protected AppView() {
-		super(null);
+	public AppView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

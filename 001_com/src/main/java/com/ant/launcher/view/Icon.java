@@ -1,9 +1,11 @@
 package com.ant.launcher.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Region;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -19,13 +21,13 @@ import com.ant.launcher.IconCache;
 public class Icon extends ImageView
 {
     private int iconLeft;
-    private Rect drawingRect;
+    private final Rect drawingRect = new Rect();
     private int iconTop;
     private boolean pressed;
     private IconPressHandler pressHandler;
     private IconCache shadowRenderer;
     private Bitmap pressedBitmap;
-    private Canvas scratchCanvas;
+    private final Canvas scratchCanvas = new Canvas();
 
     /**
      * The bitmap is larger than the view by the renderer's padding on each axis, so the shadow has
@@ -118,8 +120,10 @@ public class Icon extends ImageView
         return handled;
     }
 
-    protected Icon()
+    public Icon(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
+        shadowRenderer = IconCache.getInstance(context);
+        pressHandler = new IconPressHandler(this);
     }
 }

@@ -193,11 +193,7 @@ public class InstallArrowView extends View implements ValueAnimator.AnimatorUpda
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Parent constraints are ignored; the result is built only from the arrow width and height
         // resources.
-        setMeasuredDimension(
-                MeasureSpec.makeMeasureSpec(arrowWidth,
-                        MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(arrowHeight,
-                        MeasureSpec.EXACTLY));
+        setMeasuredDimension(arrowWidth, arrowHeight);
     }
 
 }

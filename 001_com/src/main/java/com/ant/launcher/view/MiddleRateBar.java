@@ -45,8 +45,8 @@ public class MiddleRateBar extends LinearLayout
 
     /**
      * Stars are rebuilt only for a positive count that differs from the current one. Each star is
-     * 14dp wide with a 1dp gap after every star but the last. The rating resets to 0 so the next
-     * call repaints.
+     * 14dp wide with a 1dp gap after every star but the last. The rating resets to -1, which no
+     * call repeats, so the next call repaints.
      */
     private void setMaxRate(int maxRate)
     {
@@ -80,15 +80,14 @@ public class MiddleRateBar extends LinearLayout
                 addView(iv, layout);
             }
             this.maxRate = maxRate;
-            rating = 0;
+            rating = -1;
         }
     }
 
     public final void setRating(float rating)
     {
 
-        // Negative values and repeats of the current rating are ignored. Because the rating starts
-        // at 0, setRating(0) on a new bar keeps the full-star images set at creation.
+        // Negative values and repeats of the current rating are ignored.
         if (this.rating != rating && !(rating < 0))
         {
             // -1 means a whole number or a value at or above maxRate. In that case star i is full

@@ -39,8 +39,8 @@ public class RateBar extends LinearLayout {
 	}
 
 	/**
-	 * Stars are rebuilt only when the count is positive and changed, and the rating resets to 0 so
-	 * the next setRating repaints.
+	 * Stars are rebuilt only when the count is positive and changed, and the rating resets to -1,
+	 * which no call repeats, so the next setRating repaints.
 	 */
 	private void setMaxRate(int maxRate) {
 
@@ -69,13 +69,12 @@ public class RateBar extends LinearLayout {
 				addView(iv, layout);
 			}
 			this.maxRate = maxRate;
-			rating = 0;
+			rating = -1;
 		}
 	}
 
 	public final void setRating(float rating) {
-		// Negative values and repeats are ignored. setRating(0) on a new bar keeps the initial
-		// full-star images.
+		// Negative values and repeats are ignored.
 		if (this.rating == rating || rating < 0)
 			return;
 

@@ -211,7 +211,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
                         refreshing = true;
                         headerView
                                 .setState(2);
-                        stopRefresh();
+                        if (listener != null)
+                            listener.onRefresh();
                     }
                     resetHeader();
                 }
@@ -316,5 +317,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     protected XListView()
     {
         super(null);
+        // The list's own callback keeps totalItemCount and passes each event on to scrollListener.
+        super.setOnScrollListener(this);
     }
 }

@@ -128,10 +128,10 @@ public class AppCategoryTip {
     }
 
     /**
-     * Runs on the main thread through TipHandler. A reused view hides both sections first, so only
-     * the one bound below is visible.
+     * Runs on the main thread through TipHandler, holding the lock of addApp and clearAll. A reused
+     * view hides both sections first, so only the one bound below is visible.
      */
-    final void showTip(){
+    final synchronized void showTip(){
 
         if (mappings == null || mappings.size() <= 0) {
             return;

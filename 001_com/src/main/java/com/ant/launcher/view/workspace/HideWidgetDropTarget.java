@@ -372,10 +372,10 @@ public class HideWidgetDropTarget extends ButtonDropTarget {
 	}
 
 	/**
-	 * Passes a null context and null attrs to the superclass.
+	 * Passes the context and no attrs to the superclass.
 	 */
-	protected HideWidgetDropTarget() {
-		super(null,null);
+	protected HideWidgetDropTarget(Context context) {
+		super(context, null);
 	}
 	
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,6 +34,30 @@ public class InstallArrowView extends View implements ValueAnimator.AnimatorUpda
 
 	public InstallArrowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		measuredWidth = getResources().getDimensionPixelOffset(R.dimen.install_tip_arrow_width);
+		measuredHeight = getResources().getDimensionPixelOffset(R.dimen.install_tip_arrow_height);
+
+		stripePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+		// With a single value it is taken as the end value: 0 to 1 every 2000 ms, forever.
+		sweepAnimator = new ValueAnimator();
+		sweepAnimator.setFloatValues(1f);
+		sweepAnimator.setDuration(2000);
+		sweepAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		sweepAnimator.setRepeatMode(ValueAnimator.RESTART);
+		sweepAnimator.addUpdateListener(this);
+
+		// Stripes span the view's height, half a height apart, leaving two spacings free; the
+		// offset centres them.
+		stripePaint.setColor(0xFFF0EDFC);
+		stripeTotalHeight = measuredHeight;
+		stripeSpacing = measuredHeight / 2;
+		stripeCount = measuredWidth / stripeSpacing - 2;
+		stripeStartOffset = (measuredWidth - stripeSpacing * stripeCount) / 2;
+		stripeWidth = stripeSpacing / 5;
+		// SRC_IN keeps the bitmap only where the layer already has stripe pixels.
+		bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 	}
 
 	@Override
@@ -74,10 +100,7 @@ public class InstallArrowView extends View implements ValueAnimator.AnimatorUpda
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The stored sizes override whatever the parent's measure spec asks for.
-		setMeasuredDimension(
-				MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(measuredHeight,
-						MeasureSpec.EXACTLY));
+		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 	
 	@Override
