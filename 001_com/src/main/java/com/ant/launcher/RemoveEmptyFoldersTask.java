@@ -33,8 +33,8 @@ class RemoveEmptyFoldersTask implements Runnable {
                 }
             }
             for(FolderInfo info : tmpRemoveList) {
-                long id = info.id;
-                LauncherModel.foldersById.remove(id);
+                // foldersById is keyed by folder type.
+                LauncherModel.foldersById.remove(info.mFolderType);
                 LauncherModel.deleteItemFromDatabase(callback.context, info);
             }
             callback.layoutAppItems();

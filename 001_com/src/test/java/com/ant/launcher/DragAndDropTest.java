@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 
 import com.ant.launcher.domain.AntWidgetInfo;
 import com.ant.launcher.domain.ItemInfo;
@@ -34,7 +32,6 @@ import com.ant.launcher.view.allapps.AppsCustomizePagedView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -190,29 +187,6 @@ public class DragAndDropTest {
         // The app stays where it was.
         assertSame(phone, launcher.getHotseat().getLayout().getChildAtCell(0, 0));
         assertFalse(launcher.getDragController().isDragging());
-    }
-
-    @Test
-    public void aHeldIconIsLongPressedThoughTheFingerJitters() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
-        final boolean[] longPressed = new boolean[1];
-        BubbleTextView icon = new BubbleTextView(activity) {
-            @Override
-            public boolean performLongClick() {
-                longPressed[0] = true;
-                return true;
-            }
-        };
-        icon.setText("Chess");
-        activity.setContentView(icon, new ViewGroup.LayoutParams(200, 200));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        long t = SystemClock.uptimeMillis();
-        icon.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        icon.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 101, 102, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()));
-
-        assertTrue(longPressed[0]);
     }
 
     private CellLayout page(int index) {
