@@ -83,7 +83,7 @@ public class BubbleTextView extends TextView implements IconContent {
 	private PaintFlagsDrawFilter drawFilter;
 	
 	/** 用于生成按下轮廓 */
-	private DeviceProfile shadowHelper;
+	private IconOutlineHelper outlineHelper;
 	
 	public BubbleTextView(Context context) {
 		super(context);
@@ -111,7 +111,7 @@ public class BubbleTextView extends TextView implements IconContent {
 	private void init() {
 		touchFeedback = new LongPressChecker(this);
 		backgroundDrawable = getBackground(); // 获取到原始背景Drawable
-		shadowHelper = DeviceProfile.getInstance(getContext());
+		outlineHelper = IconOutlineHelper.getInstance(getContext());
 		Resources res = getContext().getResources();
 		int defaultOutlineColor = res.getColor(R.color.outline_color);
 		touchOutlineColor = pressOutlineColor = hoverOutlineColor = focusOutlineColor = defaultOutlineColor;
@@ -208,13 +208,13 @@ public class BubbleTextView extends TextView implements IconContent {
 	}
 
 	private Bitmap createPressedBitmap(Canvas dest, int fillColor, int outlineColor) {
-		int pressBitmapPadding = shadowHelper.outlinePadding;
+		int pressBitmapPadding = outlineHelper.outlinePadding;
 		// The bitmap is outlinePadding larger in each dimension, e.g. a 96x96 view with padding 8
 		// gives 104x104.
 		Bitmap b = Bitmap.createBitmap(getWidth() + pressBitmapPadding, getHeight() + pressBitmapPadding, Bitmap.Config.ARGB_8888);
 		dest.setBitmap(b); // 将传进来的Canvas的设置一张空白的Bitmap
 		drawForPressedBitmap(dest, pressBitmapPadding);// 传进来dest以drawForPressedBitmap的形式进行绘制，之后修改了Canvas所使用的Bitmap
-		shadowHelper.applyOutline(b, dest, outlineColor, fillColor);
+		outlineHelper.applyOutline(b, dest, outlineColor, fillColor);
 		// Detaches the bitmap so the shared scratchCanvas keeps no reference to it.
 		dest.setBitmap(null);// 传进来dest进行下一个绘制
 		return b;
@@ -300,7 +300,7 @@ public class BubbleTextView extends TextView implements IconContent {
 	public int getPressedOrFocusedBackgroundPadding() {
 		// Half the padding, matching the half-padding offset used when the outline bitmap was
 		// drawn.
-		return shadowHelper.outlinePadding / 2;
+		return outlineHelper.outlinePadding / 2;
 	}
 
 	/**

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ant.launcher.CellLayout;
-import com.ant.launcher.DeviceProfile;
+import com.ant.launcher.IconOutlineHelper;
 import com.ant.launcher.DragController;
 import com.ant.launcher.DragListener;
 import com.ant.launcher.DragSource;
@@ -81,7 +81,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     private boolean dropEnabled = true;
     private LinearLayout folderContent;
     private FolderTitleBar titleBar;
-    private DeviceProfile profile;
+    private IconOutlineHelper profile;
     private DragController owner;
     Launcher launcher;
     LinearLayout renameLayout;
@@ -96,7 +96,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         super(context, attrs);
         this.launcher=(Launcher)context;
         LauncherApp.getInstance();
-        profile = DeviceProfile.getInstance(context);
+        profile = IconOutlineHelper.getInstance(context);
     }
 
     public void setTilteBarVisible(boolean show)

@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.ant.launcher.DeviceProfile;
+import com.ant.launcher.IconOutlineHelper;
 import com.ant.launcher.LongPressChecker;
 
 /**
- * Icon image inside a folder shortcut. The pressed or focused padding comes from the device
- * profile.
+ * Icon image inside a folder shortcut. The pressed or focused padding comes from the icon
+ * outline helper.
  */
 public class ShortcutIcon extends ImageView
 {
-    private DeviceProfile profile;
+    private IconOutlineHelper profile;
     private Bitmap pressedOrFocusedBackground;
     private LongPressChecker pressHelper;
 
@@ -23,7 +23,7 @@ public class ShortcutIcon extends ImageView
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        this.profile = DeviceProfile.getInstance(getContext());
+        this.profile = IconOutlineHelper.getInstance(getContext());
         this.pressHelper = new LongPressChecker(this);
     }
 
@@ -52,7 +52,7 @@ public class ShortcutIcon extends ImageView
 
     public int getExtendedPaddingTop()
     {
-        // A fixed value of 10, independent of the device profile.
+        // A fixed value of 10, independent of the outline helper.
         return 10;
     }
 

@@ -10,23 +10,23 @@ import android.graphics.PorterDuff;
 /**
  * Draws the glowing outline that a pressed icon shows.
  */
-public class DeviceProfile {
-    private static DeviceProfile instance;
+public class IconOutlineHelper {
+    private static IconOutlineHelper instance;
 
     /** Extra pixels around an outline bitmap, split between both sides. */
     public int outlinePadding;
     private final Paint blurPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint drawPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-    private DeviceProfile(Context context) {
+    private IconOutlineHelper(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         outlinePadding = (int) (4 * density);
         blurPaint.setMaskFilter(new BlurMaskFilter(2 * density, BlurMaskFilter.Blur.OUTER));
     }
 
-    public static synchronized DeviceProfile getInstance(Context context) {
+    public static synchronized IconOutlineHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceProfile(context.getApplicationContext());
+            instance = new IconOutlineHelper(context.getApplicationContext());
         }
         return instance;
     }
