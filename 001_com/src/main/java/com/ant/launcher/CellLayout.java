@@ -47,7 +47,7 @@ public class CellLayout extends ViewGroup {
     public CellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
-        DeviceProfile2 grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         shortcutsAndWidgets = new ShortcutAndWidgetContainer(context);
         addView(shortcutsAndWidgets);
         setGridSize((int) grid.numColumns, (int) grid.numRows);

@@ -6,13 +6,13 @@ import android.content.Context;
  * Holds the device profile the launcher lays itself out with.
  */
 public class DynamicGrid {
-    private final DeviceProfile2 profile;
+    private final DeviceProfile profile;
 
     DynamicGrid(Context context) {
-        profile = new DeviceProfile2(context, Setting.Appearance.iconGrid);
+        profile = new DeviceProfile(context, Setting.Appearance.iconGrid);
     }
 
-    public DeviceProfile2 getDeviceProfile() {
+    public DeviceProfile getDeviceProfile() {
         return profile;
     }
 }

@@ -822,7 +822,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * The fewest cells that hold the size in pixels, at most the whole page.
      */
     static int[] getSpanForWidget(Context context, int width, int height) {
-        DeviceProfile2 grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int cellWidth = metrics.widthPixels / (int) grid.numColumns;
         int cellHeight = metrics.heightPixels / ((int) grid.numRows + 1);

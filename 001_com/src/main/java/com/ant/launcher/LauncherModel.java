@@ -160,7 +160,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     static boolean isSpaceAvailable(ArrayList<ItemInfo> items, int[] pos, long screenId, int spanX, int spanY) {
         int[] gridSize = new int[2];
-        DeviceProfile2 profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         int countX = (int) profile.numColumns;
         gridSize[0] = countX;
         int countY = (int) profile.numRows;
@@ -1887,7 +1887,7 @@ public class LauncherModel extends BroadcastReceiver {
          * while cellX 2 with spanX 2 fits exactly.
          */
         private boolean isOutOfBounds(ItemInfo item) {
-            DeviceProfile2 deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+            DeviceProfile deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
             return item.cellX + item.spanX > (int) deviceProfile.numColumns || item.cellY + item.spanY > (int) deviceProfile.numRows;
         }
 
@@ -1897,7 +1897,7 @@ public class LauncherModel extends BroadcastReceiver {
          * plain false keeps the row and only skips the item for this load.
          */
         private boolean placeItem(HashMap<Long, ItemInfo[][]> occupied, ItemInfo item, AtomicBoolean markAsInvalid) {
-            DeviceProfile2 deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+            DeviceProfile deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
             int countX = (int) deviceProfile.numColumns;
             int countY = (int) deviceProfile.numRows;
             long containerScreenId = item.screenId;
@@ -1977,7 +1977,7 @@ public class LauncherModel extends BroadcastReceiver {
             PackageManager packageManager = context.getPackageManager();
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             boolean isSafeMode = packageManager.isSafeMode();
-            DeviceProfile2 deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+            DeviceProfile deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
             int countX = (int) deviceProfile.numColumns;
             int countY = (int) deviceProfile.numRows;
             LauncherApp.getLauncherProvider().loadDefaultWorkspace(0);
@@ -2431,7 +2431,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
 
         private void sortItems(ArrayList<ItemInfo> items) {
-            DeviceProfile2 deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+            DeviceProfile deviceProfile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
             Collections.sort(items, new WorkspaceOrderComparator(this, deviceProfile));
         }
 

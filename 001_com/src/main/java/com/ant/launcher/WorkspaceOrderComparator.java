@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 class WorkspaceOrderComparator implements Comparator {
     final LauncherModel.LoaderTask model;
-    final DeviceProfile2 grid;
+    final DeviceProfile grid;
 
-    WorkspaceOrderComparator(LauncherModel.LoaderTask model, DeviceProfile2 grid) {
+    WorkspaceOrderComparator(LauncherModel.LoaderTask model, DeviceProfile grid) {
         this.model = model;
         this.grid = grid;
     }

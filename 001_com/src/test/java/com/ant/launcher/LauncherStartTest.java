@@ -259,7 +259,7 @@ public class LauncherStartTest {
     @Test
     public void workspaceItemsSortByCellInReadingOrder() {
         // The default grid: 4 columns, 5 rows.
-        DeviceProfile2 grid = new DeviceProfile2(app, 2);
+        DeviceProfile grid = new DeviceProfile(app, 2);
         ItemInfo lastOfFirstScreen = item(0, 3, 4);
         ItemInfo firstOfNextScreen = item(1, 0, 0);
         assertTrue(new WorkspaceOrderComparator(null, grid).compare(lastOfFirstScreen, firstOfNextScreen) < 0);

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import com.ant.launcher.AppsCallbacks;
 import com.ant.launcher.BubbleTextView;
 import com.ant.launcher.CellLayout;
-import com.ant.launcher.DeviceProfile2;
+import com.ant.launcher.DeviceProfile;
 import com.ant.launcher.FolderCellLayout;
 import com.ant.launcher.FolderIcon;
 import com.ant.launcher.Launcher;
@@ -134,7 +134,7 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
 
     private void setupContent(Context context) {
         cellLayout = new FolderCellLayout(context);
-        DeviceProfile2 profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         cellLayout.setOnClickListener(new FolderPageClickListener(this));
         cellLayout.setPadding(profile.horizontalPadding, 0, profile.horizontalPadding, 0);
         // Starts at 4 columns by 5 rows; setupContentDimensions never makes the grid smaller than

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.ant.launcher.CellLayout;
-import com.ant.launcher.DeviceProfile2;
+import com.ant.launcher.DeviceProfile;
 import com.ant.launcher.FolderCellLayout;
 import com.ant.launcher.Launcher;
 import com.ant.launcher.LauncherApp;
@@ -25,7 +25,7 @@ public class FolderPageView extends ScrollView {
 
     private void setupContent(Context context) {
         cellLayout = new FolderCellLayout(context);
-        DeviceProfile2 profile = LauncherApp.getInstance().getAppState().getDeviceProfile();
+        DeviceProfile profile = LauncherApp.getInstance().getAppState().getDeviceProfile();
         cellLayout.setOnClickListener(new FolderPageViewClickListener(this));
         cellLayout.setPadding(profile.horizontalPadding, 0, profile.horizontalPadding, 0);
         cellLayout.setGridSize(4, 5);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ant.launcher.DeviceProfile2;
+import com.ant.launcher.DeviceProfile;
 import com.ant.launcher.IconContent;
 import com.ant.launcher.LauncherApp;
 import com.ant.launcher.R;
@@ -30,7 +30,7 @@ public class ShortcutView extends LinearLayout implements IconContent
         this.icon = (ShortcutIcon) findViewById(android.R.id.icon);
         this.titleView = (TextView) findViewById(android.R.id.title);
 
-        DeviceProfile2 grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
+        DeviceProfile grid = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         final TextView titleView = this.titleView;
         // The size is applied in sp, so it follows the user's font scale.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize);
