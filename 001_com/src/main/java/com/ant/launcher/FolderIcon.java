@@ -95,7 +95,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         for (int i = 0; i < count; i++) {
             ItemInfo item = info.contents.get(i);
             if (item instanceof ShortcutInfo) {
-                Bitmap icon = ((ShortcutInfo) item).getIcon(launcher.getAppsCallbacks());
+                Bitmap icon = ((ShortcutInfo) item).getIcon(launcher.getIconCache());
                 if (icon != null) {
                     int left = gap + (i % PREVIEW_COLUMNS) * (cell + gap);
                     int top = gap + (i / PREVIEW_COLUMNS) * (cell + gap);

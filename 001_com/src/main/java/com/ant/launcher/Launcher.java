@@ -74,7 +74,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
     private static final int REQUEST_PICK_APPWIDGET = 9;
     public AppWidgetHostWrapper appWidgetHost;
     private LauncherModel model;
-    private AppsCallbacks iconCache;
+    private IconCache iconCache;
     private DragController dragController;
     private DragLayer dragLayer;
     private Workspace workspace;
@@ -375,7 +375,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         }
     }
 
-    public AppsCallbacks getAppsCallbacks() {
+    public IconCache getIconCache() {
         return iconCache;
     }
 

@@ -24,7 +24,7 @@ public class LauncherApp extends Application {
     private static LauncherProvider launcherProvider;
 
     LauncherModel model;
-    private AppsCallbacks iconCache;
+    private IconCache iconCache;
     DynamicGrid dynamicGrid;
     private AllAppsHelper.PreviewDatabase previewDatabase;
 
@@ -37,7 +37,7 @@ public class LauncherApp extends Application {
         super.onCreate();
         instance = this;
         PrefManager.getInstance(this).register(Setting.class);
-        iconCache = new AppsCallbacks(this);
+        iconCache = new IconCache(this);
         dynamicGrid = new DynamicGrid(this);
         model = new LauncherModel(this, iconCache, AppFilter.create(getString(R.string.app_filter_class)));
         AppCategoryTip.getInstance().init(this);
@@ -68,7 +68,7 @@ public class LauncherApp extends Application {
         return model;
     }
 
-    public AppsCallbacks getIconCache() {
+    public IconCache getIconCache() {
         return iconCache;
     }
 

@@ -88,7 +88,7 @@ public class LauncherModel extends BroadcastReceiver {
     ArrayList<ItemInfo> allAppShortcuts;
     protected int mcc;
     private final LauncherApp appState;
-    private AppsCallbacks iconCache;
+    private IconCache iconCache;
     private Bitmap fallbackIcon;
     private final boolean storageRemovable;
     private LoaderTask loaderTask;
@@ -115,14 +115,14 @@ public class LauncherModel extends BroadcastReceiver {
         shortcutComparator = new InstallTimeComparator();
     }
 
-    LauncherModel(LauncherApp launcherApp, AppsCallbacks appsCallbacks, AppFilter appFilter) {
+    LauncherModel(LauncherApp launcherApp, IconCache iconCache, AppFilter appFilter) {
         Context baseContext = launcherApp.getContext();
         this.storageRemovable = Environment.isExternalStorageRemovable();
         this.appState = launcherApp;
-        this.allApps = new ShortcutRegistry(appsCallbacks, appFilter);
+        this.allApps = new ShortcutRegistry(iconCache, appFilter);
         this.desktopAddedApps = new ArrayList<>();
-        this.iconCache = appsCallbacks;
-        this.fallbackIcon = ((BitmapDrawable) appsCallbacks.getFullResIcon(Resources.getSystem(),
+        this.iconCache = iconCache;
+        this.fallbackIcon = ((BitmapDrawable) iconCache.getFullResIcon(Resources.getSystem(),
                 android.R.drawable.sym_def_app_icon)).getBitmap();
         // The mobile country code is kept so onReceive can detect when it changes.
         this.mcc = baseContext.getResources().getConfiguration().mcc;

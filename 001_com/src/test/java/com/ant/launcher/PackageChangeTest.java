@@ -143,7 +143,7 @@ public class PackageChangeTest {
 
         FolderInfo tools = (FolderInfo) launcher.getWorkspace().getScreenWithId(0).getChildAtCell(2, 2).getTag();
         for (ItemInfo item : tools.contents) {
-            assertNotNull(((ShortcutInfo) item).getIcon(launcher.getAppsCallbacks()));
+            assertNotNull(((ShortcutInfo) item).getIcon(launcher.getIconCache()));
         }
     }
 

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.ant.launcher.AppsCallbacks;
+import com.ant.launcher.IconCache;
 import com.ant.launcher.BitmapUtils;
 import com.ant.launcher.LauncherApp;
 import com.ant.launcher.R;
@@ -298,7 +298,7 @@ public class IconView extends View {
     }
 
     public void bindShortcut(ShortcutInfo shortcut,
-                             AppsCallbacks callbacks) {
+                             IconCache callbacks) {
         LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
 
         // Item type 2 gets the built-in ic_moreapp icon, and every other type gets the shortcut's

@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.ant.launcher.AppsCallbacks;
+import com.ant.launcher.IconCache;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ShortcutInfo extends ItemInfo {
     /**
      * An app from the list of launcher activities; its title and icon come from the icon cache.
      */
-    public ShortcutInfo(Context context, PackageManager pm, ResolveInfo info, AppsCallbacks iconCache) {
+    public ShortcutInfo(Context context, PackageManager pm, ResolveInfo info, IconCache iconCache) {
         this.itemType = 0;
         ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         this.intent = new Intent(Intent.ACTION_MAIN);
@@ -65,7 +65,7 @@ public class ShortcutInfo extends ItemInfo {
     /**
      * The icon set on this item, else the one the cache holds for its intent.
      */
-    public Bitmap getIcon(AppsCallbacks iconCache) {
+    public Bitmap getIcon(IconCache iconCache) {
         if (icon == null) {
             icon = iconCache.getIcon(intent);
         }

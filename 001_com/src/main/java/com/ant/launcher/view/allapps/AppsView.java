@@ -159,7 +159,7 @@ public class AppsView extends RecyclerView {
         }
         LinearLayout row = (LinearLayout) rows.getChildAt(rows.getChildCount() - 1);
         IconView icon = (IconView) LayoutInflater.from(context).inflate(R.layout.icon_view, row, false);
-        icon.bindShortcut(info, page.launcher.getAppsCallbacks());
+        icon.bindShortcut(info, page.launcher.getIconCache());
         icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.ant.launcher.AppFilter;
-import com.ant.launcher.AppsCallbacks;
+import com.ant.launcher.IconCache;
 import com.ant.launcher.domain.ShortcutInfo;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public class ShortcutRegistry {
     public ArrayList<ShortcutInfo> removed = new ArrayList<>();
     public ArrayList<ShortcutInfo> updated = new ArrayList<>();
 
-    private AppsCallbacks callbacks;
+    private IconCache callbacks;
     private AppFilter filter;
 
-    public ShortcutRegistry(AppsCallbacks callbacks, AppFilter filter) {
+    public ShortcutRegistry(IconCache callbacks, AppFilter filter) {
         this.callbacks = callbacks;
         this.filter = filter;
     }

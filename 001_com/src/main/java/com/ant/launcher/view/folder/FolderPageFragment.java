@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.ant.launcher.AppsCallbacks;
+import com.ant.launcher.IconCache;
 import com.ant.launcher.BubbleTextView;
 import com.ant.launcher.CellLayout;
 import com.ant.launcher.DeviceProfile;
@@ -57,7 +57,7 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
     private int maxRows;
 
     Launcher launcher;
-    private AppsCallbacks iconCache;
+    private IconCache iconCache;
 
     private void initViews() {
         container = new LinearLayout(context);
@@ -122,7 +122,7 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
         moreAppsShown = false;
         minColumns = 4;
         maxRows = Integer.MAX_VALUE;
-        iconCache = launcher.getAppsCallbacks();
+        iconCache = launcher.getIconCache();
         this.context = context;
         this.folderInfo = folderInfo;
         this.folderView = folderView;

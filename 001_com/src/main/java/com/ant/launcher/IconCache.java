@@ -18,7 +18,7 @@ import java.util.HashMap;
  * The icon cache: the title and themed icon of each app or shortcut, by component (or by intent
  * for shortcuts without one).
  */
-public class AppsCallbacks {
+public class IconCache {
     private final Context context;
     private final PackageManager packageManager;
     private final int iconDpi;
@@ -29,7 +29,7 @@ public class AppsCallbacks {
         Bitmap icon;
     }
 
-    public AppsCallbacks(Context context) {
+    public IconCache(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
         this.iconDpi = context.getResources().getDisplayMetrics().densityDpi;
