@@ -296,7 +296,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     public void addItemsAsync(Context context, ArrayList<ItemInfo> itemsToAdd) {
-        runOnModelThreadOrPost(new AddItemsTask2(this, itemsToAdd, context));
+        runOnModelThreadOrPost(new AddItemsWithoutBindTask(this, itemsToAdd, context));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.ant.launcher;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.util.Pair;
 
@@ -13,12 +12,16 @@ import com.ant.util.AppInfoUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class AddItemsTask2 implements Runnable {
+/**
+ * Places new shortcuts on free cells and writes them to the database. Unlike AddItemsTask it makes
+ * no folders and binds nothing: the loader binds the workspace afterwards.
+ */
+class AddItemsWithoutBindTask implements Runnable {
     final LauncherModel model;
     final ArrayList items;
     final Context context;
 
-    AddItemsTask2(LauncherModel model, ArrayList items, Context context) {
+    AddItemsWithoutBindTask(LauncherModel model, ArrayList items, Context context) {
         this.model = model;
         this.items = items;
         this.context = context;
@@ -31,8 +34,6 @@ class AddItemsTask2 implements Runnable {
         synchronized(LauncherModel.workspaceLock){
             Iterator it = items.iterator();
             while(it.hasNext()){
-                long start1, end1;
-                start1 = System.currentTimeMillis();
                 ItemInfo item = (ItemInfo)it.next();
                 final String title = String.valueOf(item.title);
                 final Intent intent = item.getIntent();
@@ -42,33 +43,29 @@ class AddItemsTask2 implements Runnable {
                     continue;
                 }
 
-                start1 = System.currentTimeMillis();
                 if(item instanceof ShortcutInfo){
                     ShortcutInfo shortcut = (ShortcutInfo) item;
                     ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
                     if(resolveInfo != null){
-                        ActivityInfo info = resolveInfo.activityInfo;
-                        boolean isSystemApp = AppInfoUtils.isSystemApp(info.applicationInfo);
-                        shortcut.isSystemApp = isSystemApp;
+                        shortcut.isSystemApp = AppInfoUtils.isSystemApp(resolveInfo.activityInfo.applicationInfo);
                     }
-                    end1 = System.currentTimeMillis();
                     // Only containers below 100 get a new workspace position; other items keep
                     // their container and cells.
                     if(item.container < 100){
                         // Placement starts on the page after the current one, or at screen 0 when
                         // no screens exist yet.
-                        int screenId = LauncherModel.workspaceScreenIds.isEmpty() ? 0 : Workspace.currentPage + 1;
-                        Pair<Long, int[]> pair = LauncherModel.findFreeScreenSpace(context, screenId, LauncherModel.workspaceScreenIds);
+                        int screen = LauncherModel.workspaceScreenIds.isEmpty() ? 0 : Workspace.currentPage + 1;
+                        Pair<Long, int[]> pair = LauncherModel.findFreeScreenSpace(context, screen, LauncherModel.workspaceScreenIds);
                         if (pair == null) {
                             // If no space found, use a new screen for our item.
                             LauncherProvider launcherProvider = LauncherApp.getLauncherProvider();
-                            // Adds enough screens for index screenId to exist, and at least one;
-                            // e.g. screenId 3 with 2 screens adds max(1, 3+1-2) = 2.
-                            for(int N = Math.max(1, screenId + 1 - LauncherModel.workspaceScreenIds.size()); N > 0; N--){
+                            // Adds enough screens for index screen to exist, and at least one;
+                            // e.g. screen 3 with 2 screens adds max(1, 3+1-2) = 2.
+                            for(int count = Math.max(1, screen + 1 - LauncherModel.workspaceScreenIds.size()); count > 0; count--){
                                 long screenIdNew = launcherProvider.nextScreenId();
                                 LauncherModel.workspaceScreenIds.add(screenIdNew);
                             }
-                            pair = LauncherModel.findFreeScreenSpace(context, screenId, LauncherModel.workspaceScreenIds);
+                            pair = LauncherModel.findFreeScreenSpace(context, screen, LauncherModel.workspaceScreenIds);
                         }
 
                         // A placed item always ends up in container -100, at the screen and cell
