@@ -23,21 +23,21 @@ class AddItemsTask implements Runnable {
 	final LauncherModel model;
 	final Context context;
 	final ArrayList items;
-	final boolean isLoaded;
-	final int itemType;
-	final ArrayList folderItems;
+	final boolean lookupOnline;
+	final int action;
+	final ArrayList addedApps;
 	final LauncherModel.Callbacks callbacks;
 	final Runnable finishCallback;
 
-	AddItemsTask(LauncherModel model, Context context, ArrayList items, boolean isLoaded,
-			int itemType, ArrayList folderItems, LauncherModel.Callbacks callbacks,
+	AddItemsTask(LauncherModel model, Context context, ArrayList items, boolean lookupOnline,
+			int action, ArrayList addedApps, LauncherModel.Callbacks callbacks,
 			Runnable finishCallback) {
 		this.model = model;
 		this.context = context;
 		this.items = items;
-		this.isLoaded = isLoaded;
-		this.itemType = itemType;
-		this.folderItems = folderItems;
+		this.lookupOnline = lookupOnline;
+		this.action = action;
+		this.addedApps = addedApps;
 		this.callbacks = callbacks;
 		this.finishCallback = finishCallback;
 	}
@@ -73,7 +73,7 @@ class AddItemsTask implements Runnable {
 				// after createFolderForItem.
 				info.container = -100L;
 				FolderInfo folderInfo = model.createFolderForItem(context, info,
-						workspaceScreens, newItemsOnScreen, isLoaded,
+						workspaceScreens, newItemsOnScreen, lookupOnline,
 						null);
 				if (folderInfo != null) {
 					addedItems.add(folderInfo);
@@ -122,9 +122,9 @@ class AddItemsTask implements Runnable {
 
 				if (info instanceof ShortcutInfo) {
 					ShortcutInfo shortcutInfo = (ShortcutInfo) info;
-					// itemType 1 marks the shortcut as new; with container at least 100 and
+					// action 1 marks the shortcut as new; with container at least 100 and
 					// shortcut itemType 0 it also joins allApps.
-					if (itemType == 1) {
+					if (action == 1) {
 						shortcutInfo.isNew = 1;
 					}
 
@@ -140,7 +140,7 @@ class AddItemsTask implements Runnable {
 
 					addedItems.add(shortcutInfo);
 
-					if (info.container >= 100L && itemType == 1) {
+					if (info.container >= 100L && action == 1) {
 						if ((shortcutInfo.itemType == 0)) {
 							model.allApps.add(shortcutInfo);
 
@@ -157,9 +157,9 @@ class AddItemsTask implements Runnable {
 		LauncherModel.deleteScreens(context, workspaceScreens);
 
 		// addedItems is never null here; binding is posted only when something was added or
-		// folderItems is non-empty.
+		// addedApps is non-empty.
 		if (((addedItems != null) && !addedItems.isEmpty())
-				|| ((folderItems != null) && !folderItems.isEmpty())) {
+				|| ((addedApps != null) && !addedApps.isEmpty())) {
 			Runnable r = new BindAddedItemsTask(
 					AddItemsTask.this, addedItems,
 					newItemsOnScreen, newFolder);

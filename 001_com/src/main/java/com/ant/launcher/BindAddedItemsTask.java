@@ -51,6 +51,6 @@ class BindAddedItemsTask implements Runnable {
 		}
 
 		task.callbacks.bindItemsWithFolders(newItemsOnScreen, addNotAnimated, addAnimated,
-				task.folderItems, isNewLoad);
+				task.addedApps, isNewLoad);
 	}
 }
