@@ -79,7 +79,7 @@ public class LauncherApp extends Application {
     /**
      * The widget and shortcut preview cache that package changes invalidate.
      */
-    public synchronized AllAppsHelper.PreviewDatabase getAllAppsState() {
+    public synchronized AllAppsHelper.PreviewDatabase getPreviewDatabase() {
         if (previewDatabase == null) {
             previewDatabase = new AllAppsHelper.PreviewDatabase(this);
         }

@@ -1515,7 +1515,7 @@ public class LauncherModel extends BroadcastReceiver {
                     for (int i = 0; i < count; i++) {
                         Log.d(TAG, "mAllAppsList.updatePackage " + packages[i]);
                         LauncherModel.this.allApps.updatePackage(appContext, packages[i]);
-                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
+                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getPreviewDatabase(), packages[i]);
                     }
                     break;
                 case 3:
@@ -1523,7 +1523,7 @@ public class LauncherModel extends BroadcastReceiver {
                     for (int i = 0; i < count; i++) {
                         Log.d(TAG, "mAllAppsList.removePackage " + packages[i]);
                         LauncherModel.this.allApps.removePackage(packages[i]);
-                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
+                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getPreviewDatabase(), packages[i]);
                     }
                     break;
                 default:
