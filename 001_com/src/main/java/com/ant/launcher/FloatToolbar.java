@@ -42,7 +42,7 @@ import java.lang.reflect.Method;
 
 /**
  * Full-screen overlay of quick toggles that takes the place of the host's floating button. The
- * window and views are built on the first show2 call and reused afterwards.
+ * window and views are built on the first show call and reused afterwards.
  */
 public class FloatToolbar {
 
@@ -59,7 +59,7 @@ public class FloatToolbar {
 
     /**
      * Only stores references and reads the minimum size. Members that touch toolbar or floatView
-     * need show2 to have run first.
+     * need show to have run first.
      */
     public FloatToolbar(Application application, FloatWindowManager host) {
         this.application = application;
@@ -68,16 +68,16 @@ public class FloatToolbar {
     }
 
     /**
-     * Adds a full-screen window anchored top-left, so this must run only once; show2 guards it
+     * Adds a full-screen window anchored top-left, so this must run only once; show guards it
      * with the floatView null check.
      */
     private void initView() {
 
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        layoutParams.type = 2003;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = PixelFormat.RGBA_8888;
-        layoutParams.flags = 268435456;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_LOCAL_FOCUS_MODE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -145,7 +145,7 @@ public class FloatToolbar {
         gpsBox.setOnCheckedChangeListener(null);
 
         flightBox.setChecked(this.isAirplaneModeOn());
-        wifiBox.setChecked(isWifiEnabled2());
+        wifiBox.setChecked(isWifiEnabled());
         mobileDataBox.setChecked(isMobileDataEnabled());
         bluetoothBox.setChecked(isBluetoothEnabled());
         gpsBox.setChecked(isGpsEnabled(this.application));
@@ -168,7 +168,7 @@ public class FloatToolbar {
      * Builds the view if needed, refreshes toggle states, hides the host button, and can grow the
      * panel from the host's size and position.
      */
-    public void show2(boolean anim) {
+    public void show(boolean anim) {
         if (floatView == null) {
             initView();
         }
@@ -196,7 +196,7 @@ public class FloatToolbar {
     }
 
     /**
-     * Needs show2 to have run at least once, since toolbar is null before that.
+     * Needs show to have run at least once, since toolbar is null before that.
      */
     public boolean isShowing() {
         return toolbar.getVisibility() == View.VISIBLE;
@@ -210,7 +210,7 @@ public class FloatToolbar {
     public void hide(boolean anim) {
         if (toolbar != null) {
             if (anim) {
-                // Same ratio as in show2, run from full size down to the button size.
+                // Same ratio as in show, run from full size down to the button size.
                 float s = minSize / floatSize;
                 AnimatorSet set = new AnimatorSet();
                 ValueAnimator v = ValueAnimator.ofFloat(0,1);
@@ -234,19 +234,19 @@ public class FloatToolbar {
         Class<?> c = null;
         Object obj = null;
         java.lang.reflect.Field field = null;
-        int x = 0, sbar = 0;
+        int resId = 0, height = 0;
         // Any failure leaves 0, so centerY falls back to half the full screen height.
         try {
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            sbar = application.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
+            resId = Integer.parseInt(field.get(obj).toString());
+            height = application.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
             Logger.error("get status bar height fail");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
-        return sbar;
+        return height;
     }
 
 
@@ -293,7 +293,6 @@ public class FloatToolbar {
      */
     final void updateWifiName(){
         WifiManager wifiManager = (WifiManager) this.application.getSystemService(Context.WIFI_SERVICE);
-        int wifiState = wifiManager.getWifiState();
         WifiInfo info = wifiManager.getConnectionInfo();
         if (info != null && info.getNetworkId() >= 0) {
             String name = info.getSSID();
@@ -317,7 +316,7 @@ public class FloatToolbar {
     }
 
 
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
 
         WifiManager wifiManager = (WifiManager) this.application.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();

@@ -157,7 +157,7 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
         if(toolbar==null){
             toolbar=new FloatToolbar(app,this);
         }
-        toolbar.show2(true);
+        toolbar.show(true);
     }
 
     public void closeMenu(){
