@@ -121,8 +121,8 @@ public final class BitmapUtils {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         bitmapDrawable.setFilterBitmap(true);
         // The bounds are a fixed 48dp square, independent of the themed icon size.
-        int di = DisplayUtil.dipToPx(LauncherApp.getInstance(), 48.F);
-        bitmapDrawable.setBounds(0, 0, di, di);
+        int size = DisplayUtil.dipToPx(LauncherApp.getInstance(), 48f);
+        bitmapDrawable.setBounds(0, 0, size, size);
         return bitmapDrawable;
     }
 
@@ -141,13 +141,6 @@ public final class BitmapUtils {
      * @return ItemInfo图标
      */
     static Bitmap createIcon(Bitmap bitmap, Context context) {
-        //获取图标的宽和高
-        int width = iconWidth;
-        int height = iconHeight;
-        //取得位图的宽和高
-        int bitmapWidth = bitmap.getWidth();
-        int bitmapHeight = bitmap.getHeight();
-        Resources resources = context.getResources();
         //渲染图标
         return renderIcon(new IconDrawable(bitmap), context, false, null);
     }
@@ -170,7 +163,6 @@ public final class BitmapUtils {
         //取得位图的宽和高
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        Resources resources = context.getResources();
         switch (iconMode) {
             case 3:
             case 2://叠加主题图标
@@ -192,9 +184,9 @@ public final class BitmapUtils {
             case 1://反取图标背景色
                 // A color stored for this component takes precedence over extracting one from the
                 // bitmap.
-                AppColor appColor1 = AppColorDao.getAppColor(context, componentName);
-                if(appColor1 != null) {
-                    iconBitmap = renderIcon(new IconDrawable(bitmap), context, true, appColor1);
+                AppColor storedColor = AppColorDao.getAppColor(context, componentName);
+                if(storedColor != null) {
+                    iconBitmap = renderIcon(new IconDrawable(bitmap), context, true, storedColor);
                 } else {
                     // Extraction only runs when both sides are at least 75% of the icon size, for
                     // example at least 72px each for a 96px icon.
@@ -207,19 +199,19 @@ public final class BitmapUtils {
                         Palette palette = Palette.generate(bitmap, 24);
                         // When the extraction result or its entry is null, the background falls
                         // back to white.
-                        AppColor appColor2 = new AppColor();
-                        appColor2.zoom = iconBaseZoom;
+                        AppColor extractedColor = new AppColor();
+                        extractedColor.zoom = iconBaseZoom;
                         if(palette != null && palette.getVibrantSwatch() != null) {
-                            appColor2.color = palette.getVibrantSwatch().getRgb();
+                            extractedColor.color = palette.getVibrantSwatch().getRgb();
                         } else {
-                            appColor2.color = Color.WHITE;
+                            extractedColor.color = Color.WHITE;
                         }
-                        Logger.error("========createIconBitmap========"+ appColor2.color);
+                        Logger.error("========createIconBitmap========"+ extractedColor.color);
                         // The themed background is drawn only when edgeDetected returns 0.
-                        iconBitmap = renderIcon(new IconDrawable(bitmap), context, edgeDetected == 0, appColor2);
+                        iconBitmap = renderIcon(new IconDrawable(bitmap), context, edgeDetected == 0, extractedColor);
                     } else {//小于图标尺寸75%的居中绘制
                         // A null appColor makes renderIcon use white and iconBaseZoom.
-                        iconBitmap = renderIcon(new IconDrawable(bitmap), context, true, appColor1);
+                        iconBitmap = renderIcon(new IconDrawable(bitmap), context, true, storedColor);
                     }
                 }
                 break;
@@ -329,8 +321,7 @@ public final class BitmapUtils {
             } else {
                 // This path draws a black rounded rectangle first; it acts only as a mask for the
                 // icon.
-                int color = Color.BLACK;
-                paint.setColor(color);
+                paint.setColor(Color.BLACK);
                 originalIcon.setBounds(0, 0, iconWidth, iconHeight);
                 canvas.drawRoundRect(new RectF(0, 0, iconWidth, iconHeight), iconRadius, iconRadius, paint);
                 // SRC_IN keeps the icon only inside the rounded rectangle, which gives it rounded
@@ -376,9 +367,8 @@ public final class BitmapUtils {
         m.setSaturation(0.2f);
         dimPaint.setColorFilter(new ColorMatrixColorFilter(m));
         // An alpha of 136 out of 255 is about 53% opacity.
-        int alpha = 136;
         //设置透明度
-        dimPaint.setAlpha(alpha);
+        dimPaint.setAlpha(136);
     }
 
     /**
