@@ -281,7 +281,7 @@ public class BubbleTextView extends TextView implements IconContent {
 			ShortcutAndWidgetContainer cellLayoutChildren = (ShortcutAndWidgetContainer) getParent();
 			if (cellLayoutChildren != null) {
 				CellLayout cl = (CellLayout) cellLayoutChildren.getParent();
-				cl.setPressedOrFocusedIcon((pressedBitmap != null ? BubbleTextView.this : null));
+				cl.setPressedOrFocusedIcon((pressedBitmap != null ? this : null));
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class BubbleTextView extends TextView implements IconContent {
 			// Hidden text (transparent colour) gets no shadow, otherwise the shadow alone would
 			// still show.
 			if (color == this.getResources().getColor(android.R.color.transparent)) {
-				getPaint().clearShadowLayer();;
+				getPaint().clearShadowLayer();
 	            super.draw(canvas); 
 	        } else {  
 	        	// The text is drawn twice: first with a soft, offset shadow, then with a tight
@@ -389,7 +389,7 @@ public class BubbleTextView extends TextView implements IconContent {
 			canvas.translate(getScrollX() + getMeasuredWidth() - markSize - getCompoundPaddingLeft() - padding,
 					getScrollY() + getPaddingTop());
 			if (cornerMarkDrawable == null) {
-				cornerMarkDrawable = (Drawable) getResources().getDrawable(R.drawable.corner_mark_top);
+				cornerMarkDrawable = getResources().getDrawable(R.drawable.corner_mark_top);
 			}
 			cornerMarkDrawable.setBounds(0, 0, (int) markSize, (int) markHeight);
 			cornerMarkDrawable.draw(canvas);			
@@ -415,7 +415,7 @@ public class BubbleTextView extends TextView implements IconContent {
 		}
 		// && binds tighter than ||, so iconState == 1 draws the marker even when shortcutInfo is
 		// null.
-		if (shortcutInfo != null && ((ShortcutInfo) shortcutInfo).isNew == 1 || iconState == 1) {
+		if (shortcutInfo != null && shortcutInfo.isNew == 1 || iconState == 1) {
 			canvas.save();
 			// The marker sits dotSize + dotMargin left of the first text line, centred on that
 			// line with a 10 px offset.
