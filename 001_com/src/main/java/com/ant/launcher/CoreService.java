@@ -170,7 +170,7 @@ public class CoreService extends Service implements SharedPreferences.OnSharedPr
     }
 
     @Override
-    public void update(Observable Object, Object data) {
+    public void update(Observable observable, Object data) {
         CityLocator locator = CityLocator.getInstance(this);
         updateChecker.refreshWeather(locator.getCity().engcity);
     }
