@@ -1,9 +1,9 @@
 package com.ant.launcher;
 
-class WorkspaceRefreshTask2 implements Runnable {
+class WorkspaceRefreshWidgetsTask implements Runnable {
     final Workspace workspace;
 
-    WorkspaceRefreshTask2(Workspace workspace) {
+    WorkspaceRefreshWidgetsTask(Workspace workspace) {
         this.workspace = workspace;
     }
 
