@@ -1560,7 +1560,7 @@ public class LauncherModel extends BroadcastReceiver {
                     LauncherModel.this.addItemsWithCallbacks(appContext, new ArrayList<ItemInfo>(), cb, added, this.action, false, null);
                 } else {
                     ArrayList<ItemInfo> addAnimated = new ArrayList<ItemInfo>(added);
-                    LauncherModel.this.addItemsWithCallbacks(appContext, addAnimated, cb, added, this.action, true, new WorkspaceRefreshTask(this));
+                    LauncherModel.this.addItemsWithCallbacks(appContext, addAnimated, cb, added, this.action, true, new ShowCategoryTipTask(this));
                 }
             }
             if (modified != null) {

@@ -5,10 +5,10 @@ import com.ant.launcher.view.workspace.AppCategoryTip;
 /**
  * Runs only to show the app category tip through its singleton's showIfReady.
  */
-class WorkspaceRefreshTask implements Runnable {
+class ShowCategoryTipTask implements Runnable {
     final LauncherModel.PackageChangeTask task;
 
-    WorkspaceRefreshTask(LauncherModel.PackageChangeTask task) {
+    ShowCategoryTipTask(LauncherModel.PackageChangeTask task) {
         this.task = task;
     }
 
