@@ -2436,7 +2436,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
 
         private void bindScreens(Callbacks callbacks, ArrayList<Long> orderedScreens) {
-            BindItemsTask task = new BindItemsTask(this, callbacks, orderedScreens);
+            BindScreensTask task = new BindScreensTask(this, callbacks, orderedScreens);
             LauncherModel.this.runOnModelThreadOrQueue(task, 1);
         }
 
@@ -2445,7 +2445,7 @@ public class LauncherModel extends BroadcastReceiver {
             // task is queued at once with type 1.
             boolean postOnMainThread = deferredBindRunnables != null;
             if (!folders.isEmpty()) {
-                BindMapTask task = new BindMapTask(this, callbacks, folders);
+                BindFoldersTask task = new BindFoldersTask(this, callbacks, folders);
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {

@@ -2,15 +2,15 @@ package com.ant.launcher;
 
 import java.util.ArrayList;
 
-class BindItemsTask implements Runnable {
+class BindScreensTask implements Runnable {
     final LauncherModel.LoaderTask model;
     final LauncherModel.Callbacks callback;
-    final ArrayList items;
+    final ArrayList screenIds;
 
-    BindItemsTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList items) {
+    BindScreensTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList screenIds) {
         this.model = model;
         this.callback = callback;
-        this.items = items;
+        this.screenIds = screenIds;
     }
 
     @Override
@@ -19,7 +19,7 @@ class BindItemsTask implements Runnable {
         if (callbacksInner != null) {
             // The whole screen list is bound in one call, and only when getCallbacksIfActive
             // returns non-null.
-            callbacksInner.bindScreens(items);
+            callbacksInner.bindScreens(screenIds);
         }
     }
 }

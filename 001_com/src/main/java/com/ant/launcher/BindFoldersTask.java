@@ -2,16 +2,16 @@ package com.ant.launcher;
 
 import java.util.HashMap;
 
-class BindMapTask implements Runnable {
+class BindFoldersTask implements Runnable {
     final LauncherModel.LoaderTask model;
     final LauncherModel.Callbacks callback;
-    final HashMap items;
+    final HashMap folders;
 
-    BindMapTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback,
-                              HashMap items) {
+    BindFoldersTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback,
+                              HashMap folders) {
         this.model = model;
         this.callback = callback;
-        this.items = items;
+        this.folders = folders;
     }
 
     @Override
@@ -20,7 +20,7 @@ class BindMapTask implements Runnable {
         if (callbacksInner != null) {
             // The folder map is bound as a whole; when getCallbacksIfActive returns null, no
             // folder is bound.
-            callbacksInner.bindFolders(items);
+            callbacksInner.bindFolders(folders);
         }
     }
 }
