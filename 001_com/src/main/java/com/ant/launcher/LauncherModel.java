@@ -1575,7 +1575,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindAllItemsTask(this, callbacks, modified));
+                LauncherModel.this.mainExecutor.post(new BindModifiedAppsTask(this, callbacks, modified));
             }
             // An uninstall runs removal even when the registry reported no removed component, so
             // every item of the package, including items inside folders, is deleted.
@@ -1600,12 +1600,12 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindItemsAnimatedTask(this, callbacks, pns, removedApps, permanent));
+                LauncherModel.this.mainExecutor.post(new BindRemovedAppsTask(this, callbacks, pns, removedApps, permanent));
             }
             // Widget and shortcut lists are reloaded after every package change, and finishBinding
             // is posted last.
             ArrayList<Object> widgets = LauncherModel.getAppWidgetsAndShortcuts(appContext);
-            LauncherModel.this.mainExecutor.post(new BindPendingTask(this, callbacks, widgets));
+            LauncherModel.this.mainExecutor.post(new BindWidgetListTask(this, callbacks, widgets));
             LauncherModel.this.mainExecutor.post(new FinishBindTask(this, callbacks));
         }
     }

@@ -2,15 +2,15 @@ package com.ant.launcher;
 
 import java.util.ArrayList;
 
-class BindAllItemsTask implements Runnable {
+class BindModifiedAppsTask implements Runnable {
     final LauncherModel.PackageChangeTask owner;
     final LauncherModel.Callbacks callback;
-    final ArrayList removed;
+    final ArrayList modified;
 
-    BindAllItemsTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList removed) {
+    BindModifiedAppsTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList modified) {
         this.owner = parent;
         this.callback = callback;
-        this.removed = removed;
+        this.modified = modified;
     }
 
     @Override
@@ -20,7 +20,7 @@ class BindAllItemsTask implements Runnable {
         // Compared by reference: a launcher whose callbacks were replaced gets no removal, and a
         // null reference blocks it too.
         if (callback == cb && cb != null) {
-            callback.bindAppsRemoved(removed);
+            callback.bindAppsRemoved(modified);
         }
     }
 }

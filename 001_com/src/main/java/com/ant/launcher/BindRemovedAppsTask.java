@@ -6,20 +6,20 @@ import java.util.ArrayList;
  * Carries one package-change result; if the model's callbacks changed before it runs, the result
  * is dropped, not delivered again.
  */
-class BindItemsAnimatedTask implements Runnable {
+class BindRemovedAppsTask implements Runnable {
     final LauncherModel.PackageChangeTask owner;
     final LauncherModel.Callbacks callback;
-    final ArrayList added;
-    final ArrayList modified;
-    final boolean update;
+    final ArrayList packageNames;
+    final ArrayList removedApps;
+    final boolean permanent;
 
-    BindItemsAnimatedTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList added,
-                          ArrayList modified, boolean update) {
+    BindRemovedAppsTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList packageNames,
+                          ArrayList removedApps, boolean permanent) {
         this.owner = parent;
         this.callback = callback;
-        this.added = added;
-        this.modified = modified;
-        this.update = update;
+        this.packageNames = packageNames;
+        this.removedApps = removedApps;
+        this.permanent = permanent;
     }
 
     @Override
@@ -27,8 +27,8 @@ class BindItemsAnimatedTask implements Runnable {
         // Only bind if our callbacks are still the current ones
         LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
         if (callback == cb && cb != null) {
-            // The added and modified lists go in one call, with the update flag passed unchanged.
-            callback.bindAppsUpdated(added, modified, update);
+            // The package names and removed apps go in one call, with the permanent flag passed unchanged.
+            callback.bindAppsUpdated(packageNames, removedApps, permanent);
         }
     }
 }

@@ -2,15 +2,15 @@ package com.ant.launcher;
 
 import java.util.ArrayList;
 
-class BindPendingTask implements Runnable {
+class BindWidgetListTask implements Runnable {
     final LauncherModel.PackageChangeTask owner;
     final LauncherModel.Callbacks callback;
-    final ArrayList changed;
+    final ArrayList widgets;
 
-    BindPendingTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList changed) {
+    BindWidgetListTask(LauncherModel.PackageChangeTask parent, LauncherModel.Callbacks callback, ArrayList widgets) {
         this.owner = parent;
         this.callback = callback;
-        this.changed = changed;
+        this.widgets = widgets;
     }
 
     @Override
@@ -18,9 +18,9 @@ class BindPendingTask implements Runnable {
         // Only bind if our callbacks are still the current ones
         LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
         if (callback == cb && cb != null) {
-            // The changed list goes to bindAllApps, and the whole list is dropped if the callbacks
+            // The widget list goes to bindAllApps, and the whole list is dropped if the callbacks
             // changed.
-            callback.bindAllApps(changed);
+            callback.bindAllApps(widgets);
         }
     }
 }
