@@ -6,12 +6,12 @@ import android.util.Log;
 import java.util.ArrayList;
 
 class AppsBoundTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final ArrayList apps;
 
-    AppsBoundTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList apps) {
-        this.model = model;
+    AppsBoundTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList apps) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.apps = apps;
     }
@@ -19,7 +19,7 @@ class AppsBoundTask implements Runnable {
     @Override
     public void run() {
         long start = SystemClock.uptimeMillis();
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             callbacksInner.bindAppsAdded(apps);
             // Unlike AppsCacheBoundTask, this logs the bind time only when apps were bound, and

@@ -6,12 +6,12 @@ import android.util.Log;
 import java.util.ArrayList;
 
 class AppsCacheBoundTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final ArrayList apps;
 
-    AppsCacheBoundTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList apps) {
-        this.model = model;
+    AppsCacheBoundTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList apps) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.apps = apps;
     }
@@ -21,7 +21,7 @@ class AppsCacheBoundTask implements Runnable {
         // Timing starts before the callbacks check, and the log line is written even when nothing
         // was bound; apps must be non-null for size().
         long start = SystemClock.uptimeMillis();
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             callbacksInner.bindAppsAdded(apps);
         }

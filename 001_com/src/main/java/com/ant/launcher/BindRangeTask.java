@@ -3,15 +3,15 @@ package com.ant.launcher;
 import java.util.ArrayList;
 
 class BindRangeTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final ArrayList items;
     final int start;
     final int count;
 
-    BindRangeTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList items,
+    BindRangeTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList items,
         int start, int count) {
-        this.model = model;
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.items = items;
         this.start = start;
@@ -20,7 +20,7 @@ class BindRangeTask implements Runnable {
 
     @Override
     public void run() {
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             // The range ends at start + count; e.g. start 6 and count 6 passes 6 and 12.
             callbacksInner.bindItems(items, start, start + count, false);

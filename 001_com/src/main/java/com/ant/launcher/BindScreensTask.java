@@ -3,19 +3,19 @@ package com.ant.launcher;
 import java.util.ArrayList;
 
 class BindScreensTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final ArrayList screenIds;
 
-    BindScreensTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList screenIds) {
-        this.model = model;
+    BindScreensTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList screenIds) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.screenIds = screenIds;
     }
 
     @Override
     public void run() {
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             // The whole screen list is bound in one call, and only when getCallbacksIfActive
             // returns non-null.

@@ -3,12 +3,12 @@ package com.ant.launcher;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 
 class BindWidgetTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final LauncherAppWidgetInfo widgetInfo;
 
-    BindWidgetTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, LauncherAppWidgetInfo widgetInfo) {
-        this.model = model;
+    BindWidgetTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, LauncherAppWidgetInfo widgetInfo) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.widgetInfo = widgetInfo;
     }
@@ -16,7 +16,7 @@ class BindWidgetTask implements Runnable {
     @Override
     public void run() {
         // When getCallbacksIfActive returns null, the widget is not bound and nothing retries it.
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             callbacksInner.bindAppWidget(widgetInfo);
         }

@@ -3,21 +3,21 @@ package com.ant.launcher;
 import android.util.Log;
 
 class BindingStepDoneTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
 
-    BindingStepDoneTask(LauncherModel.LoaderTask model) {
-        this.model = model;
+    BindingStepDoneTask(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override
     public void run() {
-        // The flag is set and notify is called under the model's monitor, so a thread waiting on
-        // the model sees stepFinished as true when it wakes.
-        synchronized (model) {
+        // The flag is set and notify is called under the loader task's monitor, so a thread waiting
+        // on it sees stepFinished as true when it wakes.
+        synchronized (loaderTask) {
             // Signal that the binding step is done
-            model.stepFinished = true;
+            loaderTask.stepFinished = true;
             Log.d("Launcher.Model", "done with previous binding step");
-            model.notify();
+            loaderTask.notify();
         }
     }
 }

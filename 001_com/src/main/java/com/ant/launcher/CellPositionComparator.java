@@ -5,10 +5,10 @@ import com.ant.launcher.domain.ItemInfo;
 import java.util.Comparator;
 
 class CellPositionComparator implements Comparator {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
 
-    CellPositionComparator(LauncherModel.LoaderTask model) {
-        this.model = model;
+    CellPositionComparator(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.ant.launcher.domain.ItemInfo;
 import java.util.Comparator;
 
 class ContainerComparator implements Comparator {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
 
-    ContainerComparator(LauncherModel.LoaderTask model) {
-        this.model = model;
+    ContainerComparator(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override

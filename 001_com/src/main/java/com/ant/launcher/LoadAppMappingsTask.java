@@ -8,10 +8,10 @@ import com.ant.util.AppUtils;
 import java.util.List;
 
 class LoadAppMappingsTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
 
-    LoadAppMappingsTask(LauncherModel.LoaderTask model) {
-        this.model = model;
+    LoadAppMappingsTask(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override

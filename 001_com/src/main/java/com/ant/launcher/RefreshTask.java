@@ -1,18 +1,18 @@
 package com.ant.launcher;
 
 class RefreshTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
 
-    RefreshTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback) {
-        this.model = model;
+    RefreshTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         // The refresh is skipped, not queued, when getCallbacksIfActive returns null.
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             callbacksInner.refresh();
         }

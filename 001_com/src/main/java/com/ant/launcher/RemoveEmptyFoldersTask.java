@@ -5,10 +5,10 @@ import com.ant.launcher.domain.FolderInfo;
 import java.util.ArrayList;
 
 class RemoveEmptyFoldersTask implements Runnable {
-    final LauncherModel.LoaderTask callback;
+    final LauncherModel.LoaderTask loaderTask;
 
-    RemoveEmptyFoldersTask(LauncherModel.LoaderTask callback) {
-        this.callback = callback;
+    RemoveEmptyFoldersTask(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override
@@ -35,9 +35,9 @@ class RemoveEmptyFoldersTask implements Runnable {
             for(FolderInfo info : tmpRemoveList) {
                 // foldersById is keyed by folder type.
                 LauncherModel.foldersById.remove(info.mFolderType);
-                LauncherModel.deleteItemFromDatabase(callback.context, info);
+                LauncherModel.deleteItemFromDatabase(loaderTask.context, info);
             }
-            callback.layoutAppItems();
+            loaderTask.layoutAppItems();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.ant.launcher;
 
 class SetPageTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final int currentPage;
 
-    SetPageTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, int currentPage) {
-        this.model = model;
+    SetPageTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, int currentPage) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.currentPage = currentPage;
     }
@@ -15,7 +15,7 @@ class SetPageTask implements Runnable {
     public void run() {
         // The page index is applied only when getCallbacksIfActive returns non-null; otherwise it
         // is dropped.
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             callbacksInner.setCurrentPage(currentPage);
         }

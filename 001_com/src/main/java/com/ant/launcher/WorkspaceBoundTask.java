@@ -4,14 +4,14 @@ import android.os.SystemClock;
 import android.util.Log;
 
 class WorkspaceBoundTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final boolean forceRefresh;
     final long startTime;
 
-    WorkspaceBoundTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback,
+    WorkspaceBoundTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback,
         boolean forceRefresh, long startTime) {
-        this.model = model;
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.forceRefresh = forceRefresh;
         this.startTime = startTime;
@@ -19,7 +19,7 @@ class WorkspaceBoundTask implements Runnable {
 
     @Override
     public void run() {
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             // setLoading receives forceRefresh only when the callbacks are active. The log and the
             // flag reset below run in every case.
@@ -30,6 +30,6 @@ class WorkspaceBoundTask implements Runnable {
             + (SystemClock.uptimeMillis() - startTime) + "ms");
 
         // workspaceLoaded is set to false after every run of this task.
-        model.workspaceLoaded = false;
+        loaderTask.workspaceLoaded = false;
     }
 }
