@@ -5,13 +5,13 @@ import java.util.HashMap;
 class BindFoldersTask implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
-    final HashMap folders;
+    final HashMap items;
 
     BindFoldersTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback,
-                              HashMap folders) {
+                              HashMap items) {
         this.loaderTask = loaderTask;
         this.callback = callback;
-        this.folders = folders;
+        this.items = items;
     }
 
     @Override
@@ -20,7 +20,7 @@ class BindFoldersTask implements Runnable {
         if (callbacksInner != null) {
             // The folder map is bound as a whole; when getCallbacksIfActive returns null, no
             // folder is bound.
-            callbacksInner.bindFolders(folders);
+            callbacksInner.bindFolders(items);
         }
     }
 }

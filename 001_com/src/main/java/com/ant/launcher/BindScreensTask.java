@@ -5,12 +5,12 @@ import java.util.ArrayList;
 class BindScreensTask implements Runnable {
     final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
-    final ArrayList screenIds;
+    final ArrayList items;
 
-    BindScreensTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList screenIds) {
+    BindScreensTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList items) {
         this.loaderTask = loaderTask;
         this.callback = callback;
-        this.screenIds = screenIds;
+        this.items = items;
     }
 
     @Override
@@ -19,7 +19,7 @@ class BindScreensTask implements Runnable {
         if (callbacksInner != null) {
             // The whole screen list is bound in one call, and only when getCallbacksIfActive
             // returns non-null.
-            callbacksInner.bindScreens(screenIds);
+            callbacksInner.bindScreens(items);
         }
     }
 }
