@@ -13,29 +13,29 @@ public class ScrollViewDragHelper extends AutoScrollHelper {
     public ScrollViewDragHelper(ScrollView scrollView) {
         super(scrollView);
         this.scrollView = scrollView;
-        b(0);
-        a(1);
-        b(true);
-        a(1500.0f, 1500.0f);
-        d(0);
-        c(0);
+        setActivationDelay(0);
+        setEdgeType(EDGE_TYPE_INSIDE_EXTEND);
+        setExclusive(true);
+        setMaximumVelocity(1500.0f, 1500.0f);
+        setRampDownDuration(0);
+        setRampUpDuration(0);
     }
 
 
     @Override
-    public void a(int dx, int dy) {
+    public void scrollTargetBy(int dx, int dy) {
         scrollView.scrollBy(dx, dy);
     }
 
 
     @Override
-    public boolean e(int pointerId)
+    public boolean canTargetScrollHorizontally(int direction)
     {
         return false;
     }
 
     @Override
-    public boolean f(int direction) {
+    public boolean canTargetScrollVertically(int direction) {
         return scrollView.canScrollVertically(direction);
     }
 
