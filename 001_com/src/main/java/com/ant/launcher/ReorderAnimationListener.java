@@ -10,19 +10,19 @@ import android.view.View;
 class ReorderAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 	final CellLayout layout;
 	final CellLayout.CellLayoutParams info;
-	final int startLeft;
-	final int startTop;
-	final int endLeft;
-	final int endTop;
+	final int fromX;
+	final int toX;
+	final int fromY;
+	final int toY;
 	final View view;
 
-	ReorderAnimationListener(CellLayout layout, CellLayout.CellLayoutParams info, int startLeft, int startTop, int endLeft, int endTop, View view) {
+	ReorderAnimationListener(CellLayout layout, CellLayout.CellLayoutParams info, int fromX, int toX, int fromY, int toY, View view) {
 		this.layout = layout;
 		this.info = info;
-		this.startLeft = startLeft;
-		this.startTop = startTop;
-		this.endLeft = endLeft;
-		this.endTop = endTop;
+		this.fromX = fromX;
+		this.toX = toX;
+		this.fromY = fromY;
+		this.toY = toY;
 		this.view = view;
 	}
 
@@ -30,8 +30,8 @@ class ReorderAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animator must produce Float values, or this cast fails.
 		float f = (Float) animation.getAnimatedValue();
-		info.x = (int) ((1f - f) * startLeft + f * startTop);
-		info.y = (int) ((1f - f) * endLeft + f * endTop);
+		info.x = (int) ((1f - f) * fromX + f * toX);
+		info.y = (int) ((1f - f) * fromY + f * toY);
 		view.requestLayout();
 	}
 }
