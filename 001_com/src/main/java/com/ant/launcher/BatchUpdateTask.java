@@ -10,33 +10,33 @@ import com.ant.launcher.domain.ItemInfo;
 import java.util.ArrayList;
 
 final class BatchUpdateTask implements Runnable {
-    final ArrayList op;
     final ArrayList items;
+    final ArrayList valuesList;
     final StackTraceElement[] stackTrace;
-    final ContentResolver context;
+    final ContentResolver resolver;
 
     /**
-     * op holds the ItemInfo list and items the ContentValues list, matched by index, so both lists
+     * The ItemInfo list and the ContentValues list are matched by index, so both lists
      * must be the same length.
      */
-    BatchUpdateTask(ArrayList itemList, ArrayList valuesList, StackTraceElement[] trace, ContentResolver context) {
-        this.op = itemList;
-        this.items = valuesList;
+    BatchUpdateTask(ArrayList itemList, ArrayList valuesList, StackTraceElement[] trace, ContentResolver resolver) {
+        this.items = itemList;
+        this.valuesList = valuesList;
         this.stackTrace = trace;
-        this.context = context;
+        this.resolver = resolver;
     }
 
     @Override
     public final void run() {
         ArrayList operations = new ArrayList();
-        int n = op.size();
+        int n = items.size();
         for (int i = 0; i < n; i++) {
-            ItemInfo item = (ItemInfo)op.get(i);
+            ItemInfo item = (ItemInfo)items.get(i);
             long id = item.id;
             // Each row URI is built with notify=false, so the single row updates send no change
             // notifications.
             Uri uri = LauncherSettings.Favorites.getContentUri(id, false);
-            ContentValues values = (ContentValues)items.get(i);
+            ContentValues values = (ContentValues)valuesList.get(i);
             operations.add(ContentProviderOperation.newUpdate(uri)
                 .withValues(values)
                 .build());
@@ -47,7 +47,7 @@ final class BatchUpdateTask implements Runnable {
         try {
             // The authority must match the one in the LauncherSettings URIs. A failure is only
             // printed, and no row is retried.
-            context.applyBatch("com.ant.launcher.settings", operations);
+            resolver.applyBatch("com.ant.launcher.settings", operations);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
