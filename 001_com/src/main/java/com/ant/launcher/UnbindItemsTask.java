@@ -6,25 +6,25 @@ import java.util.ArrayList;
 
 class UnbindItemsTask implements Runnable {
     final LauncherModel model;
-    final ArrayList removedFolders;
-    final ArrayList unbindWorkspaceItems;
+    final ArrayList workspaceItems;
+    final ArrayList appWidgets;
 
-    UnbindItemsTask(LauncherModel model, ArrayList removedFolders, ArrayList unbindWorkspaceItems) {
+    UnbindItemsTask(LauncherModel model, ArrayList workspaceItems, ArrayList appWidgets) {
         this.model = model;
-        this.removedFolders = removedFolders;
-        this.unbindWorkspaceItems = unbindWorkspaceItems;
+        this.workspaceItems = workspaceItems;
+        this.appWidgets = appWidgets;
     }
 
     @Override
     public void run() {
-        // Removed folders are unbound first, then every workspace item; both lists must hold only
+        // Workspace items are unbound first, then the widgets; both lists must hold only
         // ItemInfo, or the cast throws.
-        for(Object removed : removedFolders) {
-            ((ItemInfo) removed).unbind();
+        for(Object item : workspaceItems) {
+            ((ItemInfo) item).unbind();
         }
-        final int N = unbindWorkspaceItems.size();
+        final int N = appWidgets.size();
         for (int i = 0; i < N; i++) {
-            ItemInfo item = (ItemInfo) unbindWorkspaceItems.get(i);
+            ItemInfo item = (ItemInfo) appWidgets.get(i);
             item.unbind();
         }
     }
