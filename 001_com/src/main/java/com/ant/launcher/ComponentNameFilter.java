@@ -14,8 +14,8 @@ class ComponentNameFilter implements LauncherModel.ItemFilter {
 	}
 
 	@Override
-	public boolean matches(ItemInfo info, ItemInfo folder, ComponentName componentName) {
-		// Matches only the exact component; info and folder are ignored, and componentName must
+	public boolean matches(ItemInfo parent, ItemInfo item, ComponentName componentName) {
+		// Matches only the exact component; parent and item are ignored, and componentName must
 		// not be null.
 		return componentName.equals(component);
 	}

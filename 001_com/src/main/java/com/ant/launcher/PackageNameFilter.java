@@ -14,8 +14,8 @@ class PackageNameFilter implements LauncherModel.ItemFilter {
 	}
 
 	@Override
-	public boolean matches(ItemInfo info, ItemInfo folder, ComponentName componentName) {
-		// Matches every item whose component is in the package; info and folder are ignored, and
+	public boolean matches(ItemInfo parent, ItemInfo item, ComponentName componentName) {
+		// Matches every item whose component is in the package; parent and item are ignored, and
 		// componentName must not be null.
 		return componentName.getPackageName().equals(packageName);
 	}

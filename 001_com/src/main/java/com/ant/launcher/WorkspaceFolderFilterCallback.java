@@ -26,13 +26,13 @@ class WorkspaceFolderFilterCallback implements LauncherModel.ItemFilter {
     }
 
     @Override
-    public boolean matches(ItemInfo info, ItemInfo cellInfo,
+    public boolean matches(ItemInfo parent, ItemInfo item,
                            ComponentName componentName) {
-        // For folders, each matching cellInfo, which must be a ShortcutInfo, is grouped under its
+        // For folders, each matching item, which must be a ShortcutInfo, is grouped under its
         // folder. The list is created on the first match.
-        if (info instanceof FolderInfo) {
+        if (parent instanceof FolderInfo) {
             if (names.contains(componentName)) {
-                FolderInfo folder = (FolderInfo) info;
+                FolderInfo folder = (FolderInfo) parent;
                 ArrayList appsList;
                 if(folderChildren.containsKey(folder)) {
                     appsList = (ArrayList<ShortcutInfo>) folderChildren.get(folder);
@@ -40,13 +40,13 @@ class WorkspaceFolderFilterCallback implements LauncherModel.ItemFilter {
                     appsList = new ArrayList<ShortcutInfo>();
                     folderChildren.put(folder, appsList);
                 }
-                appsList.add((ShortcutInfo) cellInfo);
+                appsList.add((ShortcutInfo) item);
                 return true;
             }
         } else if (names.contains(componentName)) {
-            // Non-folder matches add the value mapped from cellInfo; HashMap.get yields null when
+            // Non-folder matches add the value mapped from item; HashMap.get yields null when
             // there is no entry.
-            results.add(shortcutMap.get(cellInfo));
+            results.add(shortcutMap.get(item));
             return true;
         }
         return false;

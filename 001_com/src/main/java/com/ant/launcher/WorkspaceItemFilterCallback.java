@@ -18,7 +18,7 @@ class WorkspaceItemFilterCallback implements LauncherModel.ItemFilter {
     }
 
     @Override
-    public boolean matches(ItemInfo info, ItemInfo cellInfo,
+    public boolean matches(ItemInfo parent, ItemInfo item,
                            ComponentName componentName) {
         // Items match by package name alone. As a side effect, each matched component is recorded
         // in matchedNames, which the caller owns.
