@@ -13,22 +13,21 @@ import com.ant.launcher.domain.LauncherAppWidgetInfo;
 final class AddItemToDbTask implements Runnable {
 
 	final ContentResolver resolver;
-	final boolean isFavorite;
+	final boolean notify;
 	final ContentValues values;
 	final ItemInfo info;
 
-	AddItemToDbTask(ContentResolver resolver, boolean isFavorite, ContentValues values,
+	AddItemToDbTask(ContentResolver resolver, boolean notify, ContentValues values,
 			ItemInfo itemInfo) {
 		this.resolver = resolver;
-		this.isFavorite = isFavorite;
+		this.notify = notify;
 		this.values = values;
 		info = itemInfo;
 	}
 
 	@Override
 	public void run() {
-		final ContentResolver cr = resolver;
-		cr.insert((isFavorite) ? LauncherSettings.Favorites.FAVORITES_URI
+		resolver.insert((notify) ? LauncherSettings.Favorites.FAVORITES_URI
 				: LauncherSettings.Favorites.FAVORITES_NO_NOTIFY_URI, values);
 
 		// Lock on workspaceLock *after* the db operation

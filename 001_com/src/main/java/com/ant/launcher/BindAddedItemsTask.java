@@ -11,14 +11,14 @@ class BindAddedItemsTask implements Runnable {
 	/**
 	 * Receives the newFolder flag from AddItemsTask.
 	 */
-	final boolean isNewLoad;
+	final boolean newFolder;
 
 	BindAddedItemsTask(AddItemsTask task, ArrayList addedItems, ArrayList newItemsOnScreen,
-			boolean isNewLoad) {
+			boolean newFolder) {
 		this.task = task;
 		this.addedItems = addedItems;
 		this.newItemsOnScreen = newItemsOnScreen;
-		this.isNewLoad = isNewLoad;
+		this.newFolder = newFolder;
 	}
 
 	@Override
@@ -51,6 +51,6 @@ class BindAddedItemsTask implements Runnable {
 		}
 
 		task.callbacks.bindItemsWithFolders(newItemsOnScreen, addNotAnimated, addAnimated,
-				task.folderItems, isNewLoad);
+				task.folderItems, newFolder);
 	}
 }

@@ -16,16 +16,16 @@ class LoadAppMappingsTask implements Runnable {
 
     @Override
     public void run() {
-        Launcher mLauncher = Launcher.instance;
+        Launcher launcher = Launcher.instance;
         try{
             AppTypeDao appTypeDao = new AppTypeDao();
             // Only unrecorded packages are queried, in the app's current language.
-            String packageNames = appTypeDao.findUnrecordedPackages(mLauncher);
+            String packageNames = appTypeDao.findUnrecordedPackages(launcher);
             CategoryProvider categoryProvider = CategoryProvider.getInstance();
-            List<AppMapping> appMappings = categoryProvider.queryAppMappings(packageNames, AppUtils.getAppLanguage(mLauncher));
+            List<AppMapping> appMappings = categoryProvider.queryAppMappings(packageNames, AppUtils.getAppLanguage(launcher));
             // Mappings are updated only when the query returns a non-empty list.
             if (appMappings != null && appMappings.size() > 0) {
-                LauncherApp.getInstance().getModel().updateAppMappings(mLauncher, appMappings);
+                LauncherApp.getInstance().getModel().updateAppMappings(launcher, appMappings);
             }
         }catch(Exception e){
             e.printStackTrace();

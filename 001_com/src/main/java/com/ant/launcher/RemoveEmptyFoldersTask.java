@@ -13,11 +13,11 @@ class RemoveEmptyFoldersTask implements Runnable {
 
     @Override
     public void run() {
-        int startSpaceScreenId = Workspace.currentPage + 1;
+        int nextPage = Workspace.currentPage + 1;
         // Runs only when a screen exists after the current page; otherwise nothing is pruned or
         // laid out.
-        if (startSpaceScreenId < LauncherModel.workspaceScreenIds.size()) {
-            long startSpaceScreenId1 = LauncherModel.workspaceScreenIds.get(startSpaceScreenId);
+        if (nextPage < LauncherModel.workspaceScreenIds.size()) {
+            long nextScreenId = LauncherModel.workspaceScreenIds.get(nextPage);
             ArrayList<FolderInfo> tmpRemoveList = new ArrayList<>();
             for(FolderInfo info : LauncherModel.foldersById.values()) {
                 // Empty folders are collected and removed after the loop, because removing from
@@ -27,7 +27,7 @@ class RemoveEmptyFoldersTask implements Runnable {
                 }else{
                     // Non-empty folders on the page after the current one join appShortcutItems
                     // before layoutAppItems runs.
-                    if(info.screenId == startSpaceScreenId1){
+                    if(info.screenId == nextScreenId){
                         LauncherModel.appShortcutItems.add(info);
                     }
                 }

@@ -23,10 +23,10 @@ final class SaveScreenRankTask implements Runnable {
 		// gives 7 rank 0 and 3 rank 1.
 		resolver.delete(uri, null, null);
 
-		final int integ = ids.size();
-		final ContentValues[] values = new ContentValues[integ];
+		final int count = ids.size();
+		final ContentValues[] values = new ContentValues[count];
 
-		for (int i = 0; i < integ; i++) {
+		for (int i = 0; i < count; i++) {
 			ContentValues tmp = new ContentValues();
 			tmp.put("_id", (Long) ids.get(i));
 			tmp.put("screenRank", i);
