@@ -18,12 +18,12 @@ class CellPositionComparator implements Comparator {
 
     public int compareCellPositions(ItemInfo a, ItemInfo b) {
         // Row-major address with four cells per row
-        int curAddress = a.cellY * 4
+        int addressA = a.cellY * 4
             + a.cellX;
 
         // E.g. x=1, y=2 gives 2*4+1 = 9, so it sorts after x=3, y=1, which gives 7.
-        int walkAddress = b.cellY * 4
+        int addressB = b.cellY * 4
             + b.cellX;
-        return curAddress < walkAddress ? -1 : curAddress > walkAddress ? 1 : 0;
+        return addressA < addressB ? -1 : addressA > addressB ? 1 : 0;
     }
 }

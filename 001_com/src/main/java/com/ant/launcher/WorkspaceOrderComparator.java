@@ -23,15 +23,15 @@ class WorkspaceOrderComparator implements Comparator {
         // rows and 5 columns, cellSum is 20, so a container weighs 120, a screen 20 and a row 5.
         int colNum = (int) grid.numColumns;
         int cellSum = colNum * (int) grid.numRows;
-        int mult4 = cellSum * 6;
-        int mult1 = cellSum * 1;
-        int mult2 = colNum * 1;
-        int mult3 = 1;
+        int containerWeight = cellSum * 6;
+        int screenWeight = cellSum * 1;
+        int rowWeight = colNum * 1;
+        int columnWeight = 1;
 
-        long result = a.container * mult4 + a.screenId * mult1 + a.cellY * mult2
-            + a.cellX * mult3
-            - (b.container * mult4 + b.screenId * mult1 + b.cellY * mult2
-            + b.cellX * mult3);
+        long result = a.container * containerWeight + a.screenId * screenWeight + a.cellY * rowWeight
+            + a.cellX * columnWeight
+            - (b.container * containerWeight + b.screenId * screenWeight + b.cellY * rowWeight
+            + b.cellX * columnWeight);
         return (int) result;
     }
 }
