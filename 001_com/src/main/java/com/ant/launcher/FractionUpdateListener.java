@@ -3,7 +3,7 @@ package com.ant.launcher;
 import android.animation.ValueAnimator;
 
 abstract class FractionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-	abstract void onFractionChanged(float minusf, float f);
+	abstract void onFractionChanged(float oldFraction, float newFraction);
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {

@@ -13,9 +13,9 @@ class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float alpha = (float) animation.getAnimatedValue();
-        float tx = (owner.host.getX() - owner.centerX)*(alpha);
-        float ty = (owner.host.getY() - owner.centerY)*(alpha);
+        float fraction = (float) animation.getAnimatedValue();
+        float tx = (owner.host.getX() - owner.centerX)*(fraction);
+        float ty = (owner.host.getY() - owner.centerY)*(fraction);
         owner.floatView.setTranslationX(tx);
         owner.floatView.setTranslationY(ty);
     }

@@ -13,9 +13,9 @@ class ShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float alpha = (float) animation.getAnimatedValue();
-        float tx = (owner.host.getX() - owner.centerX)*(1 - alpha);
-        float ty = (owner.host.getY() - owner.centerY)*(1-alpha);
+        float fraction = (float) animation.getAnimatedValue();
+        float tx = (owner.host.getX() - owner.centerX)*(1 - fraction);
+        float ty = (owner.host.getY() - owner.centerY)*(1-fraction);
         owner.floatView.setTranslationX(tx);
         owner.floatView.setTranslationY(ty);
     }
