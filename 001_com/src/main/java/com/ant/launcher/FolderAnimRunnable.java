@@ -8,22 +8,22 @@ import android.view.View;
 class FolderAnimRunnable implements Runnable {
 
     final View view;
-    final DragListener.DragObject startTransform;
+    final DragListener.DragObject dragObject;
     final boolean animate;
     final boolean resetLayout;
     final Folder folder;
 
-    FolderAnimRunnable(Folder folder, View v, DragListener.DragObject dragTransform, boolean animate, boolean reset){
+    FolderAnimRunnable(Folder folder, View v, DragListener.DragObject dragObject, boolean animate, boolean reset){
         this.folder =folder;
         view = v;
-        startTransform = dragTransform;
+        this.dragObject = dragObject;
         this.animate = animate;
         resetLayout = reset;
     }
 
     @Override
     public void run() {
-        folder.onDropCompleted(view, startTransform, animate, resetLayout);
+        folder.onDropCompleted(view, dragObject, animate, resetLayout);
         // Cleared only after onDropCompleted returns, so the pending action stays set while it
         // runs.
         folder.deferredAction = null;

@@ -14,12 +14,12 @@ class FolderItemReplacer implements Runnable {
     @Override
     public void run() {
         CellLayout cellLayout = folder.launcher.getCellLayout(folder.info.container, folder.info.screenId);
-        View oldLauncherInfo = null;
+        View shortcutView = null;
         // With exactly one item left, that item must be a ShortcutInfo. It is recreated as an icon
         // and moved to the folder's cell.
         if (folder.getItemCount() == 1) {
             final ShortcutInfo info = (ShortcutInfo) folder.info.contents.get(0);
-            oldLauncherInfo = folder.launcher.createShortcut(R.layout.icon_view, cellLayout, info);
+            shortcutView = folder.launcher.createShortcut(R.layout.icon_view, cellLayout, info);
             LauncherModel.moveItem(folder.launcher, info, folder.info.container, folder.info.screenId, folder.info.cellX, folder.info.cellY);
         }
         // With zero or one item, the folder is deleted from the database, its icon removed, and
@@ -33,8 +33,8 @@ class FolderItemReplacer implements Runnable {
             folder.launcher.removeFolder(folder.info);
         }
         // Added only after the folder icon is removed, so the shortcut takes the freed cell.
-        if (oldLauncherInfo != null) {
-            folder.launcher.getWorkspace().addInScreen(oldLauncherInfo, folder.info.container, folder.info.screenId, folder.info.cellX, folder.info.cellY, folder.info.spanX, folder.info.spanY);
+        if (shortcutView != null) {
+            folder.launcher.getWorkspace().addInScreen(shortcutView, folder.info.container, folder.info.screenId, folder.info.cellX, folder.info.cellY, folder.info.spanX, folder.info.spanY);
         }
     }
 }

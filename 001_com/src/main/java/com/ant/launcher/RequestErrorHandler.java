@@ -33,7 +33,7 @@ class RequestErrorHandler implements ErrorHandler {
 			th = th.getCause();
 
 		// If the wrapper had no cause, th is null here, nothing matches and false is returned.
-		boolean flag = true;
+		boolean handled = true;
 
 		// Order matters: HttpHostConnectException extends ConnectException, a SocketException, so
 		// its branch must come before SocketException's.
@@ -50,16 +50,16 @@ class RequestErrorHandler implements ErrorHandler {
 		} else if (th instanceof DisconnectedException) {
 			Toast.makeText(launcher, R.string.disconnected, Toast.LENGTH_LONG).show();
 			// A disconnection still shows a toast but reports false.
-			flag = false;
+			handled = false;
 		} else if (th instanceof ApiException) {
 			// ApiException and NetException decide the result themselves.
-			flag = ((ApiException) th).handle(launcher);
+			handled = ((ApiException) th).handle(launcher);
 		} else if (th instanceof NetException) {
-			flag = ((NetException) th).handle(launcher);
+			handled = ((NetException) th).handle(launcher);
 		} else {
-			flag = false;
+			handled = false;
 		}
 
-		return flag;
+		return handled;
 	}
 }

@@ -9,7 +9,7 @@ import com.ant.launcher.view.allapps.AppsCustomizePagedView;
  * 
  */
 class ShowWidgetsClickListener implements View.OnClickListener {
-	final Launcher launcher;;
+	final Launcher launcher;
 
 	ShowWidgetsClickListener(Launcher launcher) {
 		this.launcher = launcher;
