@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Holds a deferred drop completion for a Folder.
  */
-class FolderAnimRunnable implements Runnable {
+class FolderDelayedDropTask implements Runnable {
 
     final View view;
     final DragListener.DragObject dragObject;
@@ -13,7 +13,7 @@ class FolderAnimRunnable implements Runnable {
     final boolean resetLayout;
     final Folder folder;
 
-    FolderAnimRunnable(Folder folder, View v, DragListener.DragObject dragObject, boolean animate, boolean reset){
+    FolderDelayedDropTask(Folder folder, View v, DragListener.DragObject dragObject, boolean animate, boolean reset){
         this.folder =folder;
         view = v;
         this.dragObject = dragObject;
