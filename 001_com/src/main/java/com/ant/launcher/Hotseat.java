@@ -18,7 +18,7 @@ public class Hotseat extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        content = (CellLayout) findViewById(R.id.layout);
+        content = findViewById(R.id.layout);
         content.setGridSize((int) LauncherApp.getInstance().getDynamicGrid().getDeviceProfile().numColumns, 1);
     }
 

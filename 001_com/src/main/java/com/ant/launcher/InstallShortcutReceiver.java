@@ -31,7 +31,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
         if (Launcher.instance == null || Launcher.instance.isLoading()) {
             // The queued entry is the shortcut's intent carrying its name; an icon bitmap is not kept.
-            SharedPreferences prefs = context.getSharedPreferences(LauncherApp.getPrefName(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(LauncherApp.getPrefName(), Context.MODE_PRIVATE);
             Set<String> queued = new HashSet<>(prefs.getStringSet(APPS_PENDING_INSTALL, new HashSet<String>()));
             queued.add(new Intent(intent).putExtra(Intent.EXTRA_SHORTCUT_NAME, name).toUri(0));
             prefs.edit().putStringSet(APPS_PENDING_INSTALL, queued).commit();
@@ -44,7 +44,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
      * Adds the queued shortcuts, once the home screen is bound.
      */
     static void flushInstallQueue(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(LauncherApp.getPrefName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApp.getPrefName(), Context.MODE_PRIVATE);
         Set<String> queued = prefs.getStringSet(APPS_PENDING_INSTALL, null);
         if (queued == null) {
             return;
