@@ -7,14 +7,14 @@ public interface WorkspaceTransition {
     void setTransitionProgress(Launcher launcher, float progress);
 
     /**
-     * Show, hide and snap take the same two unnamed flags; what they mean is up to each
-     * implementation.
+     * Show, hide and snap take whether to animate and a second flag; what that one means is up to
+     * each implementation.
      */
-    void show(Launcher launcher, boolean firstFlag, boolean secondFlag);
+    void show(Launcher launcher, boolean animated, boolean secondFlag);
 
-    void hide(Launcher launcher, boolean firstFlag, boolean secondFlag);
+    void hide(Launcher launcher, boolean animated, boolean secondFlag);
 
-    void snap(Launcher launcher, boolean firstFlag, boolean secondFlag);
+    void snap(Launcher launcher, boolean animated, boolean secondFlag);
 
     View getContent();
 
