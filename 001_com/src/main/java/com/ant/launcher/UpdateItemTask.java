@@ -14,10 +14,10 @@ final class UpdateItemTask implements Runnable {
     final long id;
     final StackTraceElement[] stackTrace;
 
-    UpdateItemTask (ContentResolver resolver, Uri ui, ContentValues cv, ItemInfo info, long id, StackTraceElement[] trace) {
+    UpdateItemTask (ContentResolver resolver, Uri uri, ContentValues values, ItemInfo info, long id, StackTraceElement[] trace) {
         this.resolver = resolver;
-        this.uri = ui;
-        this.values = cv;
+        this.uri = uri;
+        this.values = values;
         this.info = info;
         this.id = id;
         this.stackTrace = trace;
