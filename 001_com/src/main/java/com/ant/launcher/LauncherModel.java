@@ -1560,7 +1560,7 @@ public class LauncherModel extends BroadcastReceiver {
                     LauncherModel.this.addItemsWithCallbacks(appContext, new ArrayList<ItemInfo>(), cb, added, this.action, false, null);
                 } else {
                     ArrayList<ItemInfo> addAnimated = new ArrayList<ItemInfo>(added);
-                    LauncherModel.this.addItemsWithCallbacks(appContext, addAnimated, cb, added, this.action, true, new WorkspaceRefreshTask(this));
+                    LauncherModel.this.addItemsWithCallbacks(appContext, addAnimated, cb, added, this.action, true, new ShowCategoryTipTask(this));
                 }
             }
             if (modified != null) {
@@ -1575,7 +1575,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindAllItemsTask(this, callbacks, modified));
+                LauncherModel.this.mainExecutor.post(new BindModifiedAppsTask(this, callbacks, modified));
             }
             // An uninstall runs removal even when the registry reported no removed component, so
             // every item of the package, including items inside folders, is deleted.
@@ -1600,12 +1600,12 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindItemsAnimatedTask(this, callbacks, pns, removedApps, permanent));
+                LauncherModel.this.mainExecutor.post(new BindRemovedAppsTask(this, callbacks, pns, removedApps, permanent));
             }
             // Widget and shortcut lists are reloaded after every package change, and finishBinding
             // is posted last.
             ArrayList<Object> widgets = LauncherModel.getAppWidgetsAndShortcuts(appContext);
-            LauncherModel.this.mainExecutor.post(new BindPendingTask(this, callbacks, widgets));
+            LauncherModel.this.mainExecutor.post(new BindWidgetListTask(this, callbacks, widgets));
             LauncherModel.this.mainExecutor.post(new FinishBindTask(this, callbacks));
         }
     }
@@ -2436,7 +2436,7 @@ public class LauncherModel extends BroadcastReceiver {
         }
 
         private void bindScreens(Callbacks callbacks, ArrayList<Long> orderedScreens) {
-            BindItemsTask task = new BindItemsTask(this, callbacks, orderedScreens);
+            BindScreensTask task = new BindScreensTask(this, callbacks, orderedScreens);
             LauncherModel.this.runOnModelThreadOrQueue(task, 1);
         }
 
@@ -2445,7 +2445,7 @@ public class LauncherModel extends BroadcastReceiver {
             // task is queued at once with type 1.
             boolean postOnMainThread = deferredBindRunnables != null;
             if (!folders.isEmpty()) {
-                BindMapTask task = new BindMapTask(this, callbacks, folders);
+                BindFoldersTask task = new BindFoldersTask(this, callbacks, folders);
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {

@@ -5,19 +5,19 @@ import com.ant.launcher.domain.FolderInfo;
 import java.util.ArrayList;
 
 class RemoveEmptyFoldersTask implements Runnable {
-    final LauncherModel.LoaderTask callback;
+    final LauncherModel.LoaderTask loaderTask;
 
-    RemoveEmptyFoldersTask(LauncherModel.LoaderTask callback) {
-        this.callback = callback;
+    RemoveEmptyFoldersTask(LauncherModel.LoaderTask loaderTask) {
+        this.loaderTask = loaderTask;
     }
 
     @Override
     public void run() {
-        int startSpaceScreenId = Workspace.currentPage + 1;
+        int nextPage = Workspace.currentPage + 1;
         // Runs only when a screen exists after the current page; otherwise nothing is pruned or
         // laid out.
-        if (startSpaceScreenId < LauncherModel.workspaceScreenIds.size()) {
-            long startSpaceScreenId1 = LauncherModel.workspaceScreenIds.get(startSpaceScreenId);
+        if (nextPage < LauncherModel.workspaceScreenIds.size()) {
+            long nextScreenId = LauncherModel.workspaceScreenIds.get(nextPage);
             ArrayList<FolderInfo> tmpRemoveList = new ArrayList<>();
             for(FolderInfo info : LauncherModel.foldersById.values()) {
                 // Empty folders are collected and removed after the loop, because removing from
@@ -27,7 +27,7 @@ class RemoveEmptyFoldersTask implements Runnable {
                 }else{
                     // Non-empty folders on the page after the current one join appShortcutItems
                     // before layoutAppItems runs.
-                    if(info.screenId == startSpaceScreenId1){
+                    if(info.screenId == nextScreenId){
                         LauncherModel.appShortcutItems.add(info);
                     }
                 }
@@ -35,9 +35,9 @@ class RemoveEmptyFoldersTask implements Runnable {
             for(FolderInfo info : tmpRemoveList) {
                 // foldersById is keyed by folder type.
                 LauncherModel.foldersById.remove(info.mFolderType);
-                LauncherModel.deleteItemFromDatabase(callback.context, info);
+                LauncherModel.deleteItemFromDatabase(loaderTask.context, info);
             }
-            callback.layoutAppItems();
+            loaderTask.layoutAppItems();
         }
     }
 }

@@ -2,20 +2,20 @@ package com.ant.launcher;
 
 import java.util.ArrayList;
 
-class BindItemsTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+class BindScreensTask implements Runnable {
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final ArrayList items;
 
-    BindItemsTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback, ArrayList items) {
-        this.model = model;
+    BindScreensTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback, ArrayList items) {
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.items = items;
     }
 
     @Override
     public void run() {
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             // The whole screen list is bound in one call, and only when getCallbacksIfActive
             // returns non-null.

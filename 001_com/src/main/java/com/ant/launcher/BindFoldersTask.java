@@ -2,21 +2,21 @@ package com.ant.launcher;
 
 import java.util.HashMap;
 
-class BindMapTask implements Runnable {
-    final LauncherModel.LoaderTask model;
+class BindFoldersTask implements Runnable {
+    final LauncherModel.LoaderTask loaderTask;
     final LauncherModel.Callbacks callback;
     final HashMap items;
 
-    BindMapTask(LauncherModel.LoaderTask model, LauncherModel.Callbacks callback,
+    BindFoldersTask(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callback,
                               HashMap items) {
-        this.model = model;
+        this.loaderTask = loaderTask;
         this.callback = callback;
         this.items = items;
     }
 
     @Override
     public void run() {
-        LauncherModel.Callbacks callbacksInner = model.getCallbacksIfActive(callback);
+        LauncherModel.Callbacks callbacksInner = loaderTask.getCallbacksIfActive(callback);
         if (callbacksInner != null) {
             // The folder map is bound as a whole; when getCallbacksIfActive returns null, no
             // folder is bound.
