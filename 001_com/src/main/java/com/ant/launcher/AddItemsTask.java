@@ -154,7 +154,7 @@ class AddItemsTask implements Runnable {
 			}
 		}
 
-		LauncherModel.deleteScreens(context, workspaceScreens);
+		LauncherModel.saveScreenOrder(context, workspaceScreens);
 
 		// addedItems is never null here; binding is posted only when something was added or
 		// folderItems is non-empty.
@@ -163,7 +163,7 @@ class AddItemsTask implements Runnable {
 			Runnable r = new BindAddedItemsTask(
 					AddItemsTask.this, addedItems,
 					newItemsOnScreen, newFolder);
-			model.runOnModelThread(r);
+			model.runOnMainThread(r);
 		}
 
 		// Runs on this thread whether or not a bind was posted, possibly before the bind runs.

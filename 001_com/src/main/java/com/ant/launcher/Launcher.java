@@ -530,7 +530,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
         }
         long screenId = LauncherApp.getLauncherProvider().nextScreenId();
         LauncherModel.workspaceScreenIds.add(screenId);
-        LauncherModel.deleteScreens(this, LauncherModel.workspaceScreenIds);
+        LauncherModel.saveScreenOrder(this, LauncherModel.workspaceScreenIds);
         workspace.addScreen(screenId);
         cell[0] = 0;
         cell[1] = 0;

@@ -128,12 +128,12 @@ public class LauncherModel extends BroadcastReceiver {
         this.mcc = baseContext.getResources().getConfiguration().mcc;
     }
 
-    void runOnModelThread(Runnable runnable) {
-        runOnModelThreadOrQueue(runnable, 0);
+    void runOnMainThread(Runnable runnable) {
+        runOnMainThread(runnable, 0);
     }
 
     // On the loader thread the runnable is handed to the main executor, elsewhere it runs at once.
-    private void runOnModelThreadOrQueue(Runnable runnable, int flags) {
+    private void runOnMainThread(Runnable runnable, int flags) {
         if (loaderThread.getThreadId() == android.os.Process.myTid()) {
             this.mainExecutor.post(runnable);
         } else {
@@ -460,7 +460,7 @@ public class LauncherModel extends BroadcastReceiver {
             observableItems.addAll(workspaceItems);
             widgetsAndShortcuts.addAll(appWidgetItems);
         }
-        runOnModelThread(new UnbindItemsTask(this, observableItems, widgetsAndShortcuts));
+        runOnMainThread(new UnbindItemsTask(this, observableItems, widgetsAndShortcuts));
     }
 
     /**
@@ -849,18 +849,18 @@ public class LauncherModel extends BroadcastReceiver {
      * Works on a copy, so the caller's list is not changed. Negative ids are dropped, except -100
      * while a custom screen exists.
      */
-    public static void deleteScreens(Context context, ArrayList<Long> screenIds) {
-        ArrayList<Long> deleteScreenIds = new ArrayList<>(screenIds);
+    public static void saveScreenOrder(Context context, ArrayList<Long> screenIds) {
+        ArrayList<Long> orderedIds = new ArrayList<>(screenIds);
         ContentResolver cr = context.getContentResolver();
         Uri uri = LauncherSettings.WorkspaceScreens.WORKSPACE_SCREENS_URI;
-        Iterator<Long> iter = deleteScreenIds.iterator();
+        Iterator<Long> iter = orderedIds.iterator();
         while (iter.hasNext()) {
             long id = iter.next();
             if (id < 0L && (!Launcher.instance.hasCustomScreen() || id != -100L)) {
                 iter.remove();
             }
         }
-        runOnModelThreadOrPost(new SaveScreenRankTask(cr, uri, deleteScreenIds));
+        runOnModelThreadOrPost(new SaveScreenRankTask(cr, uri, orderedIds));
     }
 
     public static void deleteFolder(Context context, FolderInfo folderInfo) {
@@ -1660,7 +1660,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             long t = System.currentTimeMillis();
             if (loadedOldDb && Setting.checkAppCategory) {
-                notifyBindComplete();
+                loadAppMappings();
             }
             Logger.error("currentTimeMillis===========2===========" + (System.currentTimeMillis() - t));
             t = System.currentTimeMillis();
@@ -1679,10 +1679,10 @@ public class LauncherModel extends BroadcastReceiver {
                 while (LauncherModel.workspaceScreenIds.size() <= Workspace.currentPage + 1) {
                     LauncherModel.workspaceScreenIds.add(LauncherApp.getLauncherProvider().nextScreenId());
                 }
-                LauncherModel.deleteScreens(this.context, LauncherModel.workspaceScreenIds);
+                LauncherModel.saveScreenOrder(this.context, LauncherModel.workspaceScreenIds);
                 Logger.error("currentTimeMillis============5==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();
-                bindWorkspaceItems();
+                removeEmptyFolders();
                 Logger.error("currentTimeMillis============6==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();
             } else {
@@ -1725,7 +1725,7 @@ public class LauncherModel extends BroadcastReceiver {
             // Apps that loadAllApps found are placed, and the screen list is written back.
             if (!LauncherModel.this.allAppShortcuts.isEmpty()) {
                 LauncherModel.this.addItemsAsync(this.context, LauncherModel.this.allAppShortcuts);
-                LauncherModel.deleteScreens(this.context, LauncherModel.workspaceScreenIds);
+                LauncherModel.saveScreenOrder(this.context, LauncherModel.workspaceScreenIds);
             }
             Logger.error("currentTimeMillis============7==========" + (System.currentTimeMillis() - t));
             t = System.currentTimeMillis();
@@ -1735,7 +1735,7 @@ public class LauncherModel extends BroadcastReceiver {
             return loadedOldDb;
         }
 
-        private void bindWorkspaceItems() {
+        private void removeEmptyFolders() {
             LauncherModel.runOnModelThreadOrPost(new RemoveEmptyFoldersTask(this));
         }
 
@@ -1844,7 +1844,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
 
-        public void notifyBindComplete() {
+        public void loadAppMappings() {
             LauncherModel.runOnModelThreadOrPost(new LoadAppMappingsTask(this));
         }
 
@@ -2314,9 +2314,9 @@ public class LauncherModel extends BroadcastReceiver {
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
                             LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
                         }
-                        // The rebuilt list goes through deleteScreens, which drops negative ids
+                        // The rebuilt list goes through saveScreenOrder, which drops negative ids
                         // other than -100 before posting it.
-                        LauncherModel.deleteScreens(context, LauncherModel.workspaceScreenIds);
+                        LauncherModel.saveScreenOrder(context, LauncherModel.workspaceScreenIds);
                         long maxItemId = 0L;
                         for (ItemInfo info : LauncherModel.itemsById.values()) {
                             maxItemId = Math.max(maxItemId, info.id);
@@ -2342,7 +2342,7 @@ public class LauncherModel extends BroadcastReceiver {
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
                             LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
                         }
-                        LauncherModel.deleteScreens(context, LauncherModel.workspaceScreenIds);
+                        LauncherModel.saveScreenOrder(context, LauncherModel.workspaceScreenIds);
                     }
                     Log.d(TAG, "loaded workspace in " + (SystemClock.uptimeMillis() - t) + "ms");
                     Log.d(TAG, "workspace layout: ");
@@ -2437,7 +2437,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         private void bindScreens(Callbacks callbacks, ArrayList<Long> orderedScreens) {
             BindItemsTask task = new BindItemsTask(this, callbacks, orderedScreens);
-            LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+            LauncherModel.this.runOnMainThread(task, 1);
         }
 
         private void bindItemsInPages(Callbacks callbacks, ArrayList<ItemInfo> workspaceItems, ArrayList<LauncherAppWidgetInfo> appWidgets, HashMap<Long, FolderInfo> folders, ArrayList<Runnable> deferredBindRunnables) {
@@ -2449,7 +2449,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
             int count = workspaceItems.size();
@@ -2461,7 +2461,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
             int widgetCount = appWidgets.size();
@@ -2471,7 +2471,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
         }
@@ -2521,14 +2521,14 @@ public class LauncherModel extends BroadcastReceiver {
             sortItems(currentWorkspaceItems);
             sortItems(otherWorkspaceItems);
             Runnable r = new RefreshTask(this, callbacks);
-            LauncherModel.this.runOnModelThreadOrQueue(r, 1);
+            LauncherModel.this.runOnMainThread(r, 1);
             bindScreens(callbacks, orderedScreenIds);
             // The current page gets an empty folder map; all folders are bound with the other
             // pages.
             bindItemsInPages(callbacks, currentWorkspaceItems, currentAppWidgets, currentWorkspaceFolders, null);
             if (isBindingSyncPage) {
                 Runnable setCurrentPageTask = new SetPageTask(this, callbacks, currentScreen);
-                LauncherModel.this.runOnModelThreadOrQueue(setCurrentPageTask, 1);
+                LauncherModel.this.runOnMainThread(setCurrentPageTask, 1);
             }
             // Cleared right before refilling, so only this bind's deferred work remains for
             // runDeferredTasks to post.
@@ -2540,7 +2540,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // runs after the other pages are bound.
                 LauncherModel.deferredRunnables.add(r2);
             } else {
-                LauncherModel.this.runOnModelThreadOrQueue(r2, 1);
+                LauncherModel.this.runOnMainThread(r2, 1);
             }
         }
 
