@@ -171,13 +171,13 @@ public class LauncherModel extends BroadcastReceiver {
             if (itemInfo.container == -100L && itemInfo.screenId == screenId) {
                 int cellX = itemInfo.cellX;
                 int cellY = itemInfo.cellY;
-                int spanX2 = itemInfo.spanX;
-                int spanY2 = itemInfo.spanY;
+                int itemSpanX = itemInfo.spanX;
+                int itemSpanY = itemInfo.spanY;
                 // The loop bounds clip spans to the grid, so negative or overflowing coordinates
                 // never index outside the array. For example, on a 4-column grid an item at cellX
                 // 3 with spanX 2 marks only column 3.
-                for (int x = cellX; x >= 0 && x < cellX + spanX2 && x < countX; x++) {
-                    for (int y = cellY; y >= 0 && y < cellY + spanY2 && y < countY; y++) {
+                for (int x = cellX; x >= 0 && x < cellX + itemSpanX && x < countX; x++) {
+                    for (int y = cellY; y >= 0 && y < cellY + itemSpanY && y < countY; y++) {
                         occupied[x][y] = true;
                     }
                 }
@@ -262,9 +262,9 @@ public class LauncherModel extends BroadcastReceiver {
                 continue;
             }
             String packageName = itemInfo.getIntent().getComponent().getPackageName();
-            for (AppMapping appMapping2 : appInfos) {
-                if (packageName.equals(appMapping2.appName)) {
-                    appTypeDao.setAppType(context, appMapping2.appName, Integer.parseInt(appMapping2.type));
+            for (AppMapping appMapping : appInfos) {
+                if (packageName.equals(appMapping.appName)) {
+                    appTypeDao.setAppType(context, appMapping.appName, Integer.parseInt(appMapping.type));
                     addItemToFolder(context, itemInfo, workspaceScreenIds);
                     if (!allmodifyScreenId.contains(itemInfo.screenId)) {
                         allmodifyScreenId.add(Long.valueOf(itemInfo.screenId));
@@ -454,13 +454,13 @@ public class LauncherModel extends BroadcastReceiver {
      * Snapshots are taken under workspaceLock, so UnbindItemsTask works on stable copies.
      */
     void rebindItems() {
-        ArrayList<ItemInfo> observableItems = new ArrayList<>();
-        ArrayList<LauncherAppWidgetInfo> widgetsAndShortcuts = new ArrayList<>();
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        ArrayList<LauncherAppWidgetInfo> appWidgets = new ArrayList<>();
         synchronized (workspaceLock) {
-            observableItems.addAll(workspaceItems);
-            widgetsAndShortcuts.addAll(appWidgetItems);
+            items.addAll(workspaceItems);
+            appWidgets.addAll(appWidgetItems);
         }
-        runOnMainThread(new UnbindItemsTask(this, observableItems, widgetsAndShortcuts));
+        runOnMainThread(new UnbindItemsTask(this, items, appWidgets));
     }
 
     /**
@@ -773,7 +773,7 @@ public class LauncherModel extends BroadcastReceiver {
         return allItems;
     }
 
-    FolderInfo loadFolder(Context context, HashMap<Long, FolderInfo> hashMap, long folderId) {
+    FolderInfo loadFolder(Context context, HashMap<Long, FolderInfo> folders, long folderId) {
         FolderInfo folderInfo = null;
         Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
                 "_id=? and (itemType=? or itemType=?)", new String[]{String.valueOf(folderId), String.valueOf(2)}, null);
@@ -790,7 +790,7 @@ public class LauncherModel extends BroadcastReceiver {
             int folderTypeIndex = c.getColumnIndexOrThrow("folderType");
             switch (c.getInt(itemTypeIndex)) {
                 case 2:
-                    folderInfo = getOrCreateFolder(hashMap, folderId);
+                    folderInfo = getOrCreateFolder(folders, folderId);
                     break;
                 default:
                     break;
@@ -908,14 +908,14 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         } else if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
-            String[] stringArrayExtra = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-            postPackageTask(new PackageChangeTask(1, stringArrayExtra));
+            String[] packages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+            postPackageTask(new PackageChangeTask(1, packages));
             // After queuing the add, a loader run is also started if the launcher is not already
             // loading.
             startLoaderIfReady();
         } else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(action)) {
-            String[] stringArrayExtra = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-            postPackageTask(new PackageChangeTask(4, stringArrayExtra));
+            String[] packages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+            postPackageTask(new PackageChangeTask(4, packages));
         } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
             reloadAll();
         } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
@@ -1147,11 +1147,11 @@ public class LauncherModel extends BroadcastReceiver {
             if (resolveInfo == null) {
                 resolveInfo = manager.resolveActivity(intent, 0);
             }
-            String locationName = c != null ? c.getString(iconResourceIndex) : null;
+            String resourceName = c != null ? c.getString(iconResourceIndex) : null;
             int iconType = c != null ? c.getInt(iconTypeIndex) : -1;
             Bitmap icon;
-            if (iconType == 0 && !TextUtils.isEmpty(locationName)) {
-                Drawable drawable = ThemeManager.getInstance(context).getThemeResources().getIconDrawable(locationName);
+            if (iconType == 0 && !TextUtils.isEmpty(resourceName)) {
+                Drawable drawable = ThemeManager.getInstance(context).getThemeResources().getIconDrawable(resourceName);
                 if (drawable != null) {
                     icon = BitmapUtils.renderIcon(drawable, context, false, null);
                 } else {
@@ -1406,10 +1406,10 @@ public class LauncherModel extends BroadcastReceiver {
      * Blobs are kept only with removable storage, and only for icons that are neither custom nor
      * fallback. Returns whether one was stored.
      */
-    boolean cacheIconBlob(HashMap<Object, byte[]> hashMap, ShortcutInfo info, Cursor cursor, int iconIndex) {
+    boolean cacheIconBlob(HashMap<Object, byte[]> iconBlobs, ShortcutInfo info, Cursor cursor, int iconIndex) {
         boolean cached = false;
         if (this.storageRemovable && !info.customIcon && !info.usingFallbackIcon) {
-            hashMap.put(info, cursor.getBlob(iconIndex));
+            iconBlobs.put(info, cursor.getBlob(iconIndex));
             cached = true;
         }
         return cached;
@@ -1581,16 +1581,16 @@ public class LauncherModel extends BroadcastReceiver {
             // every item of the package, including items inside folders, is deleted.
             if (this.action == 3 || !removedApps.isEmpty()) {
                 boolean permanent = this.action == 3;
-                ArrayList<String> pns = new ArrayList<>(Arrays.asList(packages));
+                ArrayList<String> removedPackages = new ArrayList<>(Arrays.asList(packages));
                 if (permanent) {
-                    for (String pn : pns) {
-                        for (ItemInfo item : LauncherModel.this.getItemsForPackage(pn)) {
+                    for (String packageName : removedPackages) {
+                        for (ItemInfo item : LauncherModel.this.getItemsForPackage(packageName)) {
                             LauncherModel.deleteItemFromDatabase(appContext, item);
                         }
                     }
                     // Pending install-shortcut requests for the uninstalled packages are dropped
                     // as well.
-                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), 0), pns);
+                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), 0), removedPackages);
                 } else {
                     // For the other actions, only items of components the registry removed are
                     // deleted.
@@ -1600,7 +1600,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindItemsAnimatedTask(this, callbacks, pns, removedApps, permanent));
+                LauncherModel.this.mainExecutor.post(new BindItemsAnimatedTask(this, callbacks, removedPackages, removedApps, permanent));
             }
             // Widget and shortcut lists are reloaded after every package change, and finishBinding
             // is posted last.
@@ -2534,13 +2534,13 @@ public class LauncherModel extends BroadcastReceiver {
             // runDeferredTasks to post.
             LauncherModel.deferredRunnables.clear();
             bindItemsInPages(callbacks, otherWorkspaceItems, otherAppWidgets, folders, isBindingSyncPage ? LauncherModel.deferredRunnables : null);
-            Runnable r2 = new WorkspaceBoundTask(this, callbacks, notifyAllAppsLoaded, t);
+            Runnable boundTask = new WorkspaceBoundTask(this, callbacks, notifyAllAppsLoaded, t);
             if (isBindingSyncPage) {
                 // On a synchronous bind the completion task goes last in the deferred list, so it
                 // runs after the other pages are bound.
-                LauncherModel.deferredRunnables.add(r2);
+                LauncherModel.deferredRunnables.add(boundTask);
             } else {
-                LauncherModel.this.runOnMainThread(r2, 1);
+                LauncherModel.this.runOnMainThread(boundTask, 1);
             }
         }
 
