@@ -50,7 +50,6 @@ import com.ant.util.AppUtils;
 import com.ant.util.Logger;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Array;
 import java.net.URISyntaxException;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -96,7 +95,6 @@ public class LauncherModel extends BroadcastReceiver {
     private boolean workspaceLoadedFlag;
     private boolean allAppsLoadedFlag;
     private MainThreadExecutor mainExecutor = new MainThreadExecutor();
-    private int unusedCounter = 0;
 
     static {
         // The thread must be started before getLooper, which returns null for a thread that has
@@ -159,13 +157,10 @@ public class LauncherModel extends BroadcastReceiver {
      * other screens are ignored.
      */
     static boolean isSpaceAvailable(ArrayList<ItemInfo> items, int[] pos, long screenId, int spanX, int spanY) {
-        int[] gridSize = new int[2];
         DeviceProfile2 profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         int countX = (int) profile.numColumns;
-        gridSize[0] = countX;
         int countY = (int) profile.numRows;
-        gridSize[1] = countY;
-        boolean[][] occupied = (boolean[][]) Array.newInstance(boolean.class, gridSize);
+        boolean[][] occupied = new boolean[countX][countY];
         for (int i = 0; i < items.size(); i++) {
             ItemInfo itemInfo = items.get(i);
             if (itemInfo.container == -100L && itemInfo.screenId == screenId) {
@@ -1002,7 +997,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (synchronousBindPage > -1 && this.allAppsLoadedFlag && this.workspaceLoadedFlag) {
                     this.loaderTask.bindPageSync(synchronousBindPage);
                 } else {
-                    loaderThread.setPriority(5);
+                    loaderThread.setPriority(Thread.NORM_PRIORITY);
                     loaderHandler.post(this.loaderTask);
                 }
             }
@@ -1134,12 +1129,9 @@ public class LauncherModel extends BroadcastReceiver {
             }
             ResolveInfo resolveInfo = null;
             ComponentName oldComponent = intent.getComponent();
-            Intent intentToResolve = new Intent(intent.getAction());
-            intentToResolve.addCategory("android.intent.category.LAUNCHER");
-            intentToResolve.setPackage(oldComponent.getPackageName());
             // A match for the exact component is preferred; if there is none, resolveActivity
             // picks one.
-            for (ResolveInfo infoInList : manager.queryIntentActivities(intent, 64)) {
+            for (ResolveInfo infoInList : manager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)) {
                 if (new ComponentName(infoInList.activityInfo.packageName, infoInList.activityInfo.name).equals(oldComponent)) {
                     resolveInfo = infoInList;
                 }
@@ -1590,7 +1582,7 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     // Pending install-shortcut requests for the uninstalled packages are dropped
                     // as well.
-                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), 0), removedPackages);
+                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), Context.MODE_PRIVATE), removedPackages);
                 } else {
                     // For the other actions, only items of components the registry removed are
                     // deleted.
@@ -1639,7 +1631,6 @@ public class LauncherModel extends BroadcastReceiver {
             // isWorkspaceLoaded reports true as soon as this step starts, before any row is read.
             this.workspaceLoaded = true;
             Log.d(TAG, "loadAndBindWorkspace mWorkspaceLoaded=" + LauncherModel.this.workspaceLoadedFlag);
-            System.currentTimeMillis();
             boolean loadedOldDb;
             if (!LauncherModel.this.workspaceLoadedFlag) {
                 // The screen list and the all-apps registry are emptied first, so the database
@@ -1731,7 +1722,6 @@ public class LauncherModel extends BroadcastReceiver {
             t = System.currentTimeMillis();
             bindPagesFromScreen(-1, loadedOldDb);
             Logger.error("currentTimeMillis============8==========" + (System.currentTimeMillis() - t));
-            System.currentTimeMillis();
             return loadedOldDb;
         }
 
@@ -1803,7 +1793,6 @@ public class LauncherModel extends BroadcastReceiver {
 
         @Override
         public void run() {
-            int defaultPriority = 0;
             Logger.error("============run=============" + ThemeManager.getInstance(this.context).getTheme().packageName);
             synchronized (LauncherModel.this.workerLock) {
                 LauncherModel.this.loaderRunning = true;
@@ -1812,7 +1801,7 @@ public class LauncherModel extends BroadcastReceiver {
                 Log.d(TAG, "Setting thread priority to " + (this.isLaunching ? "DEFAULT" : "BACKGROUND"));
                 // While launching, the thread keeps default priority for the first load; otherwise
                 // it runs at background priority.
-                android.os.Process.setThreadPriority(!this.isLaunching ? 10 : defaultPriority);
+                android.os.Process.setThreadPriority(!this.isLaunching ? android.os.Process.THREAD_PRIORITY_BACKGROUND : android.os.Process.THREAD_PRIORITY_DEFAULT);
             }
             Log.d(TAG, "step 1: loading workspace");
             loadWorkspace();
@@ -1822,12 +1811,12 @@ public class LauncherModel extends BroadcastReceiver {
                 synchronized (LauncherModel.this.workerLock) {
                     if (this.isLaunching) {
                         Log.d(TAG, "Setting thread priority to BACKGROUND");
-                        android.os.Process.setThreadPriority(10);
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     }
                 }
                 waitForBinding();
                 synchronized (LauncherModel.this.workerLock) {
-                    android.os.Process.setThreadPriority(0);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 }
             }
             Log.d(TAG, "Comparing loaded icons to database icons");
@@ -1909,7 +1898,7 @@ public class LauncherModel extends BroadcastReceiver {
                     return false;
                 }
                 if (!occupied.containsKey(-101)) {
-                    ItemInfo[][] hotseat = (ItemInfo[][]) Array.newInstance(ItemInfo.class, countX + 1, countY + 1);
+                    ItemInfo[][] hotseat = new ItemInfo[countX + 1][countY + 1];
                     hotseat[(int) item.screenId][0] = item;
                     occupied.put(-101L, hotseat);
                     return true;
@@ -1928,7 +1917,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (!occupied.containsKey(item.screenId)) {
                 // The arrays get one spare column and row. Desktop items have already passed
                 // isOutOfBounds, so cellX + spanX is at most countX here.
-                ItemInfo[][] screen = (ItemInfo[][]) Array.newInstance(ItemInfo.class, countX + 1, countY + 1);
+                ItemInfo[][] screen = new ItemInfo[countX + 1][countY + 1];
                 occupied.put(item.screenId, screen);
             }
             ItemInfo[][] screens = occupied.get(item.screenId);
@@ -2057,7 +2046,7 @@ public class LauncherModel extends BroadcastReceiver {
                                         if (intent.getAction() != null && intent.getCategories() != null
                                                 && intent.getAction().equals("android.intent.action.MAIN")
                                                 && intent.getCategories().contains("android.intent.category.LAUNCHER")) {
-                                            intent.addFlags(270532608);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                         }
                                     }
                                     if (info == null) {
@@ -2211,7 +2200,6 @@ public class LauncherModel extends BroadcastReceiver {
                                 }
                                 case 5: {
                                     long id = c.getLong(idIndex);
-                                    c.getString(iconResourceIndex);
                                     AntWidgetInfo info = new AntWidgetInfo(c.getString(appWidgetProviderIndex));
                                     info.id = id;
                                     info.title = c.getString(titleIndex);
@@ -2346,7 +2334,6 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     Log.d(TAG, "loaded workspace in " + (SystemClock.uptimeMillis() - t) + "ms");
                     Log.d(TAG, "workspace layout: ");
-                    occupied.size();
                     // Debug dump, one text line per grid row: '#' marks a taken cell, '.' a free
                     // one, and screens are separated by " | ".
                     for (int y = 0; y < countY; y++) {
@@ -2602,7 +2589,6 @@ public class LauncherModel extends BroadcastReceiver {
             if (apps != null && !apps.isEmpty()) {
                 LauncherModel.this.allAppShortcuts = new ArrayList<>();
                 for (int i = 0; i < apps.size(); i++) {
-                    System.currentTimeMillis();
                     ResolveInfo resolveInfo = apps.get(i);
                     ComponentName componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     if (LauncherModel.this.allApps.get(componentName) == null) {
