@@ -998,10 +998,10 @@ public class LauncherProvider extends ContentProvider {
 
                             final String shortcut_name = ar.getString(R.styleable.Favorite_packageName);
 
-                            String title2 = ar.getString(R.styleable.Favorite_uri);
+                            String uri = ar.getString(R.styleable.Favorite_uri);
 
                             Log.v(TAG, String.format("%" + (2*(folderDepth+1)) + "s<%s \"%s\">",
-                                    "", folder_item_name, title2 != null ? title2 : shortcut_name));
+                                    "", folder_item_name, uri != null ? uri : shortcut_name));
 
                             if (TAG_FAVORITE.equals(folder_item_name) && folderId >= 0) {
                                 long id = addAppFavorite(db, values, ar, packageManager, intent);
@@ -1061,7 +1061,6 @@ public class LauncherProvider extends ContentProvider {
          */
         private long addActionFavorite(String name, SQLiteDatabase db, ContentValues values,
                                        TypedArray a, PackageManager packageManager, Intent intent) {
-            final Resources res = context.getResources();
             ResolveInfo resolveInfo = resolveActionActivity(packageManager, name, values);
 
             // 可能解析不到对应的Activity
@@ -1251,7 +1250,6 @@ public class LauncherProvider extends ContentProvider {
          */
         private long addAppFavorite(SQLiteDatabase db, ContentValues values, TypedArray a,
                                     PackageManager packageManager, Intent intent) {
-            final Resources res = context.getResources();
             long id = -1;
             String packageName = a.getString(R.styleable.Favorite_packageName);
             String className = a.getString(R.styleable.Favorite_className);
@@ -1367,7 +1365,7 @@ public class LauncherProvider extends ContentProvider {
             ComponentName cn = new ComponentName(pkg, className);
             try {
                 // 检验组件存在
-                ActivityInfo info = packageManager.getReceiverInfo(cn, 0);
+                packageManager.getReceiverInfo(cn, 0);
             } catch (Exception e) {
                 // 校验组件的包是可用的
                 String[] packages = packageManager.currentToCanonicalPackageNames(
@@ -1375,7 +1373,7 @@ public class LauncherProvider extends ContentProvider {
                 cn = new ComponentName(packages[0], className);
                 try {
                     // 校验组件存在
-                    ActivityInfo info = packageManager.getReceiverInfo(cn, 0);
+                    packageManager.getReceiverInfo(cn, 0);
                 } catch (Exception e1) {
                     return false;
                 }
