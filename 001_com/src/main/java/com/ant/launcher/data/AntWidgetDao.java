@@ -23,17 +23,17 @@ public class AntWidgetDao {
 				null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				AntWidgetInfo awi = new AntWidgetInfo(cursor.getString(cursor
+				AntWidgetInfo widget = new AntWidgetInfo(cursor.getString(cursor
 						.getColumnIndex("className")));
-				awi.resId = cursor
+				widget.resId = cursor
 						.getString(cursor.getColumnIndex("resId"));
-				awi.enabled = cursor.getInt(cursor
+				widget.enabled = cursor.getInt(cursor
 						.getColumnIndex("enabled"));
-				awi.spanX = cursor.getInt(cursor
+				widget.spanX = cursor.getInt(cursor
 						.getColumnIndex("spanX"));
-				awi.spanY = cursor.getInt(cursor
+				widget.spanY = cursor.getInt(cursor
 						.getColumnIndex("spanY"));
-				list.add(awi);
+				list.add(widget);
 			}
 		} finally {
 			cursor.close();

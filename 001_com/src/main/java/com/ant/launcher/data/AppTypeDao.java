@@ -215,10 +215,10 @@ public class AppTypeDao {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<String> workspacePacks = getWorkspacePackages(context);
-		List<ResolveInfo> apps_info = pm.queryIntentActivities(intent, 0);
+		List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
 		StringBuffer sb = new StringBuffer();
 		ContentResolver cr = context.getContentResolver();
-		for(ResolveInfo info: apps_info){
+		for(ResolveInfo info: apps){
 			Cursor cursor = null;
 			try {
 				cursor = cr.query(Uri.parse("content://com.ant.launcher.settings/app_type_log"),
@@ -250,21 +250,21 @@ public class AppTypeDao {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<String> workspacePacks = getWorkspacePackages(context);
-		List<ResolveInfo> apps_info = pm.queryIntentActivities(intent, 0);
+		List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
 		StringBuffer sb = new StringBuffer();
 		ContentResolver cr = context.getContentResolver();
-		for(ResolveInfo info: apps_info){
+		for(ResolveInfo info: apps){
 			Cursor cursor = null;
-			Cursor cursor1 = null;
+			Cursor relationCursor = null;
 			try {
 				cursor = cr.query(Uri.parse("content://com.ant.launcher.settings/app_type_log"),
 						null, "packagename=?",
 						new String[] { info.activityInfo.packageName }, null);
-				cursor1 = cr.query(Uri.parse("content://com.ant.launcher.settings/app_type_relation"),
+				relationCursor = cr.query(Uri.parse("content://com.ant.launcher.settings/app_type_relation"),
 						null, "packagename=?",
 						new String[] { info.activityInfo.packageName }, null);
 				//判断表中已有该包名的记录
-				if (cursor.getCount() <= 0 && cursor1.getCount() <= 0
+				if (cursor.getCount() <= 0 && relationCursor.getCount() <= 0
 						&& !containsPackage(info.activityInfo.packageName, workspacePacks)) {
 					sb.append(info.activityInfo.packageName).append(",");
 				}
@@ -272,8 +272,8 @@ public class AppTypeDao {
 				if (cursor != null){
 					cursor.close();
 				}
-				if (cursor1 != null) {
-					cursor1.close();
+				if (relationCursor != null) {
+					relationCursor.close();
 				}
 			}
 		}

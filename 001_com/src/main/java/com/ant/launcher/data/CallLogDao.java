@@ -42,27 +42,27 @@ public class CallLogDao {
 		return new CallRecordLoader(this);
 	}
 
-	public Callable<List<CallRecord>> createContextLoader(final Context c) {
-		return new CallRecordContextLoader(this, c);
+	public Callable<List<CallRecord>> createContextLoader(final Context context) {
+		return new CallRecordContextLoader(this, context);
 	}
 
 	/**
 	 * On a match, fills name and contactId and returns true. Otherwise the number becomes the name
-	 * and the method returns false. u is not read.
+	 * and the method returns false. uri is not read.
 	 */
-	public boolean resolveContactName(final Context context, Uri u, final CallRecord r) {
+	public boolean resolveContactName(final Context context, Uri uri, final CallRecord record) {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver()
-					.query(Uri.parse(r.contactUri),
+					.query(Uri.parse(record.contactUri),
 							new String[] { Contacts.DISPLAY_NAME, Contacts._ID },
 							null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				r.name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
-				r.contactId = cursor.getLong(cursor.getColumnIndex(Contacts._ID));
+				record.name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
+				record.contactId = cursor.getLong(cursor.getColumnIndex(Contacts._ID));
 				return true;
 			}
-			r.name = r.number;
+			record.name = record.number;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -71,19 +71,19 @@ public class CallLogDao {
 		return false;
 	}
 
-	public void fillFromCallLog(Context c, CallRecord b) {
+	public void fillFromCallLog(Context context, CallRecord record) {
 		Cursor cursor = null;
 		try {
-			// Newest call first, and only the most recent entry is used. With no match, b is
+			// Newest call first, and only the most recent entry is used. With no match, record is
 			// neither changed nor saved.
-			cursor = c.getContentResolver()
+			cursor = context.getContentResolver()
 					.query(Calls.CONTENT_URI,
 						new String[] { Calls.DATE, Calls.TYPE }, Calls.NUMBER + "=?",
-						new String[] { String.valueOf(b.number) }, Calls.DATE + " desc");
+						new String[] { String.valueOf(record.number) }, Calls.DATE + " desc");
 			if (cursor.moveToNext()) {
-				b.lastDate = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
-				b.type = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
-				b.save(c);
+				record.lastDate = cursor.getLong(cursor.getColumnIndex(Calls.DATE));
+				record.type = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
+				record.save(context);
 			}
 		} finally {
 			if (cursor != null) {
@@ -131,27 +131,27 @@ public class CallLogDao {
 		/**
 		 * The avatar is held softly, so the GC may drop it and getAvatar then returns null.
 		 */
-		public void setAvatar(Bitmap b) {
+		public void setAvatar(Bitmap bitmap) {
 			if (avatar != null) {
 				avatar.clear();
 				avatar = null;
 			}
-			avatar = new SoftReference<Bitmap>(b);
+			avatar = new SoftReference<Bitmap>(bitmap);
 		}
 
 		public Bitmap getAvatar() {
 			return avatar != null ? avatar.get() : null;
 		}
 
-		public void save(Context c) {
-			saveWithAvatar(c, null);
+		public void save(Context context) {
+			saveWithAvatar(context, null);
 		}
 		
 		/**
 		 * Upsert keyed by number. The avator column is written only for a non-empty path, so a
 		 * plain save keeps any stored avatar on update.
 		 */
-		public void saveWithAvatar(Context c, String path) {
+		public void saveWithAvatar(Context context, String path) {
 			ContentValues values = new ContentValues();
 			values.put("name", this.name);
 			values.put("number", this.number);
@@ -163,9 +163,9 @@ public class CallLogDao {
 				values.put("avator", path);
 			}
 
-			if (c.getContentResolver().update(LauncherSettings.Contacts.CONTACTS_NO_NOTIFY_URI, values,
+			if (context.getContentResolver().update(LauncherSettings.Contacts.CONTACTS_NO_NOTIFY_URI, values,
 					"number=?", new String[] { String.valueOf(this.number) }) <= 0) {
-				c.getContentResolver().insert(LauncherSettings.Contacts.CONTACTS_NO_NOTIFY_URI, values);
+				context.getContentResolver().insert(LauncherSettings.Contacts.CONTACTS_NO_NOTIFY_URI, values);
 			}
 		}
 	}
