@@ -19,9 +19,8 @@ public class CategoryInfo implements Serializable{
 	 * Absent keys leave empty strings and fid 0.
 	 */
 	public CategoryInfo(JSONObject obj){
-    	CategoryInfo info = this;
-    	info._id = obj.optString("_id");
-    	info.name = obj.optString("name");
-    	info.fid = obj.optInt("fid");
+    	this._id = obj.optString("_id");
+    	this.name = obj.optString("name");
+    	this.fid = obj.optInt("fid");
     }
 }

@@ -67,8 +67,7 @@ public class FolderInfo extends ItemInfo {
 	}
 
 	public boolean isShowMoreApp() {
-		boolean bRet = false;
-		return bRet;
+		return false;
 	}
 
 	@Override

@@ -77,24 +77,23 @@ public class MarketAppInfo implements Serializable {
      */
     public MarketAppInfo (JSONObject obj) {
     	
-    	MarketAppInfo info = this;
     	
-    	info.id = obj.optString("_id");
-    	info.url = obj.optString("Url");
-        info.name = obj.optString("Name");
-        info.category = obj.optString("Category");
-        info.coverImgUrl = obj.optString("CoverImgUrl");
-        info.score = (float) obj.optDouble("score");
-        info.appSize = obj.optDouble("filesize");
-        info.instalations = obj.optLong("Instalations");
-        info.currentVersion = obj.optString("CurrentVersion");
+    	this.id = obj.optString("_id");
+    	this.url = obj.optString("Url");
+        this.name = obj.optString("Name");
+        this.category = obj.optString("Category");
+        this.coverImgUrl = obj.optString("CoverImgUrl");
+        this.score = (float) obj.optDouble("score");
+        this.appSize = obj.optDouble("filesize");
+        this.instalations = obj.optLong("Instalations");
+        this.currentVersion = obj.optString("CurrentVersion");
         
         // For a url ending in "?id=com.x", packageId becomes "com.x". Everything after "id=" is
         // kept. packageId stays null when "id=" is absent or starts the url.
-        if (!TextUtils.isEmpty(info.url) && info.url.contains("id")) {
-        	int index = info.url.indexOf("id=");
+        if (!TextUtils.isEmpty(this.url) && this.url.contains("id")) {
+        	int index = this.url.indexOf("id=");
         	if (index > 0) {
-        		info.packageId = info.url.substring(index + 3);
+        		this.packageId = this.url.substring(index + 3);
 			}
 
         }

@@ -13,7 +13,6 @@ public class Meta implements Serializable {
 	 * A missing count reads as 0, which looks the same as an empty result.
 	 */
 	public Meta(JSONObject obj){
-    	Meta metaInfo = this;
-    	metaInfo.count = obj.optLong("count");
+    	this.count = obj.optLong("count");
 	}
 }

@@ -21,14 +21,13 @@ public class Score implements Serializable{
 	 * fields are.
 	 */
 	public Score(JSONObject obj){
-    	Score info = this;
-    	info.Total = obj.optDouble("Total");
-    	info.Count = obj.optLong("Count");
-    	info.FiveStars = obj.optLong("FiveStars");
-    	info.FourStars = obj.optLong("FourStars");
-    	info.ThreeStars = obj.optLong("ThreeStars");
-    	info.TwoStars = obj.optLong("TwoStars");
-    	info.OneStars = obj.optLong("OneStars");
+    	this.Total = obj.optDouble("Total");
+    	this.Count = obj.optLong("Count");
+    	this.FiveStars = obj.optLong("FiveStars");
+    	this.FourStars = obj.optLong("FourStars");
+    	this.ThreeStars = obj.optLong("ThreeStars");
+    	this.TwoStars = obj.optLong("TwoStars");
+    	this.OneStars = obj.optLong("OneStars");
     }
 	
 }
