@@ -1,5 +1,6 @@
 package com.ant.launcher;
 
+import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
@@ -879,17 +880,17 @@ public class LauncherModel extends BroadcastReceiver {
         int op = 2;
         Log.d(TAG, "onReceive intent=" + intent);
         String action = intent.getAction();
-        if ("android.intent.action.PACKAGE_CHANGED".equals(action) || "android.intent.action.PACKAGE_REMOVED".equals(action) || "android.intent.action.PACKAGE_ADDED".equals(action)) {
+        if (Intent.ACTION_PACKAGE_CHANGED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+            boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             // Broadcasts without a package name are ignored.
             if (packageName != null && packageName.length() != 0) {
-                if (!"android.intent.action.PACKAGE_CHANGED".equals(action)) {
-                    if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+                if (!Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
+                    if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                         // A removal that is part of a replacement is ignored; the ADDED broadcast
                         // that follows it, also marked replacing, carries the update.
                         op = !replacing ? 3 : 0;
-                    } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+                    } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                         // A replaced package keeps the update operation.
                         if (!replacing) {
                             op = 1;
@@ -902,18 +903,18 @@ public class LauncherModel extends BroadcastReceiver {
                     postPackageTask(new PackageChangeTask(op, new String[]{packageName}));
                 }
             }
-        } else if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
-            String[] packages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+        } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
+            String[] packages = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
             postPackageTask(new PackageChangeTask(1, packages));
             // After queuing the add, a loader run is also started if the launcher is not already
             // loading.
             startLoaderIfReady();
-        } else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(action)) {
-            String[] packages = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+        } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+            String[] packages = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
             postPackageTask(new PackageChangeTask(4, packages));
-        } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
             reloadAll();
-        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
             Configuration currentConfiguration = context.getResources().getConfiguration();
             // Only a change of the mobile country code forces a full reload. mcc is recorded after
             // every configuration change.
@@ -922,7 +923,7 @@ public class LauncherModel extends BroadcastReceiver {
                 reloadAll();
             }
             this.mcc = currentConfiguration.mcc;
-        } else if (("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED".equals(action) || "android.search.action.SEARCHABLES_CHANGED".equals(action)) && this.callbacks != null) {
+        } else if ((SearchManager.INTENT_GLOBAL_SEARCH_ACTIVITY_CHANGED.equals(action) || SearchManager.INTENT_ACTION_SEARCHABLES_CHANGED.equals(action)) && this.callbacks != null) {
             Callbacks callbacks = this.callbacks.get();
             if (callbacks != null) {
                 callbacks.onSearchChanged();
@@ -1077,7 +1078,7 @@ public class LauncherModel extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         ArrayList<Object> widgetsAndShortcuts = new ArrayList<>();
         widgetsAndShortcuts.addAll(AppWidgetManager.getInstance(context).getInstalledProviders());
-        widgetsAndShortcuts.addAll(packageManager.queryIntentActivities(new Intent("android.intent.action.CREATE_SHORTCUT"), 0));
+        widgetsAndShortcuts.addAll(packageManager.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0));
         Collections.sort(widgetsAndShortcuts, new AppLabelComparator(packageManager));
         return widgetsAndShortcuts;
     }
@@ -1237,7 +1238,7 @@ public class LauncherModel extends BroadcastReceiver {
             ShortcutInfo appShortcutInfo = (ShortcutInfo) info;
             Intent intent = appShortcutInfo.intent;
             ComponentName componentName = intent.getComponent();
-            if (appShortcutInfo.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction()) && componentName != null) {
+            if (appShortcutInfo.itemType == 0 && Intent.ACTION_MAIN.equals(intent.getAction()) && componentName != null) {
                 return true;
             }
         }
@@ -1335,9 +1336,9 @@ public class LauncherModel extends BroadcastReceiver {
      * fallback. usingFallbackIcon is set only when the model fallback is used.
      */
     ShortcutInfo createInstallShortcut(Context context, Intent data, Bitmap fallbackIcon) {
-        Intent intent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-        String name = data.getStringExtra("android.intent.extra.shortcut.NAME");
-        Parcelable bitmap = data.getParcelableExtra("android.intent.extra.shortcut.ICON");
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        Parcelable bitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         ShortcutInfo info;
         if (intent == null) {
             Log.e(TAG, "Can't construct ShorcutInfo with null intent");
@@ -1356,7 +1357,7 @@ public class LauncherModel extends BroadcastReceiver {
                 icon = BitmapUtils.createIconBitmap((Bitmap) bitmap, context, packageName);
                 customIcon = true;
             } else {
-                Parcelable extra = data.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
+                Parcelable extra = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
                 if (extra != null && extra instanceof Intent.ShortcutIconResource) {
                     try {
                         iconResource = (Intent.ShortcutIconResource) extra;
@@ -2044,8 +2045,8 @@ public class LauncherModel extends BroadcastReceiver {
                                         // LAUNCHER category get extra launch flags before they go
                                         // into the model.
                                         if (intent.getAction() != null && intent.getCategories() != null
-                                                && intent.getAction().equals("android.intent.action.MAIN")
-                                                && intent.getCategories().contains("android.intent.category.LAUNCHER")) {
+                                                && intent.getAction().equals(Intent.ACTION_MAIN)
+                                                && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                         }
                                     }
@@ -2580,8 +2581,8 @@ public class LauncherModel extends BroadcastReceiver {
                 return;
             }
             PackageManager packageManager = this.context.getPackageManager();
-            Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-            mainIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             long queryStart = SystemClock.uptimeMillis();
             List<ResolveInfo> apps = packageManager.queryIntentActivities(mainIntent, 0);
             Log.d(TAG, "queryIntentActivities took " + (SystemClock.uptimeMillis() - queryStart) + "ms");
