@@ -204,10 +204,10 @@ public class LauncherModel extends BroadcastReceiver {
                 int[] pos = new int[2];
                 // With a custom screen, id -100 is never chosen. The current page is probed with a
                 // spanY of 2, other pages with 0.
-                if ((!Launcher.instance.hasCustomScreen() || screens.get(i).longValue() != -100L)
+                if ((!Launcher.instance.hasCustomScreen() || screens.get(i) != -100L)
                         && (i == Workspace.currentPage
-                        ? isSpaceAvailable(items, pos, screens.get(i).longValue(), 0, 2)
-                        : isSpaceAvailable(items, pos, screens.get(i).longValue(), 0, 0))) {
+                        ? isSpaceAvailable(items, pos, screens.get(i), 0, 2)
+                        : isSpaceAvailable(items, pos, screens.get(i), 0, 0))) {
                     return new Pair<>(screens.get(i), pos);
                 }
             }
@@ -228,10 +228,10 @@ public class LauncherModel extends BroadcastReceiver {
             int size = screens.size();
             for (int i = Math.min(preferredScreen, screens.size()); i < size; i++) {
                 int[] pos = new int[2];
-                if ((!Launcher.instance.hasCustomScreen() || screens.get(i).longValue() != -100L)
+                if ((!Launcher.instance.hasCustomScreen() || screens.get(i) != -100L)
                         && (i == Workspace.currentPage
-                        ? isSpaceAvailable(newitems, pos, screens.get(i).longValue(), 0, 2)
-                        : isSpaceAvailable(newitems, pos, screens.get(i).longValue(), 0, 0))) {
+                        ? isSpaceAvailable(newitems, pos, screens.get(i), 0, 2)
+                        : isSpaceAvailable(newitems, pos, screens.get(i), 0, 0))) {
                     return new Pair<>(screens.get(i), pos);
                 }
             }
@@ -263,7 +263,7 @@ public class LauncherModel extends BroadcastReceiver {
                     appTypeDao.setAppType(context, appMapping.appName, Integer.parseInt(appMapping.type));
                     addItemToFolder(context, itemInfo, workspaceScreenIds);
                     if (!allmodifyScreenId.contains(itemInfo.screenId)) {
-                        allmodifyScreenId.add(Long.valueOf(itemInfo.screenId));
+                        allmodifyScreenId.add(itemInfo.screenId);
                     }
                 }
             }
@@ -343,19 +343,19 @@ public class LauncherModel extends BroadcastReceiver {
                         // when it is given.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - allmodifyScreenId.size()); count > 0; count--) {
                             long screenId = provider.nextScreenId();
-                            allmodifyScreenId.add(Long.valueOf(screenId));
+                            allmodifyScreenId.add(screenId);
                             if (modifyScreenId != null) {
-                                modifyScreenId.add(Long.valueOf(screenId));
+                                modifyScreenId.add(screenId);
                             }
                         }
                         findSpace = findFreeScreenSpace(context, currentWorkspaceScreen, allmodifyScreenId);
                     }
                 }
                 folderInfo.container = -100L;
-                folderInfo.screenId = findSpace.first.longValue();
+                folderInfo.screenId = findSpace.first;
                 folderInfo.cellX = findSpace.second[0];
                 folderInfo.cellY = findSpace.second[1];
-                addItemToDatabase(context, folderInfo, -100L, findSpace.first.longValue(), findSpace.second[0],
+                addItemToDatabase(context, folderInfo, -100L, findSpace.first, findSpace.second[0],
                         findSpace.second[1], false);
                 return folderInfo;
             }
@@ -406,7 +406,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (space == null) {
                         LauncherProvider provider = LauncherApp.getLauncherProvider();
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - addScreenIdRanks.size()); count > 0; count--) {
-                            addScreenIdRanks.add(Long.valueOf(provider.nextScreenId()));
+                            addScreenIdRanks.add(provider.nextScreenId());
                         }
                         space = findFreeScreenSpace(context, currentWorkspaceScreen, addScreenIdRanks);
                     }
@@ -606,10 +606,10 @@ public class LauncherModel extends BroadcastReceiver {
             info.screenId = screenId;
         }
         ContentValues values = new ContentValues();
-        values.put("container", Long.valueOf(info.container));
-        values.put("cellX", Integer.valueOf(info.cellX));
-        values.put("cellY", Integer.valueOf(info.cellY));
-        values.put("screen", Long.valueOf(info.screenId));
+        values.put("container", info.container);
+        values.put("cellX", info.cellX);
+        values.put("cellY", info.cellY);
+        values.put("screen", info.screenId);
         updateItemAsync(context, values, info, "moveItemInDatabase");
     }
 
@@ -629,10 +629,10 @@ public class LauncherModel extends BroadcastReceiver {
                 info.screenId = screenId;
             }
             ContentValues values = new ContentValues();
-            values.put("container", Long.valueOf(info.container));
-            values.put("cellX", Integer.valueOf(info.cellX));
-            values.put("cellY", Integer.valueOf(info.cellY));
-            values.put("screen", Long.valueOf(info.screenId));
+            values.put("container", info.container);
+            values.put("cellX", info.cellX);
+            values.put("cellY", info.cellY);
+            values.put("screen", info.screenId);
             valuesList.add(values);
         }
         updateItemsAsync(context, valuesList, items, "moveItemInDatabase");
@@ -650,12 +650,12 @@ public class LauncherModel extends BroadcastReceiver {
             info.screenId = screenId;
         }
         ContentValues values = new ContentValues();
-        values.put("container", Long.valueOf(info.container));
-        values.put("cellX", Integer.valueOf(info.cellX));
-        values.put("cellY", Integer.valueOf(info.cellY));
-        values.put("spanX", Integer.valueOf(info.spanX));
-        values.put("spanY", Integer.valueOf(info.spanY));
-        values.put("screen", Long.valueOf(info.screenId));
+        values.put("container", info.container);
+        values.put("cellX", info.cellX);
+        values.put("cellY", info.cellY);
+        values.put("spanX", info.spanX);
+        values.put("spanY", info.spanY);
+        values.put("screen", info.screenId);
         updateItemAsync(context, values, info, "modifyItemInDatabase");
     }
 
@@ -821,7 +821,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         info.onAddToDatabase(values);
         info.id = LauncherApp.getLauncherProvider().nextItemId();
-        values.put("_id", Long.valueOf(info.id));
+        values.put("_id", info.id);
         info.updateValuesWithCoordinates(values, info.cellX, info.cellY);
         values.put("title", info.title.toString());
         runOnModelThreadOrPost(new AddItemToDbTask(cr, notify, values, info));
@@ -1699,7 +1699,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // appends 2; start 0 with 5 screens appends 1.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - LauncherModel.workspaceScreenIds.size()); count > 0; count--) {
                             long screenId = provider.nextScreenId();
-                            LauncherModel.workspaceScreenIds.add(Long.valueOf(screenId));
+                            LauncherModel.workspaceScreenIds.add(screenId);
                         }
                         space = LauncherModel.findFreeScreenSpace(this.context, currentWorkspaceScreen, LauncherModel.workspaceScreenIds);
                     }
@@ -1750,7 +1750,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // The all-apps icon goes on the screen after the current page, which must exist or
                 // get throws. It takes the cell after the last laid-out item: with 9 items it
                 // lands at (1, 2).
-                allAppsIconViewInfo.screenId = LauncherModel.workspaceScreenIds.get(Workspace.currentPage + 1).longValue();
+                allAppsIconViewInfo.screenId = LauncherModel.workspaceScreenIds.get(Workspace.currentPage + 1);
                 allAppsIconViewInfo.spanX = 1;
                 allAppsIconViewInfo.spanY = 1;
                 int count = LauncherModel.appShortcutItems.size();
@@ -2024,7 +2024,7 @@ public class LauncherModel extends BroadcastReceiver {
                                         if (cn != null && !LauncherModel.this.isComponentEnabled(packageManager, cn)) {
                                             if (!LauncherModel.this.storageRemovable) {
                                                 Launcher.addDumpLog(TAG, "Invalid package removed: " + cn, true);
-                                                itemsToRemove.add(Long.valueOf(id));
+                                                itemsToRemove.add(id);
                                                 continue;
                                             }
                                             Launcher.addDumpLog(TAG, "Invalid package found: " + cn, true);
@@ -2084,7 +2084,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, info, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2155,7 +2155,7 @@ public class LauncherModel extends BroadcastReceiver {
                                                 + " appWidgetId=" + appWidgetId;
                                         Log.e(TAG, msg);
                                         Launcher.addDumpLog(TAG, msg, false);
-                                        itemsToRemove.add(Long.valueOf(id));
+                                        itemsToRemove.add(id);
                                         continue;
                                     }
                                     LauncherAppWidgetInfo widgetInfo = new LauncherAppWidgetInfo(appWidgetId, appWidgetInfo.provider);
@@ -2183,7 +2183,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, widgetInfo, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2232,7 +2232,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, info, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2291,7 +2291,7 @@ public class LauncherModel extends BroadcastReceiver {
                         for (ItemInfo item : LauncherModel.itemsById.values()) {
                             long screenId = item.screenId;
                             if (item.container == -100L && !LauncherModel.workspaceScreenIds.contains(screenId)) {
-                                LauncherModel.workspaceScreenIds.add(Long.valueOf(screenId));
+                                LauncherModel.workspaceScreenIds.add(screenId);
                                 if (screenId > maxScreenId) {
                                     maxScreenId = screenId;
                                 }
@@ -2301,7 +2301,7 @@ public class LauncherModel extends BroadcastReceiver {
                         LauncherApp.getLauncherProvider().setMaxScreenId(maxScreenId);
                         // With a custom screen, id -100 is kept at index 0 of the screen list.
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
-                            LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
+                            LauncherModel.workspaceScreenIds.add(0, -100L);
                         }
                         // The rebuilt list goes through saveScreenOrder, which drops negative ids
                         // other than -100 before posting it.
@@ -2329,7 +2329,7 @@ public class LauncherModel extends BroadcastReceiver {
                             LauncherModel.workspaceScreenIds.removeAll(unusedIds);
                         }
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
-                            LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
+                            LauncherModel.workspaceScreenIds.add(0, -100L);
                         }
                         LauncherModel.saveScreenOrder(context, LauncherModel.workspaceScreenIds);
                     }
@@ -2343,7 +2343,7 @@ public class LauncherModel extends BroadcastReceiver {
                             long screenId = screenKey;
                             line = screenId > 0L ? line + " | " : line;
                             for (int x = 0; x < countX; x++) {
-                                line = line + (occupied.get(Long.valueOf(screenId))[x][y] != null ? "#" : ".");
+                                line = line + (occupied.get(screenId)[x][y] != null ? "#" : ".");
                             }
                         }
                         Log.d(TAG, "[ " + line + " ]");
@@ -2370,7 +2370,7 @@ public class LauncherModel extends BroadcastReceiver {
                 myCurrentScreen.addAll(items);
             } else {
                 currentScreenIdLong = LauncherModel.workspaceScreenIds != null && LauncherModel.workspaceScreenIds.size() > currentScreenId
-                        ? LauncherModel.workspaceScreenIds.get(currentScreenId).longValue()
+                        ? LauncherModel.workspaceScreenIds.get(currentScreenId)
                         : currentScreenIdLong;
             }
             Set<Long> itemsOnCurrentDesktopIds = new HashSet<>();
