@@ -990,25 +990,25 @@ public class LauncherProvider extends ContentProvider {
                             if (type != XmlPullParser.START_TAG) {
                                 continue;
                             }
-                            final String folder_item_name = parser.getName();
+                            final String itemName = parser.getName();
 
                             TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
                             values.clear();
                             values.put("container", folderType);
 
-                            final String shortcut_name = ar.getString(R.styleable.Favorite_packageName);
+                            final String packageName = ar.getString(R.styleable.Favorite_packageName);
 
                             String uri = ar.getString(R.styleable.Favorite_uri);
 
                             Log.v(TAG, String.format("%" + (2*(folderDepth+1)) + "s<%s \"%s\">",
-                                    "", folder_item_name, uri != null ? uri : shortcut_name));
+                                    "", itemName, uri != null ? uri : packageName));
 
-                            if (TAG_FAVORITE.equals(folder_item_name) && folderId >= 0) {
+                            if (TAG_FAVORITE.equals(itemName) && folderId >= 0) {
                                 long id = addAppFavorite(db, values, ar, packageManager, intent);
                                 if (id >= 0) {
                                     folderItems.add(id);
                                 }
-                            } else if (TAG_SHORTCUT.equals(folder_item_name) && folderId >= 0) {
+                            } else if (TAG_SHORTCUT.equals(itemName) && folderId >= 0) {
                                 long id = addShortcut(db, values, ar);
                                 if (id >= 0) {
                                     folderItems.add(id);
