@@ -1,5 +1,6 @@
 package com.ant.launcher;
 
+import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
@@ -50,7 +51,6 @@ import com.ant.util.AppUtils;
 import com.ant.util.Logger;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Array;
 import java.net.URISyntaxException;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -96,7 +96,6 @@ public class LauncherModel extends BroadcastReceiver {
     private boolean workspaceLoadedFlag;
     private boolean allAppsLoadedFlag;
     private MainThreadExecutor mainExecutor = new MainThreadExecutor();
-    private int unusedCounter = 0;
 
     static {
         // The thread must be started before getLooper, which returns null for a thread that has
@@ -128,12 +127,12 @@ public class LauncherModel extends BroadcastReceiver {
         this.mcc = baseContext.getResources().getConfiguration().mcc;
     }
 
-    void runOnModelThread(Runnable runnable) {
-        runOnModelThreadOrQueue(runnable, 0);
+    void runOnMainThread(Runnable runnable) {
+        runOnMainThread(runnable, 0);
     }
 
     // On the loader thread the runnable is handed to the main executor, elsewhere it runs at once.
-    private void runOnModelThreadOrQueue(Runnable runnable, int flags) {
+    private void runOnMainThread(Runnable runnable, int flags) {
         if (loaderThread.getThreadId() == android.os.Process.myTid()) {
             this.mainExecutor.post(runnable);
         } else {
@@ -159,25 +158,22 @@ public class LauncherModel extends BroadcastReceiver {
      * other screens are ignored.
      */
     static boolean isSpaceAvailable(ArrayList<ItemInfo> items, int[] pos, long screenId, int spanX, int spanY) {
-        int[] gridSize = new int[2];
         DeviceProfile profile = LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
         int countX = (int) profile.numColumns;
-        gridSize[0] = countX;
         int countY = (int) profile.numRows;
-        gridSize[1] = countY;
-        boolean[][] occupied = (boolean[][]) Array.newInstance(boolean.class, gridSize);
+        boolean[][] occupied = new boolean[countX][countY];
         for (int i = 0; i < items.size(); i++) {
             ItemInfo itemInfo = items.get(i);
             if (itemInfo.container == -100L && itemInfo.screenId == screenId) {
                 int cellX = itemInfo.cellX;
                 int cellY = itemInfo.cellY;
-                int spanX2 = itemInfo.spanX;
-                int spanY2 = itemInfo.spanY;
+                int itemSpanX = itemInfo.spanX;
+                int itemSpanY = itemInfo.spanY;
                 // The loop bounds clip spans to the grid, so negative or overflowing coordinates
                 // never index outside the array. For example, on a 4-column grid an item at cellX
                 // 3 with spanX 2 marks only column 3.
-                for (int x = cellX; x >= 0 && x < cellX + spanX2 && x < countX; x++) {
-                    for (int y = cellY; y >= 0 && y < cellY + spanY2 && y < countY; y++) {
+                for (int x = cellX; x >= 0 && x < cellX + itemSpanX && x < countX; x++) {
+                    for (int y = cellY; y >= 0 && y < cellY + itemSpanY && y < countY; y++) {
                         occupied[x][y] = true;
                     }
                 }
@@ -208,10 +204,10 @@ public class LauncherModel extends BroadcastReceiver {
                 int[] pos = new int[2];
                 // With a custom screen, id -100 is never chosen. The current page is probed with a
                 // spanY of 2, other pages with 0.
-                if ((!Launcher.instance.hasCustomScreen() || screens.get(i).longValue() != -100L)
+                if ((!Launcher.instance.hasCustomScreen() || screens.get(i) != -100L)
                         && (i == Workspace.currentPage
-                        ? isSpaceAvailable(items, pos, screens.get(i).longValue(), 0, 2)
-                        : isSpaceAvailable(items, pos, screens.get(i).longValue(), 0, 0))) {
+                        ? isSpaceAvailable(items, pos, screens.get(i), 0, 2)
+                        : isSpaceAvailable(items, pos, screens.get(i), 0, 0))) {
                     return new Pair<>(screens.get(i), pos);
                 }
             }
@@ -232,10 +228,10 @@ public class LauncherModel extends BroadcastReceiver {
             int size = screens.size();
             for (int i = Math.min(preferredScreen, screens.size()); i < size; i++) {
                 int[] pos = new int[2];
-                if ((!Launcher.instance.hasCustomScreen() || screens.get(i).longValue() != -100L)
+                if ((!Launcher.instance.hasCustomScreen() || screens.get(i) != -100L)
                         && (i == Workspace.currentPage
-                        ? isSpaceAvailable(newitems, pos, screens.get(i).longValue(), 0, 2)
-                        : isSpaceAvailable(newitems, pos, screens.get(i).longValue(), 0, 0))) {
+                        ? isSpaceAvailable(newitems, pos, screens.get(i), 0, 2)
+                        : isSpaceAvailable(newitems, pos, screens.get(i), 0, 0))) {
                     return new Pair<>(screens.get(i), pos);
                 }
             }
@@ -262,12 +258,12 @@ public class LauncherModel extends BroadcastReceiver {
                 continue;
             }
             String packageName = itemInfo.getIntent().getComponent().getPackageName();
-            for (AppMapping appMapping2 : appInfos) {
-                if (packageName.equals(appMapping2.appName)) {
-                    appTypeDao.setAppType(context, appMapping2.appName, Integer.parseInt(appMapping2.type));
+            for (AppMapping appMapping : appInfos) {
+                if (packageName.equals(appMapping.appName)) {
+                    appTypeDao.setAppType(context, appMapping.appName, Integer.parseInt(appMapping.type));
                     addItemToFolder(context, itemInfo, workspaceScreenIds);
                     if (!allmodifyScreenId.contains(itemInfo.screenId)) {
-                        allmodifyScreenId.add(Long.valueOf(itemInfo.screenId));
+                        allmodifyScreenId.add(itemInfo.screenId);
                     }
                 }
             }
@@ -347,19 +343,19 @@ public class LauncherModel extends BroadcastReceiver {
                         // when it is given.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - allmodifyScreenId.size()); count > 0; count--) {
                             long screenId = provider.nextScreenId();
-                            allmodifyScreenId.add(Long.valueOf(screenId));
+                            allmodifyScreenId.add(screenId);
                             if (modifyScreenId != null) {
-                                modifyScreenId.add(Long.valueOf(screenId));
+                                modifyScreenId.add(screenId);
                             }
                         }
                         findSpace = findFreeScreenSpace(context, currentWorkspaceScreen, allmodifyScreenId);
                     }
                 }
                 folderInfo.container = -100L;
-                folderInfo.screenId = findSpace.first.longValue();
+                folderInfo.screenId = findSpace.first;
                 folderInfo.cellX = findSpace.second[0];
                 folderInfo.cellY = findSpace.second[1];
-                addItemToDatabase(context, folderInfo, -100L, findSpace.first.longValue(), findSpace.second[0],
+                addItemToDatabase(context, folderInfo, -100L, findSpace.first, findSpace.second[0],
                         findSpace.second[1], false);
                 return folderInfo;
             }
@@ -410,7 +406,7 @@ public class LauncherModel extends BroadcastReceiver {
                     if (space == null) {
                         LauncherProvider provider = LauncherApp.getLauncherProvider();
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - addScreenIdRanks.size()); count > 0; count--) {
-                            addScreenIdRanks.add(Long.valueOf(provider.nextScreenId()));
+                            addScreenIdRanks.add(provider.nextScreenId());
                         }
                         space = findFreeScreenSpace(context, currentWorkspaceScreen, addScreenIdRanks);
                     }
@@ -454,13 +450,13 @@ public class LauncherModel extends BroadcastReceiver {
      * Snapshots are taken under workspaceLock, so UnbindItemsTask works on stable copies.
      */
     void rebindItems() {
-        ArrayList<ItemInfo> observableItems = new ArrayList<>();
-        ArrayList<LauncherAppWidgetInfo> widgetsAndShortcuts = new ArrayList<>();
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        ArrayList<LauncherAppWidgetInfo> appWidgets = new ArrayList<>();
         synchronized (workspaceLock) {
-            observableItems.addAll(workspaceItems);
-            widgetsAndShortcuts.addAll(appWidgetItems);
+            items.addAll(workspaceItems);
+            appWidgets.addAll(appWidgetItems);
         }
-        runOnModelThread(new UnbindItemsTask(this, observableItems, widgetsAndShortcuts));
+        runOnMainThread(new UnbindItemsTask(this, items, appWidgets));
     }
 
     /**
@@ -610,10 +606,10 @@ public class LauncherModel extends BroadcastReceiver {
             info.screenId = screenId;
         }
         ContentValues values = new ContentValues();
-        values.put("container", Long.valueOf(info.container));
-        values.put("cellX", Integer.valueOf(info.cellX));
-        values.put("cellY", Integer.valueOf(info.cellY));
-        values.put("screen", Long.valueOf(info.screenId));
+        values.put("container", info.container);
+        values.put("cellX", info.cellX);
+        values.put("cellY", info.cellY);
+        values.put("screen", info.screenId);
         updateItemAsync(context, values, info, "moveItemInDatabase");
     }
 
@@ -633,10 +629,10 @@ public class LauncherModel extends BroadcastReceiver {
                 info.screenId = screenId;
             }
             ContentValues values = new ContentValues();
-            values.put("container", Long.valueOf(info.container));
-            values.put("cellX", Integer.valueOf(info.cellX));
-            values.put("cellY", Integer.valueOf(info.cellY));
-            values.put("screen", Long.valueOf(info.screenId));
+            values.put("container", info.container);
+            values.put("cellX", info.cellX);
+            values.put("cellY", info.cellY);
+            values.put("screen", info.screenId);
             valuesList.add(values);
         }
         updateItemsAsync(context, valuesList, items, "moveItemInDatabase");
@@ -654,12 +650,12 @@ public class LauncherModel extends BroadcastReceiver {
             info.screenId = screenId;
         }
         ContentValues values = new ContentValues();
-        values.put("container", Long.valueOf(info.container));
-        values.put("cellX", Integer.valueOf(info.cellX));
-        values.put("cellY", Integer.valueOf(info.cellY));
-        values.put("spanX", Integer.valueOf(info.spanX));
-        values.put("spanY", Integer.valueOf(info.spanY));
-        values.put("screen", Long.valueOf(info.screenId));
+        values.put("container", info.container);
+        values.put("cellX", info.cellX);
+        values.put("cellY", info.cellY);
+        values.put("spanX", info.spanX);
+        values.put("spanY", info.spanY);
+        values.put("screen", info.screenId);
         updateItemAsync(context, values, info, "modifyItemInDatabase");
     }
 
@@ -773,7 +769,7 @@ public class LauncherModel extends BroadcastReceiver {
         return allItems;
     }
 
-    FolderInfo loadFolder(Context context, HashMap<Long, FolderInfo> hashMap, long folderId) {
+    FolderInfo loadFolder(Context context, HashMap<Long, FolderInfo> folders, long folderId) {
         FolderInfo folderInfo = null;
         Cursor c = context.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
                 "_id=? and (itemType=? or itemType=?)", new String[]{String.valueOf(folderId), String.valueOf(2)}, null);
@@ -790,7 +786,7 @@ public class LauncherModel extends BroadcastReceiver {
             int folderTypeIndex = c.getColumnIndexOrThrow("folderType");
             switch (c.getInt(itemTypeIndex)) {
                 case 2:
-                    folderInfo = getOrCreateFolder(hashMap, folderId);
+                    folderInfo = getOrCreateFolder(folders, folderId);
                     break;
                 default:
                     break;
@@ -825,7 +821,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         info.onAddToDatabase(values);
         info.id = LauncherApp.getLauncherProvider().nextItemId();
-        values.put("_id", Long.valueOf(info.id));
+        values.put("_id", info.id);
         info.updateValuesWithCoordinates(values, info.cellX, info.cellY);
         values.put("title", info.title.toString());
         runOnModelThreadOrPost(new AddItemToDbTask(cr, notify, values, info));
@@ -849,18 +845,18 @@ public class LauncherModel extends BroadcastReceiver {
      * Works on a copy, so the caller's list is not changed. Negative ids are dropped, except -100
      * while a custom screen exists.
      */
-    public static void deleteScreens(Context context, ArrayList<Long> screenIds) {
-        ArrayList<Long> deleteScreenIds = new ArrayList<>(screenIds);
+    public static void saveScreenOrder(Context context, ArrayList<Long> screenIds) {
+        ArrayList<Long> orderedIds = new ArrayList<>(screenIds);
         ContentResolver cr = context.getContentResolver();
         Uri uri = LauncherSettings.WorkspaceScreens.WORKSPACE_SCREENS_URI;
-        Iterator<Long> iter = deleteScreenIds.iterator();
+        Iterator<Long> iter = orderedIds.iterator();
         while (iter.hasNext()) {
             long id = iter.next();
             if (id < 0L && (!Launcher.instance.hasCustomScreen() || id != -100L)) {
                 iter.remove();
             }
         }
-        runOnModelThreadOrPost(new SaveScreenRankTask(cr, uri, deleteScreenIds));
+        runOnModelThreadOrPost(new SaveScreenRankTask(cr, uri, orderedIds));
     }
 
     public static void deleteFolder(Context context, FolderInfo folderInfo) {
@@ -884,17 +880,17 @@ public class LauncherModel extends BroadcastReceiver {
         int op = 2;
         Log.d(TAG, "onReceive intent=" + intent);
         String action = intent.getAction();
-        if ("android.intent.action.PACKAGE_CHANGED".equals(action) || "android.intent.action.PACKAGE_REMOVED".equals(action) || "android.intent.action.PACKAGE_ADDED".equals(action)) {
+        if (Intent.ACTION_PACKAGE_CHANGED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action) || Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+            boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             // Broadcasts without a package name are ignored.
             if (packageName != null && packageName.length() != 0) {
-                if (!"android.intent.action.PACKAGE_CHANGED".equals(action)) {
-                    if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+                if (!Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
+                    if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                         // A removal that is part of a replacement is ignored; the ADDED broadcast
                         // that follows it, also marked replacing, carries the update.
                         op = !replacing ? 3 : 0;
-                    } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
+                    } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                         // A replaced package keeps the update operation.
                         if (!replacing) {
                             op = 1;
@@ -907,18 +903,18 @@ public class LauncherModel extends BroadcastReceiver {
                     postPackageTask(new PackageChangeTask(op, new String[]{packageName}));
                 }
             }
-        } else if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
-            String[] stringArrayExtra = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-            postPackageTask(new PackageChangeTask(1, stringArrayExtra));
+        } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
+            String[] packages = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
+            postPackageTask(new PackageChangeTask(1, packages));
             // After queuing the add, a loader run is also started if the launcher is not already
             // loading.
             startLoaderIfReady();
-        } else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(action)) {
-            String[] stringArrayExtra = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
-            postPackageTask(new PackageChangeTask(4, stringArrayExtra));
-        } else if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+            String[] packages = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
+            postPackageTask(new PackageChangeTask(4, packages));
+        } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
             reloadAll();
-        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
+        } else if (Intent.ACTION_CONFIGURATION_CHANGED.equals(action)) {
             Configuration currentConfiguration = context.getResources().getConfiguration();
             // Only a change of the mobile country code forces a full reload. mcc is recorded after
             // every configuration change.
@@ -927,7 +923,7 @@ public class LauncherModel extends BroadcastReceiver {
                 reloadAll();
             }
             this.mcc = currentConfiguration.mcc;
-        } else if (("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED".equals(action) || "android.search.action.SEARCHABLES_CHANGED".equals(action)) && this.callbacks != null) {
+        } else if ((SearchManager.INTENT_GLOBAL_SEARCH_ACTIVITY_CHANGED.equals(action) || SearchManager.INTENT_ACTION_SEARCHABLES_CHANGED.equals(action)) && this.callbacks != null) {
             Callbacks callbacks = this.callbacks.get();
             if (callbacks != null) {
                 callbacks.onSearchChanged();
@@ -1002,7 +998,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (synchronousBindPage > -1 && this.allAppsLoadedFlag && this.workspaceLoadedFlag) {
                     this.loaderTask.bindPageSync(synchronousBindPage);
                 } else {
-                    loaderThread.setPriority(5);
+                    loaderThread.setPriority(Thread.NORM_PRIORITY);
                     loaderHandler.post(this.loaderTask);
                 }
             }
@@ -1082,7 +1078,7 @@ public class LauncherModel extends BroadcastReceiver {
         PackageManager packageManager = context.getPackageManager();
         ArrayList<Object> widgetsAndShortcuts = new ArrayList<>();
         widgetsAndShortcuts.addAll(AppWidgetManager.getInstance(context).getInstalledProviders());
-        widgetsAndShortcuts.addAll(packageManager.queryIntentActivities(new Intent("android.intent.action.CREATE_SHORTCUT"), 0));
+        widgetsAndShortcuts.addAll(packageManager.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0));
         Collections.sort(widgetsAndShortcuts, new AppLabelComparator(packageManager));
         return widgetsAndShortcuts;
     }
@@ -1134,12 +1130,9 @@ public class LauncherModel extends BroadcastReceiver {
             }
             ResolveInfo resolveInfo = null;
             ComponentName oldComponent = intent.getComponent();
-            Intent intentToResolve = new Intent(intent.getAction());
-            intentToResolve.addCategory("android.intent.category.LAUNCHER");
-            intentToResolve.setPackage(oldComponent.getPackageName());
             // A match for the exact component is preferred; if there is none, resolveActivity
             // picks one.
-            for (ResolveInfo infoInList : manager.queryIntentActivities(intent, 64)) {
+            for (ResolveInfo infoInList : manager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)) {
                 if (new ComponentName(infoInList.activityInfo.packageName, infoInList.activityInfo.name).equals(oldComponent)) {
                     resolveInfo = infoInList;
                 }
@@ -1147,11 +1140,11 @@ public class LauncherModel extends BroadcastReceiver {
             if (resolveInfo == null) {
                 resolveInfo = manager.resolveActivity(intent, 0);
             }
-            String locationName = c != null ? c.getString(iconResourceIndex) : null;
+            String resourceName = c != null ? c.getString(iconResourceIndex) : null;
             int iconType = c != null ? c.getInt(iconTypeIndex) : -1;
             Bitmap icon;
-            if (iconType == 0 && !TextUtils.isEmpty(locationName)) {
-                Drawable drawable = ThemeManager.getInstance(context).getThemeResources().getIconDrawable(locationName);
+            if (iconType == 0 && !TextUtils.isEmpty(resourceName)) {
+                Drawable drawable = ThemeManager.getInstance(context).getThemeResources().getIconDrawable(resourceName);
                 if (drawable != null) {
                     icon = BitmapUtils.renderIcon(drawable, context, false, null);
                 } else {
@@ -1245,7 +1238,7 @@ public class LauncherModel extends BroadcastReceiver {
             ShortcutInfo appShortcutInfo = (ShortcutInfo) info;
             Intent intent = appShortcutInfo.intent;
             ComponentName componentName = intent.getComponent();
-            if (appShortcutInfo.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction()) && componentName != null) {
+            if (appShortcutInfo.itemType == 0 && Intent.ACTION_MAIN.equals(intent.getAction()) && componentName != null) {
                 return true;
             }
         }
@@ -1343,9 +1336,9 @@ public class LauncherModel extends BroadcastReceiver {
      * fallback. usingFallbackIcon is set only when the model fallback is used.
      */
     ShortcutInfo createInstallShortcut(Context context, Intent data, Bitmap fallbackIcon) {
-        Intent intent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-        String name = data.getStringExtra("android.intent.extra.shortcut.NAME");
-        Parcelable bitmap = data.getParcelableExtra("android.intent.extra.shortcut.ICON");
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        Parcelable bitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
         ShortcutInfo info;
         if (intent == null) {
             Log.e(TAG, "Can't construct ShorcutInfo with null intent");
@@ -1364,7 +1357,7 @@ public class LauncherModel extends BroadcastReceiver {
                 icon = BitmapUtils.createIconBitmap((Bitmap) bitmap, context, packageName);
                 customIcon = true;
             } else {
-                Parcelable extra = data.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
+                Parcelable extra = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
                 if (extra != null && extra instanceof Intent.ShortcutIconResource) {
                     try {
                         iconResource = (Intent.ShortcutIconResource) extra;
@@ -1406,10 +1399,10 @@ public class LauncherModel extends BroadcastReceiver {
      * Blobs are kept only with removable storage, and only for icons that are neither custom nor
      * fallback. Returns whether one was stored.
      */
-    boolean cacheIconBlob(HashMap<Object, byte[]> hashMap, ShortcutInfo info, Cursor cursor, int iconIndex) {
+    boolean cacheIconBlob(HashMap<Object, byte[]> iconBlobs, ShortcutInfo info, Cursor cursor, int iconIndex) {
         boolean cached = false;
         if (this.storageRemovable && !info.customIcon && !info.usingFallbackIcon) {
-            hashMap.put(info, cursor.getBlob(iconIndex));
+            iconBlobs.put(info, cursor.getBlob(iconIndex));
             cached = true;
         }
         return cached;
@@ -1581,16 +1574,16 @@ public class LauncherModel extends BroadcastReceiver {
             // every item of the package, including items inside folders, is deleted.
             if (this.action == 3 || !removedApps.isEmpty()) {
                 boolean permanent = this.action == 3;
-                ArrayList<String> pns = new ArrayList<>(Arrays.asList(packages));
+                ArrayList<String> removedPackages = new ArrayList<>(Arrays.asList(packages));
                 if (permanent) {
-                    for (String pn : pns) {
-                        for (ItemInfo item : LauncherModel.this.getItemsForPackage(pn)) {
+                    for (String packageName : removedPackages) {
+                        for (ItemInfo item : LauncherModel.this.getItemsForPackage(packageName)) {
                             LauncherModel.deleteItemFromDatabase(appContext, item);
                         }
                     }
                     // Pending install-shortcut requests for the uninstalled packages are dropped
                     // as well.
-                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), 0), pns);
+                    InstallShortcutReceiver.removeFromInstallQueue(appContext.getSharedPreferences(LauncherApp.getPrefName(), Context.MODE_PRIVATE), removedPackages);
                 } else {
                     // For the other actions, only items of components the registry removed are
                     // deleted.
@@ -1600,7 +1593,7 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                     }
                 }
-                LauncherModel.this.mainExecutor.post(new BindRemovedAppsTask(this, callbacks, pns, removedApps, permanent));
+                LauncherModel.this.mainExecutor.post(new BindRemovedAppsTask(this, callbacks, removedPackages, removedApps, permanent));
             }
             // Widget and shortcut lists are reloaded after every package change, and finishBinding
             // is posted last.
@@ -1639,7 +1632,6 @@ public class LauncherModel extends BroadcastReceiver {
             // isWorkspaceLoaded reports true as soon as this step starts, before any row is read.
             this.workspaceLoaded = true;
             Log.d(TAG, "loadAndBindWorkspace mWorkspaceLoaded=" + LauncherModel.this.workspaceLoadedFlag);
-            System.currentTimeMillis();
             boolean loadedOldDb;
             if (!LauncherModel.this.workspaceLoadedFlag) {
                 // The screen list and the all-apps registry are emptied first, so the database
@@ -1660,7 +1652,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             long t = System.currentTimeMillis();
             if (loadedOldDb && Setting.checkAppCategory) {
-                notifyBindComplete();
+                loadAppMappings();
             }
             Logger.error("currentTimeMillis===========2===========" + (System.currentTimeMillis() - t));
             t = System.currentTimeMillis();
@@ -1679,10 +1671,10 @@ public class LauncherModel extends BroadcastReceiver {
                 while (LauncherModel.workspaceScreenIds.size() <= Workspace.currentPage + 1) {
                     LauncherModel.workspaceScreenIds.add(LauncherApp.getLauncherProvider().nextScreenId());
                 }
-                LauncherModel.deleteScreens(this.context, LauncherModel.workspaceScreenIds);
+                LauncherModel.saveScreenOrder(this.context, LauncherModel.workspaceScreenIds);
                 Logger.error("currentTimeMillis============5==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();
-                bindWorkspaceItems();
+                removeEmptyFolders();
                 Logger.error("currentTimeMillis============6==========" + (System.currentTimeMillis() - t));
                 t = System.currentTimeMillis();
             } else {
@@ -1707,7 +1699,7 @@ public class LauncherModel extends BroadcastReceiver {
                         // appends 2; start 0 with 5 screens appends 1.
                         for (int count = Math.max(1, currentWorkspaceScreen + 1 - LauncherModel.workspaceScreenIds.size()); count > 0; count--) {
                             long screenId = provider.nextScreenId();
-                            LauncherModel.workspaceScreenIds.add(Long.valueOf(screenId));
+                            LauncherModel.workspaceScreenIds.add(screenId);
                         }
                         space = LauncherModel.findFreeScreenSpace(this.context, currentWorkspaceScreen, LauncherModel.workspaceScreenIds);
                     }
@@ -1725,17 +1717,16 @@ public class LauncherModel extends BroadcastReceiver {
             // Apps that loadAllApps found are placed, and the screen list is written back.
             if (!LauncherModel.this.allAppShortcuts.isEmpty()) {
                 LauncherModel.this.addItemsAsync(this.context, LauncherModel.this.allAppShortcuts);
-                LauncherModel.deleteScreens(this.context, LauncherModel.workspaceScreenIds);
+                LauncherModel.saveScreenOrder(this.context, LauncherModel.workspaceScreenIds);
             }
             Logger.error("currentTimeMillis============7==========" + (System.currentTimeMillis() - t));
             t = System.currentTimeMillis();
             bindPagesFromScreen(-1, loadedOldDb);
             Logger.error("currentTimeMillis============8==========" + (System.currentTimeMillis() - t));
-            System.currentTimeMillis();
             return loadedOldDb;
         }
 
-        private void bindWorkspaceItems() {
+        private void removeEmptyFolders() {
             LauncherModel.runOnModelThreadOrPost(new RemoveEmptyFoldersTask(this));
         }
 
@@ -1759,7 +1750,7 @@ public class LauncherModel extends BroadcastReceiver {
                 // The all-apps icon goes on the screen after the current page, which must exist or
                 // get throws. It takes the cell after the last laid-out item: with 9 items it
                 // lands at (1, 2).
-                allAppsIconViewInfo.screenId = LauncherModel.workspaceScreenIds.get(Workspace.currentPage + 1).longValue();
+                allAppsIconViewInfo.screenId = LauncherModel.workspaceScreenIds.get(Workspace.currentPage + 1);
                 allAppsIconViewInfo.spanX = 1;
                 allAppsIconViewInfo.spanY = 1;
                 int count = LauncherModel.appShortcutItems.size();
@@ -1803,7 +1794,6 @@ public class LauncherModel extends BroadcastReceiver {
 
         @Override
         public void run() {
-            int defaultPriority = 0;
             Logger.error("============run=============" + ThemeManager.getInstance(this.context).getTheme().packageName);
             synchronized (LauncherModel.this.workerLock) {
                 LauncherModel.this.loaderRunning = true;
@@ -1812,7 +1802,7 @@ public class LauncherModel extends BroadcastReceiver {
                 Log.d(TAG, "Setting thread priority to " + (this.isLaunching ? "DEFAULT" : "BACKGROUND"));
                 // While launching, the thread keeps default priority for the first load; otherwise
                 // it runs at background priority.
-                android.os.Process.setThreadPriority(!this.isLaunching ? 10 : defaultPriority);
+                android.os.Process.setThreadPriority(!this.isLaunching ? android.os.Process.THREAD_PRIORITY_BACKGROUND : android.os.Process.THREAD_PRIORITY_DEFAULT);
             }
             Log.d(TAG, "step 1: loading workspace");
             loadWorkspace();
@@ -1822,12 +1812,12 @@ public class LauncherModel extends BroadcastReceiver {
                 synchronized (LauncherModel.this.workerLock) {
                     if (this.isLaunching) {
                         Log.d(TAG, "Setting thread priority to BACKGROUND");
-                        android.os.Process.setThreadPriority(10);
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     }
                 }
                 waitForBinding();
                 synchronized (LauncherModel.this.workerLock) {
-                    android.os.Process.setThreadPriority(0);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
                 }
             }
             Log.d(TAG, "Comparing loaded icons to database icons");
@@ -1844,7 +1834,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
 
-        public void notifyBindComplete() {
+        public void loadAppMappings() {
             LauncherModel.runOnModelThreadOrPost(new LoadAppMappingsTask(this));
         }
 
@@ -1909,7 +1899,7 @@ public class LauncherModel extends BroadcastReceiver {
                     return false;
                 }
                 if (!occupied.containsKey(-101)) {
-                    ItemInfo[][] hotseat = (ItemInfo[][]) Array.newInstance(ItemInfo.class, countX + 1, countY + 1);
+                    ItemInfo[][] hotseat = new ItemInfo[countX + 1][countY + 1];
                     hotseat[(int) item.screenId][0] = item;
                     occupied.put(-101L, hotseat);
                     return true;
@@ -1928,7 +1918,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (!occupied.containsKey(item.screenId)) {
                 // The arrays get one spare column and row. Desktop items have already passed
                 // isOutOfBounds, so cellX + spanX is at most countX here.
-                ItemInfo[][] screen = (ItemInfo[][]) Array.newInstance(ItemInfo.class, countX + 1, countY + 1);
+                ItemInfo[][] screen = new ItemInfo[countX + 1][countY + 1];
                 occupied.put(item.screenId, screen);
             }
             ItemInfo[][] screens = occupied.get(item.screenId);
@@ -2034,7 +2024,7 @@ public class LauncherModel extends BroadcastReceiver {
                                         if (cn != null && !LauncherModel.this.isComponentEnabled(packageManager, cn)) {
                                             if (!LauncherModel.this.storageRemovable) {
                                                 Launcher.addDumpLog(TAG, "Invalid package removed: " + cn, true);
-                                                itemsToRemove.add(Long.valueOf(id));
+                                                itemsToRemove.add(id);
                                                 continue;
                                             }
                                             Launcher.addDumpLog(TAG, "Invalid package found: " + cn, true);
@@ -2055,9 +2045,9 @@ public class LauncherModel extends BroadcastReceiver {
                                         // LAUNCHER category get extra launch flags before they go
                                         // into the model.
                                         if (intent.getAction() != null && intent.getCategories() != null
-                                                && intent.getAction().equals("android.intent.action.MAIN")
-                                                && intent.getCategories().contains("android.intent.category.LAUNCHER")) {
-                                            intent.addFlags(270532608);
+                                                && intent.getAction().equals(Intent.ACTION_MAIN)
+                                                && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                         }
                                     }
                                     if (info == null) {
@@ -2094,7 +2084,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, info, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2165,7 +2155,7 @@ public class LauncherModel extends BroadcastReceiver {
                                                 + " appWidgetId=" + appWidgetId;
                                         Log.e(TAG, msg);
                                         Launcher.addDumpLog(TAG, msg, false);
-                                        itemsToRemove.add(Long.valueOf(id));
+                                        itemsToRemove.add(id);
                                         continue;
                                     }
                                     LauncherAppWidgetInfo widgetInfo = new LauncherAppWidgetInfo(appWidgetId, appWidgetInfo.provider);
@@ -2193,7 +2183,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, widgetInfo, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2211,7 +2201,6 @@ public class LauncherModel extends BroadcastReceiver {
                                 }
                                 case 5: {
                                     long id = c.getLong(idIndex);
-                                    c.getString(iconResourceIndex);
                                     AntWidgetInfo info = new AntWidgetInfo(c.getString(appWidgetProviderIndex));
                                     info.id = id;
                                     info.title = c.getString(titleIndex);
@@ -2243,7 +2232,7 @@ public class LauncherModel extends BroadcastReceiver {
                                     deleteOnFail.set(false);
                                     if (!placeItem(occupied, info, deleteOnFail)) {
                                         if (deleteOnFail.get()) {
-                                            itemsToRemove.add(Long.valueOf(id));
+                                            itemsToRemove.add(id);
                                         }
                                         continue;
                                     }
@@ -2302,7 +2291,7 @@ public class LauncherModel extends BroadcastReceiver {
                         for (ItemInfo item : LauncherModel.itemsById.values()) {
                             long screenId = item.screenId;
                             if (item.container == -100L && !LauncherModel.workspaceScreenIds.contains(screenId)) {
-                                LauncherModel.workspaceScreenIds.add(Long.valueOf(screenId));
+                                LauncherModel.workspaceScreenIds.add(screenId);
                                 if (screenId > maxScreenId) {
                                     maxScreenId = screenId;
                                 }
@@ -2312,11 +2301,11 @@ public class LauncherModel extends BroadcastReceiver {
                         LauncherApp.getLauncherProvider().setMaxScreenId(maxScreenId);
                         // With a custom screen, id -100 is kept at index 0 of the screen list.
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
-                            LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
+                            LauncherModel.workspaceScreenIds.add(0, -100L);
                         }
-                        // The rebuilt list goes through deleteScreens, which drops negative ids
+                        // The rebuilt list goes through saveScreenOrder, which drops negative ids
                         // other than -100 before posting it.
-                        LauncherModel.deleteScreens(context, LauncherModel.workspaceScreenIds);
+                        LauncherModel.saveScreenOrder(context, LauncherModel.workspaceScreenIds);
                         long maxItemId = 0L;
                         for (ItemInfo info : LauncherModel.itemsById.values()) {
                             maxItemId = Math.max(maxItemId, info.id);
@@ -2340,13 +2329,12 @@ public class LauncherModel extends BroadcastReceiver {
                             LauncherModel.workspaceScreenIds.removeAll(unusedIds);
                         }
                         if (Launcher.instance.hasCustomScreen() && !LauncherModel.workspaceScreenIds.contains(-100L)) {
-                            LauncherModel.workspaceScreenIds.add(0, Long.valueOf(-100L));
+                            LauncherModel.workspaceScreenIds.add(0, -100L);
                         }
-                        LauncherModel.deleteScreens(context, LauncherModel.workspaceScreenIds);
+                        LauncherModel.saveScreenOrder(context, LauncherModel.workspaceScreenIds);
                     }
                     Log.d(TAG, "loaded workspace in " + (SystemClock.uptimeMillis() - t) + "ms");
                     Log.d(TAG, "workspace layout: ");
-                    occupied.size();
                     // Debug dump, one text line per grid row: '#' marks a taken cell, '.' a free
                     // one, and screens are separated by " | ".
                     for (int y = 0; y < countY; y++) {
@@ -2355,7 +2343,7 @@ public class LauncherModel extends BroadcastReceiver {
                             long screenId = screenKey;
                             line = screenId > 0L ? line + " | " : line;
                             for (int x = 0; x < countX; x++) {
-                                line = line + (occupied.get(Long.valueOf(screenId))[x][y] != null ? "#" : ".");
+                                line = line + (occupied.get(screenId)[x][y] != null ? "#" : ".");
                             }
                         }
                         Log.d(TAG, "[ " + line + " ]");
@@ -2382,7 +2370,7 @@ public class LauncherModel extends BroadcastReceiver {
                 myCurrentScreen.addAll(items);
             } else {
                 currentScreenIdLong = LauncherModel.workspaceScreenIds != null && LauncherModel.workspaceScreenIds.size() > currentScreenId
-                        ? LauncherModel.workspaceScreenIds.get(currentScreenId).longValue()
+                        ? LauncherModel.workspaceScreenIds.get(currentScreenId)
                         : currentScreenIdLong;
             }
             Set<Long> itemsOnCurrentDesktopIds = new HashSet<>();
@@ -2437,7 +2425,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         private void bindScreens(Callbacks callbacks, ArrayList<Long> orderedScreens) {
             BindScreensTask task = new BindScreensTask(this, callbacks, orderedScreens);
-            LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+            LauncherModel.this.runOnMainThread(task, 1);
         }
 
         private void bindItemsInPages(Callbacks callbacks, ArrayList<ItemInfo> workspaceItems, ArrayList<LauncherAppWidgetInfo> appWidgets, HashMap<Long, FolderInfo> folders, ArrayList<Runnable> deferredBindRunnables) {
@@ -2449,7 +2437,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
             int count = workspaceItems.size();
@@ -2461,7 +2449,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
             int widgetCount = appWidgets.size();
@@ -2471,7 +2459,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if (postOnMainThread) {
                     deferredBindRunnables.add(task);
                 } else {
-                    LauncherModel.this.runOnModelThreadOrQueue(task, 1);
+                    LauncherModel.this.runOnMainThread(task, 1);
                 }
             }
         }
@@ -2521,26 +2509,26 @@ public class LauncherModel extends BroadcastReceiver {
             sortItems(currentWorkspaceItems);
             sortItems(otherWorkspaceItems);
             Runnable r = new RefreshTask(this, callbacks);
-            LauncherModel.this.runOnModelThreadOrQueue(r, 1);
+            LauncherModel.this.runOnMainThread(r, 1);
             bindScreens(callbacks, orderedScreenIds);
             // The current page gets an empty folder map; all folders are bound with the other
             // pages.
             bindItemsInPages(callbacks, currentWorkspaceItems, currentAppWidgets, currentWorkspaceFolders, null);
             if (isBindingSyncPage) {
                 Runnable setCurrentPageTask = new SetPageTask(this, callbacks, currentScreen);
-                LauncherModel.this.runOnModelThreadOrQueue(setCurrentPageTask, 1);
+                LauncherModel.this.runOnMainThread(setCurrentPageTask, 1);
             }
             // Cleared right before refilling, so only this bind's deferred work remains for
             // runDeferredTasks to post.
             LauncherModel.deferredRunnables.clear();
             bindItemsInPages(callbacks, otherWorkspaceItems, otherAppWidgets, folders, isBindingSyncPage ? LauncherModel.deferredRunnables : null);
-            Runnable r2 = new WorkspaceBoundTask(this, callbacks, notifyAllAppsLoaded, t);
+            Runnable boundTask = new WorkspaceBoundTask(this, callbacks, notifyAllAppsLoaded, t);
             if (isBindingSyncPage) {
                 // On a synchronous bind the completion task goes last in the deferred list, so it
                 // runs after the other pages are bound.
-                LauncherModel.deferredRunnables.add(r2);
+                LauncherModel.deferredRunnables.add(boundTask);
             } else {
-                LauncherModel.this.runOnModelThreadOrQueue(r2, 1);
+                LauncherModel.this.runOnMainThread(boundTask, 1);
             }
         }
 
@@ -2593,8 +2581,8 @@ public class LauncherModel extends BroadcastReceiver {
                 return;
             }
             PackageManager packageManager = this.context.getPackageManager();
-            Intent mainIntent = new Intent("android.intent.action.MAIN", null);
-            mainIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             long queryStart = SystemClock.uptimeMillis();
             List<ResolveInfo> apps = packageManager.queryIntentActivities(mainIntent, 0);
             Log.d(TAG, "queryIntentActivities took " + (SystemClock.uptimeMillis() - queryStart) + "ms");
@@ -2602,7 +2590,6 @@ public class LauncherModel extends BroadcastReceiver {
             if (apps != null && !apps.isEmpty()) {
                 LauncherModel.this.allAppShortcuts = new ArrayList<>();
                 for (int i = 0; i < apps.size(); i++) {
-                    System.currentTimeMillis();
                     ResolveInfo resolveInfo = apps.get(i);
                     ComponentName componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     if (LauncherModel.this.allApps.get(componentName) == null) {
