@@ -30,7 +30,7 @@ public class FolderTitleBar extends View {
     private FolderViewPager viewPager;
     private TextPaint textPaint;
     private ArrayList<Layer> layers;
-    private IDownListener itemDownListener;
+    private ItemClickListener itemClickListener;
     private int margin;
     private Handler handler;
     private boolean measured = false;
@@ -51,7 +51,7 @@ public class FolderTitleBar extends View {
         handler = new TitleBarHandler(this);
         Resources res = getResources();
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTypeface(Typeface.create("sans-serif-condensed", 0));
+        textPaint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
         textPaint.density = getResources().getDisplayMetrics().density;
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.folder_title_size));
         textPaint.setColor(Color.WHITE);
@@ -87,8 +87,8 @@ public class FolderTitleBar extends View {
         layoutLayers();
     }
 
-    public void setOnItemClickListener(IDownListener itemClickListener) {
-        itemDownListener = itemClickListener;
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class FolderTitleBar extends View {
                 if (viewPager.getCurrentItem() != i) {
                     viewPager.setCurrentItem(i, true);
                 } else {
-                    if (itemDownListener != null) {
-                        itemDownListener.onDownItem(i);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(i);
                     }
                 }
                 consumed = true;
@@ -294,8 +294,8 @@ public class FolderTitleBar extends View {
 
     }
 
-    public interface IDownListener {
-        void onDownItem(int position);
+    public interface ItemClickListener {
+        void onItemClick(int position);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ant.launcher.view.folder;
 
-class TitleBarListener implements FolderTitleBar.IDownListener {
+class TitleBarListener implements FolderTitleBar.ItemClickListener {
 
     final FolderView folderView;
 
@@ -12,7 +12,7 @@ class TitleBarListener implements FolderTitleBar.IDownListener {
      * Tapping a title bar entry opens the rename field for that page position.
      */
     @Override
-    public void onDownItem(int position) {
+    public void onItemClick(int position) {
         folderView.showRenameField(position);
     }
 }
