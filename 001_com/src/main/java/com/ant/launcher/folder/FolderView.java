@@ -724,7 +724,7 @@ public class FolderView extends RelativeLayout implements DropTarget,
 		return content;
 	}
 
-	public void setTilteBarVisible(boolean visible) {
+	public void setTitleBarVisible(boolean visible) {
 		titleBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 

@@ -43,7 +43,6 @@ import com.ant.util.KeyboardUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     private LinearLayout folderContent;
     private FolderTitleBar titleBar;
     private DeviceProfile profile;
-    private DragController owner;
+    private DragController dragController;
     Launcher launcher;
     LinearLayout renameLayout;
     EditText renameField;
@@ -99,7 +98,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         profile = DeviceProfile.getInstance(context);
     }
 
-    public void setTilteBarVisible(boolean show)
+    public void setTitleBarVisible(boolean show)
     {
         animateTitleBar(show);
     }
@@ -140,9 +139,9 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         this.rearrangeOnClose = rearrangeOnClose;
     }
 
-    public void setup(DragController visualProvider)
+    public void setup(DragController dragController)
     {
-        this.owner = visualProvider;
+        this.dragController = dragController;
     }
 
     @Override
@@ -1011,15 +1010,11 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         {
             // Redraws icons on every folder's page built so far, not only the current one. A page
             // the pager has not built yet draws fresh icons when it is built.
-            Iterator iterator = pagerAdapter.folders.iterator();
-            do
+            for (FolderInfo folder : pagerAdapter.folders)
             {
-                if (!iterator.hasNext())
-                    break;
-                FolderInfo folderinfo = (FolderInfo) iterator.next();
-                if (folderinfo.mFragment != null)
-                    folderinfo.mFragment.getCellLayout().invalidateIcons();
-            } while (true);
+                if (folder.mFragment != null)
+                    folder.mFragment.getCellLayout().invalidateIcons();
+            }
         }
     }
 

@@ -51,10 +51,10 @@ public class DropTargetBar extends LinearLayout implements DragListener {
     	Launcher l = (Launcher) getContext();
     	if(expanded) {
     		l.setSystemUiFlags(4);
-    		l.getDesktopView().setTilteBarVisible(false);
+    		l.getDesktopView().setTitleBarVisible(false);
     	} else {
     		l.setSystemUiFlags(0x400);
-    		l.getDesktopView().setTilteBarVisible(true);
+    		l.getDesktopView().setTitleBarVisible(true);
     	}
     }
     
