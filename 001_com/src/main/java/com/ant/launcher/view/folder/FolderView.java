@@ -567,7 +567,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         if (waitingForUninstall)
         {
             Log.d("DropTarget", "Deferred handling drop because waiting for uninstall.");
-            pendingDrop = new PostAnimationRunnable(this, target, d, isFlingToDelete, success);
+            pendingDrop = new DeferredDropRunnable(this, target, d, isFlingToDelete, success);
         } else
         {
             boolean hadPendingDrop = pendingDrop != null;

@@ -8,26 +8,26 @@ import com.ant.launcher.DragListener;
  * Holds a deferred drop. run() replays onDrop with the captured arguments, then clears pendingDrop
  * so the folder no longer holds this drop as pending.
  */
-class PostAnimationRunnable implements Runnable {
+class DeferredDropRunnable implements Runnable {
 
     final FolderView folderView;
     final View target;
-    final DragListener.DragObject callback;
-    final boolean animate;
-    final boolean withAlpha;
+    final DragListener.DragObject dragObject;
+    final boolean isFling;
+    final boolean success;
 
-    PostAnimationRunnable(FolderView folderView, View target, DragListener.DragObject callback,
-                          boolean animate, boolean withAlpha) {
+    DeferredDropRunnable(FolderView folderView, View target, DragListener.DragObject dragObject,
+                         boolean isFling, boolean success) {
         this.folderView = folderView;
         this.target = target;
-        this.callback = callback;
-        this.animate = animate;
-        this.withAlpha = withAlpha;
+        this.dragObject = dragObject;
+        this.isFling = isFling;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        folderView.onDropCompleted(target, callback, animate, withAlpha);
+        folderView.onDropCompleted(target, dragObject, isFling, success);
         folderView.pendingDrop = null;
     }
 }
