@@ -145,28 +145,27 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
         container.addView(cellLayout);
         // bindFolder relies on cellLayout already being set and does nothing while it is null.
         bindFolder(folderInfo);
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
         Resources res = context.getResources();
         // Five rows share the height left below the folder title and its margin, e.g. (1920 - 120
         // - 40) / 5 = 352 px per row.
-        int b = (int) ((metrics.heightPixels - res.getDimension(R.dimen.folder_title_height) - res.getDimension(R.dimen.folder_title_margin)) / 5F);
+        int cellHeight = (int) ((metrics.heightPixels - res.getDimension(R.dimen.folder_title_height) - res.getDimension(R.dimen.folder_title_margin)) / 5F);
         // Four columns share the width inside the horizontal padding, so the padding has to be set
         // before this line reads it.
-        cellLayout.setCellSize((metrics.widthPixels - cellLayout.getPaddingLeft() - cellLayout.getPaddingRight()) / 4, b);
+        cellLayout.setCellSize((metrics.widthPixels - cellLayout.getPaddingLeft() - cellLayout.getPaddingRight()) / 4, cellHeight);
         ViewCompat.setElevation(cellLayout, 50F);
     }
 
     public void scrollToView(View view) {
         int top = view.getTop();
-        int bottom = view.getHeight();
+        int height = view.getHeight();
         int scrollViewTop = getScrollY();
         int scrollViewBottom = getScrollY() + getHeight();
 
         if (top < scrollViewTop) {
-            scrollTo(0, top + bottom - getHeight());
-        } else if ((top + bottom) > scrollViewBottom) {
-            scrollTo(0, top + bottom - getHeight());
+            scrollTo(0, top + height - getHeight());
+        } else if ((top + height) > scrollViewBottom) {
+            scrollTo(0, top + height - getHeight());
         }
     }
 
@@ -313,13 +312,12 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
         if (items == null) {
             items = getItemsInReadingOrder();
         }
-        CellLayout mContent = cellLayout;
-        mContent.removeAllViews();
+        cellLayout.removeAllViews();
 
         FolderInfo info = folderInfo;
         for (int i = 0; i < items.size(); i++) {
             View v = items.get(i);
-            mContent.findVacantCell(pos, 1, 1);
+            cellLayout.findVacantCell(pos, 1, 1);
             CellLayout.CellLayoutParams lp = (CellLayout.CellLayoutParams) v.getLayoutParams();
             lp.cellX = pos[0];
             lp.cellY = pos[1];
@@ -329,7 +327,7 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
                 ii.cellY = pos[1];
                 LauncherModel.moveItem(launcher, ii, info.mFolderType, 0, ii.cellX, ii.cellY);
             }
-            mContent.addViewToCell(v, -1, (int) ii.id, lp, true);
+            cellLayout.addViewToCell(v, -1, (int) ii.id, lp, true);
         }
         itemsInvalidated = true;
     }
@@ -338,9 +336,9 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
      * Unlike layoutItems, this saves every item's position whether or not it changed.
      */
     private void persistCellPositions() {
-        ArrayList<View> firstPageItems = getItemsInReadingOrder();
-        for (int i = 0; i < firstPageItems.size(); i++) {
-            View v = (View) firstPageItems.get(i);
+        ArrayList<View> items = getItemsInReadingOrder();
+        for (int i = 0; i < items.size(); i++) {
+            View v = items.get(i);
             ItemInfo ii = (ItemInfo) v.getTag();
             LauncherModel.moveItemAndSave(launcher, ii, folderInfo.mFolderType, 0, ii.cellX, ii.cellY);
         }
@@ -402,7 +400,6 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
         // We need to check here to verify that the given item's location isn't
         // already occupied
         // by another item.
-        LauncherApp app = LauncherApp.getInstance();
         // A stored cell that is taken or lies outside the grid is replaced by the first cell that
         // fits the item's span. The new cell is only written to the item here, not saved.
         if (cellLayout.getChildAtCell(item.cellX, item.cellY) != null
@@ -427,13 +424,13 @@ public class FolderPageFragment extends ScrollView implements View.OnClickListen
      * 0..3 give 4, and an empty list gives 1.
      */
     private void sortContents(ArrayList<ItemInfo> children) {
-        int maxY = 0;
+        int maxX = 0;
         int childCount = children.size();
         for (int i = 0; i < childCount; i++) {
             ItemInfo item = children.get(i);
-            maxY = item.cellX > maxY ? item.cellX : maxY;
+            maxX = item.cellX > maxX ? item.cellX : maxX;
         }
-        Collections.sort(children, new CellPositionComparator(++maxY));
+        Collections.sort(children, new CellPositionComparator(++maxX));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ant.launcher.view.folder;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ScrollView;
@@ -32,14 +32,13 @@ public class FolderPageView extends ScrollView {
         setLayerType(View.LAYER_TYPE_NONE, null);
         cellLayout.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         cellLayout.setInvertIfRtl(true);
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
         Resources res = context.getResources();
         // Sized like FolderPageFragment: five rows share the height below the folder title and
         // margin, and four columns share the width inside the padding set above.
-        int b = (int) ((metrics.heightPixels - res.getDimension(R.dimen.folder_title_height) - res.getDimension(R.dimen.folder_title_margin)) / 5F);
-        cellLayout.setCellSize((metrics.widthPixels - cellLayout.getPaddingLeft() - cellLayout.getPaddingRight()) / 4, b);
-        ae.f(cellLayout, 50F);
+        int cellHeight = (int) ((metrics.heightPixels - res.getDimension(R.dimen.folder_title_height) - res.getDimension(R.dimen.folder_title_margin)) / 5F);
+        cellLayout.setCellSize((metrics.widthPixels - cellLayout.getPaddingLeft() - cellLayout.getPaddingRight()) / 4, cellHeight);
+        ViewCompat.setElevation(cellLayout, 50F);
     }
 
     protected FolderPageView() {
