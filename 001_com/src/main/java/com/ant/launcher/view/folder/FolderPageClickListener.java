@@ -9,9 +9,9 @@ class FolderPageClickListener implements View.OnClickListener
 {
     final FolderPageFragment folderPageFragment;
 
-    FolderPageClickListener(FolderPageFragment folderPageFragment2)
+    FolderPageClickListener(FolderPageFragment folderPageFragment)
     {
-        folderPageFragment = folderPageFragment2;
+        this.folderPageFragment = folderPageFragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class FolderPageViewClickListener implements View.OnClickListener
 {
     final FolderPageView folderPageView;
 
-    FolderPageViewClickListener(FolderPageView folderPageView2)
+    FolderPageViewClickListener(FolderPageView folderPageView)
     {
-        folderPageView = folderPageView2;
+        this.folderPageView = folderPageView;
     }
 
     @Override

@@ -13,19 +13,19 @@ class FolderRemoveTask implements Runnable
 {
     final FolderPageFragment folderPageFragment;
 
-    FolderRemoveTask(FolderPageFragment folderPageFragment2)
+    FolderRemoveTask(FolderPageFragment folderPageFragment)
     {
-        folderPageFragment = folderPageFragment2;
+        this.folderPageFragment = folderPageFragment;
     }
 
     @Override
     public void run()
     {
-        FolderInfo folderinfo = folderPageFragment.getFolderInfo();
-        CellLayout celllayout = folderPageFragment.launcher.getCellLayout(folderinfo.container,
-                folderinfo.screenId);
-        LauncherModel.deleteItemFromDatabase(folderPageFragment.launcher, folderinfo);
-        celllayout.removeView(folderPageFragment.getFolderIcon());
-        folderPageFragment.launcher.removeFolder(folderinfo);
+        FolderInfo folderInfo = folderPageFragment.getFolderInfo();
+        CellLayout cellLayout = folderPageFragment.launcher.getCellLayout(folderInfo.container,
+                folderInfo.screenId);
+        LauncherModel.deleteItemFromDatabase(folderPageFragment.launcher, folderInfo);
+        cellLayout.removeView(folderPageFragment.getFolderIcon());
+        folderPageFragment.launcher.removeFolder(folderInfo);
     }
 }

@@ -41,8 +41,7 @@ public class ShortcutIcon extends ImageView
     public int getPressedOrFocusedBackgroundPadding()
     {
         // Half the profile's outline padding (around the pressed background), using integer division: 13 becomes 6.
-        int p = profile.outlinePadding / 2;
-        return p;
+        return profile.outlinePadding / 2;
     }
 
     public Bitmap getPressedOrFocusedBackground()

@@ -10,9 +10,9 @@ class TitleBarHandler extends Handler
 {
     final FolderTitleBar titleBar;
 
-    TitleBarHandler(FolderTitleBar titleBar2)
+    TitleBarHandler(FolderTitleBar titleBar)
     {
-        titleBar = titleBar2;
+        this.titleBar = titleBar;
     }
 
     @Override
