@@ -2,9 +2,9 @@ package com.ant.launcher.view.folder;
 
 import android.view.animation.Interpolator;
 
-final class QuartEaseOutInterpolator implements Interpolator {
+final class QuintEaseOutInterpolator implements Interpolator {
 
-    public QuartEaseOutInterpolator() {
+    public QuintEaseOutInterpolator() {
     }
 
     /**
