@@ -3,6 +3,7 @@ package com.ant.launcher.common;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
@@ -37,7 +38,7 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
         animator = new ValueAnimator();
         animator.addUpdateListener(this);
         animator.setDuration(300);
-        windowManager = (WindowManager) this.app.getSystemService(app.WINDOW_SERVICE);
+        windowManager = (WindowManager) this.app.getSystemService(Context.WINDOW_SERVICE);
         screenWidth=windowManager.getDefaultDisplay().getWidth();
         screenHeight=windowManager.getDefaultDisplay().getHeight();
     }
@@ -187,8 +188,8 @@ public class FloatWindowManager implements ValueAnimator.AnimatorUpdateListener,
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = app.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = app.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             Logger.error("get status bar height fail");
             e.printStackTrace();

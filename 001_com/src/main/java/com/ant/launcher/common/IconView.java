@@ -108,8 +108,7 @@ public class IconView extends View {
         if (title != null) {
             textWidth = (int) textPaint.measureText(title.toString());
         }
-        float textHeight = 0;
-        textHeight = textPaint.getFontMetrics().bottom
+        float textHeight = textPaint.getFontMetrics().bottom
                 - textPaint.getFontMetrics().top;
 
         int w1 = (int) (Math.max(iconWidth, textWidth) + getPaddingLeft() + getPaddingRight());
@@ -299,8 +298,6 @@ public class IconView extends View {
 
     public void bindShortcut(ShortcutInfo shortcut,
                              AppsCallbacks callbacks) {
-        LauncherApp.getInstance().getDynamicGrid().getDeviceProfile();
-
         // Item type 2 gets the built-in ic_moreapp icon, and every other type gets the shortcut's
         // own icon.
         if (shortcut.itemType == 2) {

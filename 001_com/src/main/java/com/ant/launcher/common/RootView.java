@@ -1,6 +1,5 @@
 package com.ant.launcher.common;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
@@ -10,7 +9,6 @@ public class RootView extends FrameLayout {
      */
     @Override
     protected boolean fitSystemWindows(Rect insets) {
-        Activity context = (Activity) getContext();
         this.setPadding(0, insets.top, 0, insets.bottom);
         return true;
     }

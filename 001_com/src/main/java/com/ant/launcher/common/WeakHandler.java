@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Holds its owner only weakly, so pending messages do not keep the owner alive.
  */
 public class WeakHandler<T> extends Handler {
-    private WeakReference ownerRef;
+    private WeakReference<T> ownerRef;
     public void setOwner(T owner) {
         ownerRef = new WeakReference<T>(owner);
     }
@@ -26,7 +26,7 @@ public class WeakHandler<T> extends Handler {
         T owner = null;
         Logger.error("====1===getOwner="+ownerRef);
         if (ownerRef != null) {
-            owner = (T) ownerRef.get();
+            owner = ownerRef.get();
             Logger.error("====2===getOwner="+owner);
             if (owner instanceof Activity) {
                 Activity activity = (Activity) owner;

@@ -9,16 +9,15 @@ class FpsRecordToast implements Runnable {
     final int recordCount;
     final File file;
 
-    FpsRecordToast(FpsService.RecordWriter recordWriter, int i, File file) {
-        this.writer = recordWriter;
-        this.recordCount = i;
+    FpsRecordToast(FpsService.RecordWriter writer, int recordCount, File file) {
+        this.writer = writer;
+        this.recordCount = recordCount;
         this.file = file;
     }
 
     @Override
     public void run() {
-        // The literal 0 is Toast.LENGTH_SHORT; the message reports the number of records written
-        // and the file's full path.
-        Toast.makeText(this.writer.service.getApplicationContext(), "has write " + this.recordCount + " FPS records into  :" + this.file.getAbsolutePath(), 0).show();
+        // The message reports the number of records written and the file's full path.
+        Toast.makeText(this.writer.service.getApplicationContext(), "has write " + this.recordCount + " FPS records into  :" + this.file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
     }
 }

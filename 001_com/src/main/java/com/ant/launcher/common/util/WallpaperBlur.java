@@ -44,8 +44,8 @@ public class WallpaperBlur {
         int wallpaperWidth = wallpaper.getWidth();
         int wallpaperHeight = wallpaper.getHeight();
 
-        int WidthDelta = screenWidth - wallpaperWidth;
-        int HeightDelta = screenHeight - wallpaperHeight;
+        int widthDelta = screenWidth - wallpaperWidth;
+        int heightDelta = screenHeight - wallpaperHeight;
 
 
         float increment = 0;
@@ -64,20 +64,20 @@ public class WallpaperBlur {
         int offsetX = 0;
         int offsetY = 0;
 
-        if (WidthDelta < 0) {
+        if (widthDelta < 0) {
             // Example: with a 240 px step, page 2 starts the slice at x = 480.
             offsetX = (int) (increment * context.getCurrentPage());
         }
-        if (HeightDelta < 0) {
+        if (heightDelta < 0) {
             // A taller wallpaper is cropped around its center. Example: 1600 px on a 1280 px
             // screen starts at y = 160.
-            offsetY = Math.abs(HeightDelta / 2);
+            offsetY = Math.abs(heightDelta / 2);
         }
 
         // The slice is screen-sized only in the dimension where the wallpaper is larger. Otherwise
         // the whole wallpaper is stretched.
-        wallpaperWidth = (WidthDelta < 0) ? screenWidth : wallpaperWidth;
-        wallpaperHeight = (HeightDelta < 0) ? screenHeight : wallpaperHeight;
+        wallpaperWidth = (widthDelta < 0) ? screenWidth : wallpaperWidth;
+        wallpaperHeight = (heightDelta < 0) ? screenHeight : wallpaperHeight;
 
         // One-eighth scale keeps the blur cheap. Example: 720x1280 becomes 90x160.
         Bitmap blurredWallpaperBitmap = Bitmap.createBitmap(screenWidth / 8,
@@ -90,12 +90,12 @@ public class WallpaperBlur {
         canvas.drawBitmap(wallpaper, src, dst, null);
         View rootView = context.getWindow().getDecorView();
         rootView.setDrawingCacheEnabled(true);
-        Bitmap boardmap = rootView.getDrawingCache(true);
+        Bitmap windowBitmap = rootView.getDrawingCache(true);
 
-        Rect dstRect = new Rect(0, 0, boardmap.getWidth(), boardmap.getHeight());
+        Rect windowRect = new Rect(0, 0, windowBitmap.getWidth(), windowBitmap.getHeight());
 
         // The window content is drawn over the wallpaper so the blur includes it.
-        canvas.drawBitmap(boardmap, dstRect, dst, null);
+        canvas.drawBitmap(windowBitmap, windowRect, dst, null);
         rootView.destroyDrawingCache();
         NativeImageBlur.blurBitMap(blurredWallpaperBitmap, 20);
 
