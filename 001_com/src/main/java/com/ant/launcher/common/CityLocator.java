@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.ant.launcher.R;
-import com.ant.launcher.common.util.CityDatabase;
+import com.ant.launcher.common.util.HanziToPinyin;
 import com.ant.launcher.domain.CityInfo;
 
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class CityLocator extends Observable implements AMapLocationListener {
             city = city.substring(0, city.length() - 1);
         }
 
-        ArrayList<CityDatabase.CityEntry> cityEntries = CityDatabase.getInstance().query(city);
+        ArrayList<HanziToPinyin.CityEntry> cityEntries = HanziToPinyin.getInstance().query(city);
         StringBuffer buffer = new StringBuffer();
-        for (CityDatabase.CityEntry entry : cityEntries) {
+        for (HanziToPinyin.CityEntry entry : cityEntries) {
             buffer.append(entry.spelling);
         }
         return buffer.toString().toLowerCase();

@@ -27,7 +27,7 @@ import com.ant.launcher.Workspace;
 import com.ant.launcher.WorkspaceTransition;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.IconView;
-import com.ant.launcher.common.util.CityDatabase;
+import com.ant.launcher.common.util.HanziToPinyin;
 import com.ant.launcher.common.util.StringTrimmer;
 import com.ant.launcher.domain.FolderInfo;
 import com.ant.launcher.domain.ShortcutInfo;
@@ -523,7 +523,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
      */
     public static void fillSectionInfo(AppItem appItem) {
         final String name = StringTrimmer.stripLeadingNbsp(appItem.shortcut.title.toString());
-        final ArrayList<CityDatabase.EntryRect> result = CityDatabase.getInstance().tokenize(name);
+        final ArrayList<HanziToPinyin.Token> result = HanziToPinyin.getInstance().tokenize(name);
         appItem.segments = new MatchSegment[result.size()];
         StringBuffer sortKey = new StringBuffer();
         if (result != null) {
@@ -536,7 +536,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 
                 final int size = result.size();
                 for (int j = 0; j < size; j++) {
-                    CityDatabase.EntryRect rect = result.get(j);
+                    HanziToPinyin.Token rect = result.get(j);
                     MatchSegment seg = new MatchSegment();
                     String temp;
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Hanzi to pinyin, through pinyin4j. Each Hanzi becomes a token of its own with its spelling; the
  * other characters between them stay together as literal tokens.
  */
-public class CityDatabase {
-    private static CityDatabase instance;
+public class HanziToPinyin {
+    private static HanziToPinyin instance;
 
     private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
@@ -22,7 +22,7 @@ public class CityDatabase {
      * One token of a text. type 2 is a Hanzi whose spelling is target; type 1 is literal text.
      * start is the position of source in the text.
      */
-    public static class EntryRect {
+    public static class Token {
         public int type;
         public String source;
         public String target;
@@ -36,34 +36,34 @@ public class CityDatabase {
         public String spelling;
     }
 
-    private CityDatabase() {
+    private HanziToPinyin() {
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    public static synchronized CityDatabase getInstance() {
+    public static synchronized HanziToPinyin getInstance() {
         if (instance == null) {
-            instance = new CityDatabase();
+            instance = new HanziToPinyin();
         }
         return instance;
     }
 
-    public synchronized ArrayList<EntryRect> tokenize(String text) {
-        ArrayList<EntryRect> result = new ArrayList<EntryRect>();
-        EntryRect literal = null;
+    public synchronized ArrayList<Token> tokenize(String text) {
+        ArrayList<Token> result = new ArrayList<Token>();
+        Token literal = null;
         for (int i = 0; i < text.length(); i++) {
             String spelling = spell(text.charAt(i));
             if (spelling != null) {
-                EntryRect rect = new EntryRect();
-                rect.type = 2;
-                rect.source = text.substring(i, i + 1);
-                rect.target = spelling;
-                rect.start = i;
-                result.add(rect);
+                Token token = new Token();
+                token.type = 2;
+                token.source = text.substring(i, i + 1);
+                token.target = spelling;
+                token.start = i;
+                result.add(token);
                 literal = null;
             } else if (literal == null) {
-                literal = new EntryRect();
+                literal = new Token();
                 literal.type = 1;
                 literal.source = text.substring(i, i + 1);
                 literal.start = i;
@@ -80,10 +80,10 @@ public class CityDatabase {
      */
     public ArrayList<CityEntry> query(String city) {
         ArrayList<CityEntry> entries = new ArrayList<CityEntry>();
-        for (EntryRect rect : tokenize(city)) {
+        for (Token token : tokenize(city)) {
             CityEntry entry = new CityEntry();
-            entry.spelling = rect.type == 2
-                    ? Character.toUpperCase(rect.target.charAt(0)) + rect.target.substring(1) : rect.source;
+            entry.spelling = token.type == 2
+                    ? Character.toUpperCase(token.target.charAt(0)) + token.target.substring(1) : token.source;
             entries.add(entry);
         }
         return entries;
