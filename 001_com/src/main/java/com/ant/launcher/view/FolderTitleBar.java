@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +25,7 @@ public class FolderTitleBar extends View {
     private boolean layoutDone;
 
     // All layers on the title bar, one per page
-    private ArrayList<FolderTitleBar$Layer> layers;
+    private ArrayList<Layer> layers;
 
     // Notified when the title of the current page is tapped
     private TitleItemClickListener itemClickListener;
@@ -47,7 +48,7 @@ public class FolderTitleBar extends View {
     public FolderTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         scrollHandler = new ScrollHandler(this);
-        layers = new ArrayList<FolderTitleBar$Layer>();
+        layers = new ArrayList<Layer>();
         measured = false;
         layoutDone = false;
 
@@ -55,7 +56,7 @@ public class FolderTitleBar extends View {
 
         // setup paint
         textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        textPaint.setTypeface(Typeface.create("sans-serif-condensed", 0));
+        textPaint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
         textPaint.density = getResources().getDisplayMetrics().density;
         textPaint.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.folder_title_bar_text_size));
@@ -77,7 +78,7 @@ public class FolderTitleBar extends View {
 
         float offset = layerSpacing;
 
-        for (FolderTitleBar$Layer layer : layers) {
+        for (Layer layer : layers) {
             layer.set(offset,                                       // left
                     0,                                              // top
                     offset + layer.textWidth * layer.scale,         // right
@@ -93,7 +94,7 @@ public class FolderTitleBar extends View {
     }
 
     private void measureLayers() {
-        for (FolderTitleBar$Layer layer : layers) {
+        for (Layer layer : layers) {
             layer.textWidth = layer.paint.measureText(layer.title);
             layer.textHeight = getChildHeight();
         }
@@ -106,7 +107,7 @@ public class FolderTitleBar extends View {
         int count = viewPager.getAdapter().getCount();
 
         for (int index = 0; index < count; index++) {
-            FolderTitleBar$Layer layer = new FolderTitleBar$Layer(this, viewPager.getAdapter().getPageTitle(index) + "", textPaint);
+            Layer layer = new Layer(this, viewPager.getAdapter().getPageTitle(index) + "", textPaint);
             layer.topPadding = getPaddingTop();
             layers.add(layer);
         }
@@ -135,7 +136,7 @@ public class FolderTitleBar extends View {
         // which will rearrange the rest of title bar layers
         layoutLayers();
 
-        FolderTitleBar$Layer current = layers.size() > 0 ? layers.get(pos) : null;
+        Layer current = layers.size() > 0 ? layers.get(pos) : null;
 
         int right = 0;
 
@@ -170,7 +171,7 @@ public class FolderTitleBar extends View {
      *            Alpha scale, scrollOffset, provided by onPageScrolled().
      */
     public void updateLayerScale(int position, int direction, float alpha) {
-        FolderTitleBar$Layer layer = layers.get(position);
+        Layer layer = layers.get(position);
 
         if (layer != null) {
             layer.setAlphaFactor(1 - 0.3f * alpha);
@@ -197,7 +198,7 @@ public class FolderTitleBar extends View {
      * @param layer
      *            Layer to be drawn.
      */
-    public void drawLayer(Canvas canvas, FolderTitleBar$Layer layer) {
+    public void drawLayer(Canvas canvas, Layer layer) {
         canvas.save();
         canvas.translate(layer.left, layer.top + layer.topPadding);
         canvas.clipRect(0, 0, layer.textWidth, layer.textHeight);
@@ -210,7 +211,7 @@ public class FolderTitleBar extends View {
         int layerSize = layers.size();
 
         for (int index = 0; index < layerSize; index++) {
-            FolderTitleBar$Layer layer = layers.get(index);
+            Layer layer = layers.get(index);
 
             if (index == level) {
                 layer.setAlphaFactor(1);
@@ -223,7 +224,7 @@ public class FolderTitleBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int size = layers.size();
-        FolderTitleBar$Layer layer;
+        Layer layer;
 
         for (int index = 0; index < size; index++) {
             layer = layers.get(index);
@@ -248,7 +249,7 @@ public class FolderTitleBar extends View {
     }
 
     public String getCurrentTitle() {
-        return (String)layers.get(viewPager.getCurrentItem()).title;
+        return layers.get(viewPager.getCurrentItem()).title;
     }
 
     @Override
@@ -258,7 +259,7 @@ public class FolderTitleBar extends View {
 
         // Draw items that are currently visible
         int size = layers.size();
-        FolderTitleBar$Layer layer;
+        Layer layer;
 
         for (int index = 0; index < size; index++) {
             layer = layers.get(index);
@@ -308,5 +309,78 @@ public class FolderTitleBar extends View {
         observer.setActive(true);
 
         populateLayers();
+    }
+
+    /**
+     * Describes a single title on the folder title bar.
+     *
+     */
+    static class Layer extends RectF {
+        String    title;
+        View      owner;
+        TextPaint paint;
+        float     scale;
+        float     textHeight;
+        float     textWidth;
+        float     topPadding;
+        private float     downX;
+        private float     downY;
+        private boolean   pressedInside;
+        private boolean   dragged;
+
+        Layer(View owner, String title, TextPaint paint) {
+            scale = 1.0f;
+            topPadding = 0.0f;
+            this.title = title;
+            this.owner = owner;
+            this.paint = new TextPaint(paint);
+        }
+
+        void setAlphaFactor(float alpha) {
+            if (this.scale != alpha && alpha >= 0) {
+                this.scale = alpha;
+                this.paint.setAlpha((int)(this.scale * 255));
+            }
+        }
+
+        /**
+         * Checks whether a tap occurred in this layer.
+         *
+         * @param e
+         *            The event to handle.
+         * @return True if the event ends a tap inside this layer, false otherwise.
+         */
+        public boolean handleTap(MotionEvent e) {
+            int x = (int)e.getX();
+            int y = (int)e.getY();
+
+            switch (e.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                dragged = false;
+                downX = e.getX();
+                downY = e.getY();
+                pressedInside = contains(x + owner.getScrollX(), y);
+                break;
+            case MotionEvent.ACTION_UP:
+                if (!contains(x + owner.getScrollX(), y) || !pressedInside) {
+                    return false;
+                }
+
+                float dx = e.getX() - downX;
+                float dy = e.getY() - downY;
+
+                double distance = Math.sqrt(dx * dx + dy * dy);
+
+                if (distance < width() / 10) {
+                    // Small movement counts as a tap
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+
+            return false;
+        }
+
     }
 }
