@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 public class FolderListView extends XListView {
-    private View headerView2;
-    private View footerView2;
+    private View headerView;
+    private View footerView;
     private int footerHeight;
     private volatile boolean scrollLocked;
     private Rect bounds = new Rect();
@@ -15,7 +15,7 @@ public class FolderListView extends XListView {
     @Override
     public void draw(Canvas canvas) {
         // The canvas is this view's own, so the clip is in its own coordinates.
-        if(headerView2 != null && headerView2.getVisibility() == View.VISIBLE) {
+        if(headerView != null && headerView.getVisibility() == View.VISIBLE) {
             canvas.clipRect(new Rect(0, 0, getWidth(), getHeight() - footerHeight));
         } else {
             canvas.clipRect(new Rect(0, 0, getWidth(), getHeight()));
@@ -42,16 +42,16 @@ public class FolderListView extends XListView {
             toTop = true;
         }
 
-        if(headerView2 != null) {
+        if(headerView != null) {
             if(scrollLocked) {
-                headerView2.setVisibility(View.INVISIBLE);
-                footerView2.setVisibility(View.INVISIBLE);
+                headerView.setVisibility(View.INVISIBLE);
+                footerView.setVisibility(View.INVISIBLE);
             } else if(toTop) {
-                headerView2.setVisibility(View.VISIBLE);
-                footerView2.setVisibility(View.INVISIBLE);
+                headerView.setVisibility(View.VISIBLE);
+                footerView.setVisibility(View.INVISIBLE);
             } else {
-                headerView2.setVisibility(View.GONE);
-                footerView2.setVisibility(View.VISIBLE);
+                headerView.setVisibility(View.GONE);
+                footerView.setVisibility(View.VISIBLE);
             }
         }
     }

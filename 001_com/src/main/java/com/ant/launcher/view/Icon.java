@@ -36,10 +36,10 @@ public class Icon extends ImageView
      */
     private Bitmap createPressedBitmap(Canvas canvas, int left, int top)
     {
-        int i = shadowRenderer.padding;
-        Bitmap bitmap = Bitmap.createBitmap(i + getWidth(), i + getHeight(), Bitmap.Config.ARGB_8888);
+        int padding = shadowRenderer.padding;
+        Bitmap bitmap = Bitmap.createBitmap(padding + getWidth(), padding + getHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
-        drawIconWithPadding(canvas, i);
+        drawIconWithPadding(canvas, padding);
         shadowRenderer.drawShadow(bitmap, canvas, top, left);
         canvas.setBitmap(null);
         return bitmap;
@@ -90,12 +90,11 @@ public class Icon extends ImageView
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Super runs first, so isPressed() already reflects this event. Action 0 is down, 1 is up
-        // and 3 is cancel.
+        // Super runs first, so isPressed() already reflects this event.
         boolean handled = super.onTouchEvent(event);
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The pressed bitmap is built once on the first down and reused until a release
                 // clears it.
                 if (this.pressedBitmap == null)
@@ -110,8 +109,8 @@ public class Icon extends ImageView
                 this.pressed = false;
                 this.pressHandler.onPress();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // On up or cancel the bitmap is dropped only if the view is no longer pressed.
                 if (!isPressed())
                     this.pressedBitmap = null;

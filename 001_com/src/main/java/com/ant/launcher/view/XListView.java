@@ -176,13 +176,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
         }
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchY = event.getRawY();
                 break;
-            // Action 2 is a move. Drags are damped by 1.5, so a 30 px finger move changes the
+            // Drags are damped by 1.5, so a 30 px finger move changes the
             // height by 20 px. The header wins at the top of the list. The footer grows only when
             // the last item is visible and it is not in state 2.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float delta = event.getRawY() - lastTouchY;
                 this.lastTouchY = event.getRawY();
                 if (getFirstVisiblePosition() == 0
@@ -264,31 +264,31 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /**
-     * 4 is INVISIBLE and 0 is VISIBLE, so a disabled footer still keeps its layout space.
+     * A disabled footer is made INVISIBLE, not GONE, so it still keeps its layout space.
      */
     public void setPullLoadEnable(boolean enable)
     {
         this.loadMoreEnabled = enable;
         if (!this.loadMoreEnabled)
         {
-            this.footerContainer.setVisibility(4);
+            this.footerContainer.setVisibility(View.INVISIBLE);
             return;
         }
-        this.footerContainer.setVisibility(0);
+        this.footerContainer.setVisibility(View.VISIBLE);
     }
 
     /**
-     * A disabled header is made INVISIBLE (4), not removed, so it keeps its space.
+     * A disabled header is made INVISIBLE, not removed, so it keeps its space.
      */
     public void setPullRefreshEnable(boolean enable)
     {
         this.refreshEnabled = enable;
         if (!this.refreshEnabled)
         {
-            this.headerContainer.setVisibility(4);
+            this.headerContainer.setVisibility(View.INVISIBLE);
             return;
         }
-        this.headerContainer.setVisibility(0);
+        this.headerContainer.setVisibility(View.VISIBLE);
     }
 
     public void setRefreshTime(String time)

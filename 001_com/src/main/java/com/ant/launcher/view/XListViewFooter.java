@@ -1,5 +1,6 @@
 package com.ant.launcher.view;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,21 +36,21 @@ public class XListViewFooter extends LinearLayout
     {
         if (i != this.state)
         {
-            this.hintView.setVisibility(4);
-            this.progressView.setVisibility(4);
+            this.hintView.setVisibility(View.INVISIBLE);
+            this.progressView.setVisibility(View.INVISIBLE);
             if (i == 1)
             {
-                this.hintView.setVisibility(0);
+                this.hintView.setVisibility(View.VISIBLE);
                 this.hintView
                          .setText(2131362019);
             }
             else if (i == 2)
             {
-                this.progressView.setVisibility(0);
+                this.progressView.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.hintView.setVisibility(0);
+                this.hintView.setVisibility(View.VISIBLE);
                 this.hintView
                          .setText(2131362018);
                 setVisiableHeight(0);

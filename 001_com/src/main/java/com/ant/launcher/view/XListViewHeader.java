@@ -1,5 +1,6 @@
 package com.ant.launcher.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,13 +37,13 @@ public class XListViewHeader extends LinearLayout
             if (i == 2)
             {
                 this.arrowView.clearAnimation();
-                this.arrowView.setVisibility(4);
-                this.progressBar.setVisibility(0);
+                this.arrowView.setVisibility(View.INVISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.arrowView.setVisibility(0);
-                this.progressBar.setVisibility(4);
+                this.arrowView.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.INVISIBLE);
             }
 
             switch (i)
