@@ -201,12 +201,12 @@ public class FolderPageView extends ScrollView implements View.OnClickListener,
 				}
 
 				// swapping places with the currently dragged item
-				int tl = pendingInfo.cellX;
-				int tc = pendingInfo.cellY;
+				int x = pendingInfo.cellX;
+				int y = pendingInfo.cellY;
 				pendingInfo.cellX = item.cellX;
 				pendingInfo.cellY = item.cellY;
-				item.cellX = tl;
-				item.cellY = tc;
+				item.cellX = x;
+				item.cellY = y;
 
 				contentLayout.removeView(dragView);
 				addItemView(item);

@@ -134,9 +134,9 @@ public class FolderView extends RelativeLayout implements DropTarget,
         	int beginX = originXY[0];
         	// If the origin is in the last column, scanning starts at column 0 of the next row.
         	// Otherwise it starts just right of the origin on the same row.
-        	for(int Y = (beginX >= targetLayout.getCountX() -1 ? originXY[1] + 1 : originXY[1]), c = 0;
-        			Y <= lastXY[1]; Y++, c = 0) {
-        		if(Y == originXY[1]) {
+        	for(int y = (beginX >= targetLayout.getCountX() -1 ? originXY[1] + 1 : originXY[1]), c = 0;
+        			y <= lastXY[1]; y++, c = 0) {
+        		if(y == originXY[1]) {
         			c = originXY[0] + 1;
         		} else {
         			c = 0;
@@ -144,15 +144,15 @@ public class FolderView extends RelativeLayout implements DropTarget,
         		
         		// Rows above lastXY's row run to the last column. The last row stops at lastXY[0],
         		// inclusive.
-        		for(; c <= (Y < lastXY[1] ? targetLayout.getCountX() -1 : lastXY[0]); c++) {
-        			boolean vacant = targetLayout.animateChildToPosition(targetLayout.getChildAtCell(c, Y),
+        		for(; c <= (y < lastXY[1] ? targetLayout.getCountX() -1 : lastXY[0]); c++) {
+        			boolean vacant = targetLayout.animateChildToPosition(targetLayout.getChildAtCell(c, y),
         					originXY[0], originXY[1], 230, distance, true, true);
         			
         			// When a move does not happen, the target cell and delay stay unchanged, so
         			// the next item goes to the same cell.
         			if(vacant) {
         				originXY[0] = c;
-        				originXY[1] = Y;
+        				originXY[1] = y;
         				distance = (int) (distance + factor);
         				
         				factor = (float) (factor * 0.9);
@@ -166,10 +166,9 @@ public class FolderView extends RelativeLayout implements DropTarget,
         
         // lastXY is before the origin here, so items shift one cell forward. From column 0,
         // scanning starts at the last column of the previous row.
-        int tempX = originXY[0];
-    	for(int Y = (tempX == 0 ? originXY[1] - 1 : originXY[1]), d = 0;
-    			Y >= lastXY[1]; Y--, d = 0) {
-    		if(Y == originXY[1]) {
+    	for(int y = (originXY[0] == 0 ? originXY[1] - 1 : originXY[1]), d = 0;
+    			y >= lastXY[1]; y--, d = 0) {
+    		if(y == originXY[1]) {
     			d = originXY[0] - 1;
     		} else {
     			d = targetLayout.getCountX() - 1;
@@ -177,12 +176,12 @@ public class FolderView extends RelativeLayout implements DropTarget,
     		
     		// Rows below lastXY's row run down to column 0. lastXY's row stops at lastXY[0],
     		// inclusive.
-    		for(; d >= (Y > lastXY[1] ? 0 : lastXY[0]); d--) {
-    			boolean vacant = targetLayout.animateChildToPosition(targetLayout.getChildAtCell(d, Y),
+    		for(; d >= (y > lastXY[1] ? 0 : lastXY[0]); d--) {
+    			boolean vacant = targetLayout.animateChildToPosition(targetLayout.getChildAtCell(d, y),
     					originXY[0], originXY[1], 230, distance, true, true);
     			if(vacant) {
     				originXY[0] = d;
-    				originXY[1] = Y;
+    				originXY[1] = y;
     				distance = (int) (distance + factor);
     				factor = (float) (factor * 0.9);
     			}
@@ -262,7 +261,7 @@ public class FolderView extends RelativeLayout implements DropTarget,
 			return ;
 		}
 		
-		boolean hasPendingDrop = pendingDrop != null ? true : false;
+		boolean hasPendingDrop = pendingDrop != null;
 		
 		// 投放成功, 并且没有延迟处理的投放, 或者卸载成功, 或者正在添加
 		boolean successfulDrop = relayoutAfter && (!hasPendingDrop || removeOnDrop || adding);

@@ -219,16 +219,10 @@ public class MoveDesktopDropTarget extends ButtonDropTarget {
 		int toY = offsetY + from.top;
 		int toX = offsetX + from.left;
 
-		float finalTransitionFactor_0 = from.left;
-		float finalTransitionFactor_1 = from.top;
-		float finalTransitionFactor_2 = to.left;
-		float finalTransitionFactor_3 = to.top;
-
 		DirectDropInterpolator interpolator
 			= new DirectDropInterpolator(this);
 		return new DirectDropUpdateListener(this, dragLayer, interpolator,
-				finalTransitionFactor_0, toX, finalTransitionFactor_2, finalTransitionFactor_1, toY,
-				finalTransitionFactor_3);
+				from.left, toX, to.left, from.top, toY, to.top);
 	}
 
 	@Override
