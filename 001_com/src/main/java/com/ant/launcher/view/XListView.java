@@ -71,11 +71,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     private void updateFooterHeight(float delta)
     {
         // Footer height is capped at footerThreshold. State 1 is set once the cap is reached.
-        int i = (int) delta
+        int height = (int) delta
                 + footerView.getVisiableHeight();
-        if (i > footerThreshold)
-            i = footerThreshold;
-        footerView.setVisiableHeight(i);
+        if (height > footerThreshold)
+            height = footerThreshold;
+        footerView.setVisiableHeight(height);
         if (this.loadMoreEnabled && !this.loading)
         {
             if (footerView.getVisiableHeight() >= footerThreshold)
@@ -88,29 +88,29 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 
     private void resetHeader()
     {
-        int i = headerView.getVisiableHeight();
+        int height = headerView.getVisiableHeight();
         // Nothing happens at height 0, or while refreshing at or below the threshold. While
         // refreshing and taller, the header settles at the threshold: height 150 with threshold
         // 100 scrolls by -50 over 500 ms. Otherwise it collapses to 0.
-        if (i != 0 && (!refreshing || i > refreshThreshold))
+        if (height != 0 && (!refreshing || height > refreshThreshold))
         {
-            int j = refreshing && i > refreshThreshold ? refreshThreshold : 0;
+            int target = refreshing && height > refreshThreshold ? refreshThreshold : 0;
             // scrollTarget tells computeScroll which view gets the scroller's y: 0 for the header,
             // 1 for the footer.
             scrollTarget = 0;
-            scroller.startScroll(0, i, 0, j - i, 500);
+            scroller.startScroll(0, height, 0, target - height, 500);
             invalidate();
         }
     }
 
     private void resetFooter()
     {
-        int i = footerView.getVisiableHeight();
-        if (i == 0)
+        int height = footerView.getVisiableHeight();
+        if (height == 0)
             return;
         this.scrollTarget = 1;
         this.scrollStartY = getScrollY();
-        this.scroller.startScroll(0, i, 0, 0 - i, 500);
+        this.scroller.startScroll(0, height, 0, 0 - height, 500);
         invalidate();
     }
 

@@ -32,19 +32,19 @@ public class XListViewFooter extends LinearLayout
      * Repeats are ignored. Both children are hidden first so only one shows. Any state other than
      * 1 or 2 shows the default hint and collapses the content to 0.
      */
-    public void setState(int i)
+    public void setState(int newState)
     {
-        if (i != this.state)
+        if (newState != this.state)
         {
             this.hintView.setVisibility(View.INVISIBLE);
             this.progressView.setVisibility(View.INVISIBLE);
-            if (i == 1)
+            if (newState == 1)
             {
                 this.hintView.setVisibility(View.VISIBLE);
                 this.hintView
                          .setText(2131362019);
             }
-            else if (i == 2)
+            else if (newState == 2)
             {
                 this.progressView.setVisibility(View.VISIBLE);
             }
@@ -55,21 +55,21 @@ public class XListViewFooter extends LinearLayout
                          .setText(2131362018);
                 setVisiableHeight(0);
             }
-            this.state = i;
+            this.state = newState;
         }
     }
 
     /**
      * Negative heights are clamped to 0. The content view must carry LinearLayout params.
      */
-    public void setVisiableHeight(int i)
+    public void setVisiableHeight(int height)
     {
-        int j = i;
-        if (i < 0)
-            j = 0;
+        int clamped = height;
+        if (height < 0)
+            clamped = 0;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.contentView
                 .getLayoutParams();
-        layoutParams.height = j;
+        layoutParams.height = clamped;
         this.contentView.setLayoutParams(layoutParams);
     }
 

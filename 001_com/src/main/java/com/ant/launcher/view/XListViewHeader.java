@@ -30,11 +30,11 @@ public class XListViewHeader extends LinearLayout
      * States as driven by XListView: 0 below the threshold, 1 past it, 2 while refreshing. Repeats
      * are ignored. The progress bar shows only in state 2 and the arrow in every other state.
      */
-    public void setState(int i)
+    public void setState(int newState)
     {
-        if (i != this.state)
+        if (newState != this.state)
         {
-            if (i == 2)
+            if (newState == 2)
             {
                 this.arrowView.clearAnimation();
                 this.arrowView.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ public class XListViewHeader extends LinearLayout
                 this.progressBar.setVisibility(View.INVISIBLE);
             }
 
-            switch (i)
+            switch (newState)
             {
                 case 0:
                     // Leaving state 1 plays the rotate-down animation. Leaving state 2 clears any
@@ -83,21 +83,21 @@ public class XListViewHeader extends LinearLayout
                 default:
                     break;
             }
-            this.state = i;
+            this.state = newState;
         }
     }
 
     /**
      * Negative heights are clamped to 0. The content view must carry LinearLayout params.
      */
-    public void setVisiableHeight(int i)
+    public void setVisiableHeight(int height)
     {
-        int j = i;
-        if (i < 0)
-            j = 0;
+        int clamped = height;
+        if (height < 0)
+            clamped = 0;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.contentView
                 .getLayoutParams();
-        layoutParams.height = j;
+        layoutParams.height = clamped;
         this.contentView.setLayoutParams(layoutParams);
     }
 
