@@ -1,5 +1,6 @@
 package com.ant.launcher.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,23 +30,23 @@ public class XListViewHeader extends LinearLayout
      * States as driven by XListView: 0 below the threshold, 1 past it, 2 while refreshing. Repeats
      * are ignored. The progress bar shows only in state 2 and the arrow in every other state.
      */
-    public void setState(int i)
+    public void setState(int newState)
     {
-        if (i != this.state)
+        if (newState != this.state)
         {
-            if (i == 2)
+            if (newState == 2)
             {
                 this.arrowView.clearAnimation();
-                this.arrowView.setVisibility(4);
-                this.progressBar.setVisibility(0);
+                this.arrowView.setVisibility(View.INVISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.arrowView.setVisibility(0);
-                this.progressBar.setVisibility(4);
+                this.arrowView.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.INVISIBLE);
             }
 
-            switch (i)
+            switch (newState)
             {
                 case 0:
                     // Leaving state 1 plays the rotate-down animation. Leaving state 2 clears any
@@ -82,21 +83,21 @@ public class XListViewHeader extends LinearLayout
                 default:
                     break;
             }
-            this.state = i;
+            this.state = newState;
         }
     }
 
     /**
      * Negative heights are clamped to 0. The content view must carry LinearLayout params.
      */
-    public void setVisiableHeight(int i)
+    public void setVisiableHeight(int height)
     {
-        int j = i;
-        if (i < 0)
-            j = 0;
+        int clamped = height;
+        if (height < 0)
+            clamped = 0;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.contentView
                 .getLayoutParams();
-        layoutParams.height = j;
+        layoutParams.height = clamped;
         this.contentView.setLayoutParams(layoutParams);
     }
 
