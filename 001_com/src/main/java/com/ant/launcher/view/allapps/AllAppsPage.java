@@ -439,7 +439,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 
     public void animateLaunch(View v, final ShortcutInfo info) {
 		InputMethodManager imm = (InputMethodManager) launcher
-				.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before the animation starts.
 		imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
 

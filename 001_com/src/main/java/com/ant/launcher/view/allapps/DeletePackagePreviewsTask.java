@@ -25,8 +25,7 @@ final class DeletePackagePreviewsTask extends AsyncTask<Void, Void, Void> {
       this.dbHelper.getWritableDatabase().delete("shortcut_and_widget_previews", "name LIKE ? OR name LIKE ?", new String[] {widgetPattern, shortcutPattern});
       // The package leaves invalidPackages only after its rows are deleted; the set is locked on
       // itself while changed.
-      Object lock = AllAppsHelper.invalidPackages;
-      synchronized (lock) {
+      synchronized (AllAppsHelper.invalidPackages) {
          AllAppsHelper.invalidPackages.remove(this.packageName);
          return null;
       }

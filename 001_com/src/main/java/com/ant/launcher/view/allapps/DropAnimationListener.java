@@ -50,7 +50,7 @@ class DropAnimationListener implements Animator.AnimatorListener {
       if(this.info.container != -100L && this.info.container != -101L)
     	  this.page.launcher.closeAllApps();
       else
-    	  this.page.launcher.showWorkspace(false, (Runnable)null);
+    	  this.page.launcher.showWorkspace(false, null);
       this.layer.getViewRectRelativeToSelf(this.view, this.dropRect);
       // Centers the drag view horizontally on the target and drops it below the top padding.
       // Example: view width 120, drag width 80 gives an x offset of 20.

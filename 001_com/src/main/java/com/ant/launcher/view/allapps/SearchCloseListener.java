@@ -1,5 +1,6 @@
 package com.ant.launcher.view.allapps;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,8 +18,8 @@ class SearchCloseListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-      ((InputMethodManager)this.page.launcher.getSystemService("input_method")).hideSoftInputFromWindow(this.page.searchBox.getWindowToken(), 0);
-      this.page.launcher.showWorkspace(true, (Runnable)null);
+      ((InputMethodManager)this.page.launcher.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.page.searchBox.getWindowToken(), 0);
+      this.page.launcher.showWorkspace(true, null);
       this.page.showAllApps();
    }
 }

@@ -2,6 +2,7 @@ package com.ant.launcher.view.allapps;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 
 import com.ant.launcher.common.util.StringTrimmer;
 import com.async.task.Task;
@@ -55,8 +56,8 @@ class SearchTask implements Worker {
                         results.add(result);
                      }
                      // spanIndex counts matches per item, so each highlight gets its own
-                     // getHighlightSpan result; 18 is SPAN_INCLUSIVE_INCLUSIVE.
-                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), range[0], range[1], 18);
+                     // getHighlightSpan result.
+                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      spanIndex++;
                   }
                }
@@ -72,7 +73,7 @@ class SearchTask implements Worker {
                         result.info = item.shortcut;
                         results.add(result);
                      }
-                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), range[0], range[1], 18);
+                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), range[0], range[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      spanIndex++;
                   }
                }
@@ -89,7 +90,7 @@ class SearchTask implements Worker {
                         result.info = item.shortcut;
                         results.add(result);
                      }
-                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), textPosition, textPosition + queryLength, 18);
+                     result.title.setSpan(this.page.getHighlightSpan(spanIndex), textPosition, textPosition + queryLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                      spanIndex++;
                      textPosition += queryLength;
                   }

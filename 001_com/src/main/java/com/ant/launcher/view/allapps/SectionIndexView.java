@@ -43,9 +43,8 @@ public class SectionIndexView extends RelativeLayout{
     }
 
     public void setAppsView(AppsView appsView) {
-        // The view's adapter must be an AppsView.SectionAdapter and its layout manager a LinearLayoutManager, or
-        // these casts throw.
-        this.adapter = (AppsView.SectionAdapter) appsView.getAdapter();
+        // The view's layout manager must be a LinearLayoutManager, or this cast throws.
+        this.adapter = appsView.getAdapter();
         this.layoutManager = (LinearLayoutManager) appsView.getLayoutManager();
         appsView.addSectionsListener(new LabelScrollListener(this));
     }

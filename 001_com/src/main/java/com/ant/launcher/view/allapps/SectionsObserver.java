@@ -12,8 +12,6 @@ class SectionsObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onChanged() {
-        // getSections() must return an Integer[], or this cast throws.
-        bar.setSections(
-                (Integer[])bar.adapter.getSections());
+        bar.setSections(bar.adapter.getSections());
     }
 }
