@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewConfiguration;
 
-import com.ant.launcher.view.allapps.AllAppsHelper;
+import com.ant.launcher.view.allapps.WidgetPreviewCache;
 import com.ant.launcher.view.workspace.AppCategoryTip;
 import com.d.a.a.PrefManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -26,7 +26,7 @@ public class LauncherApp extends Application {
     LauncherModel model;
     private AppsCallbacks iconCache;
     DynamicGrid dynamicGrid;
-    private AllAppsHelper.PreviewDatabase previewDatabase;
+    private WidgetPreviewCache.PreviewDatabase previewDatabase;
 
     public static LauncherApp getInstance() {
         return instance;
@@ -79,9 +79,9 @@ public class LauncherApp extends Application {
     /**
      * The widget and shortcut preview cache that package changes invalidate.
      */
-    public synchronized AllAppsHelper.PreviewDatabase getAllAppsState() {
+    public synchronized WidgetPreviewCache.PreviewDatabase getAllAppsState() {
         if (previewDatabase == null) {
-            previewDatabase = new AllAppsHelper.PreviewDatabase(this);
+            previewDatabase = new WidgetPreviewCache.PreviewDatabase(this);
         }
         return previewDatabase;
     }

@@ -42,7 +42,7 @@ import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.domain.ShortcutInfo;
 import com.ant.launcher.theme.ThemeManager;
-import com.ant.launcher.view.allapps.AllAppsHelper;
+import com.ant.launcher.view.allapps.WidgetPreviewCache;
 import com.ant.launcher.view.allapps.AppsCustomizePagedView;
 import com.ant.launcher.view.allapps.ShortcutRegistry;
 import com.ant.util.AppInfoUtils;
@@ -1515,7 +1515,7 @@ public class LauncherModel extends BroadcastReceiver {
                     for (int i = 0; i < count; i++) {
                         Log.d(TAG, "mAllAppsList.updatePackage " + packages[i]);
                         LauncherModel.this.allApps.updatePackage(appContext, packages[i]);
-                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
+                        WidgetPreviewCache.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
                     }
                     break;
                 case 3:
@@ -1523,7 +1523,7 @@ public class LauncherModel extends BroadcastReceiver {
                     for (int i = 0; i < count; i++) {
                         Log.d(TAG, "mAllAppsList.removePackage " + packages[i]);
                         LauncherModel.this.allApps.removePackage(packages[i]);
-                        AllAppsHelper.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
+                        WidgetPreviewCache.invalidatePackage(LauncherModel.this.appState.getAllAppsState(), packages[i]);
                     }
                     break;
                 default:

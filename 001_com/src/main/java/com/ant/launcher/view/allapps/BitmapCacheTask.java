@@ -9,11 +9,11 @@ import android.os.AsyncTask;
  */
 class BitmapCacheTask extends AsyncTask<Void, Void, Void> {
    
-   final AllAppsHelper owner;
+   final WidgetPreviewCache owner;
    final Object key;
    final Bitmap bitmap;
    
-   BitmapCacheTask(AllAppsHelper owner, Object key, Bitmap bitmap) {
+   BitmapCacheTask(WidgetPreviewCache owner, Object key, Bitmap bitmap) {
       this.owner = owner;
       this.key = key;
       this.bitmap = bitmap;

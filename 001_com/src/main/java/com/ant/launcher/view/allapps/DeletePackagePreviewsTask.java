@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 final class DeletePackagePreviewsTask extends AsyncTask<Void, Void, Void> {
    
-   final AllAppsHelper.PreviewDatabase dbHelper;
+   final WidgetPreviewCache.PreviewDatabase dbHelper;
    final String packageName;
    
-   DeletePackagePreviewsTask(AllAppsHelper.PreviewDatabase dbHelper, String packageName) {
+   DeletePackagePreviewsTask(WidgetPreviewCache.PreviewDatabase dbHelper, String packageName) {
       this.dbHelper = dbHelper;
       this.packageName = packageName;
    }
@@ -25,8 +25,8 @@ final class DeletePackagePreviewsTask extends AsyncTask<Void, Void, Void> {
       this.dbHelper.getWritableDatabase().delete("shortcut_and_widget_previews", "name LIKE ? OR name LIKE ?", new String[] {widgetPattern, shortcutPattern});
       // The package leaves invalidPackages only after its rows are deleted; the set is locked on
       // itself while changed.
-      synchronized (AllAppsHelper.invalidPackages) {
-         AllAppsHelper.invalidPackages.remove(this.packageName);
+      synchronized (WidgetPreviewCache.invalidPackages) {
+         WidgetPreviewCache.invalidPackages.remove(this.packageName);
          return null;
       }
    }

@@ -3,10 +3,10 @@ package com.ant.launcher.view.allapps;
 import android.os.AsyncTask;
 
 final class DeletePreviewTask extends AsyncTask<Void, Void, Void> {
-   final AllAppsHelper.PreviewDatabase dbHelper;
+   final WidgetPreviewCache.PreviewDatabase dbHelper;
    final String previewName;
    
-   DeletePreviewTask(AllAppsHelper.PreviewDatabase dbHelper, String previewName) {
+   DeletePreviewTask(WidgetPreviewCache.PreviewDatabase dbHelper, String previewName) {
       this.dbHelper = dbHelper;
       this.previewName = previewName;
    }

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Cache of widget and shortcut previews, kept in widgetpreviews.db.
  */
-public class AllAppsHelper {
+public class WidgetPreviewCache {
     /** Packages whose previews are being deleted. */
     static final Set<String> invalidPackages = new HashSet<>();
 
