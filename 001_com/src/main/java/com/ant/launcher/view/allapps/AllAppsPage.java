@@ -137,7 +137,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
             } else {
                 // Inclusive index of the last matched character; for example, index 2 with a
                 // search of length 3 gives 4.
-                int bigIndex = index + search.length() - 1;
+                int lastIndex = index + search.length() - 1;
                 int searchStart = -1, searchEnd = -1;
 
                 for (MatchRange sp : spans) {
@@ -166,9 +166,9 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
 
                     // A literal range ends just after the last matched character. Converted and
                     // initial ranges extend to the token's sourceEnd.
-                    if (bigIndex >= sp.start && bigIndex < sp.end) {
+                    if (lastIndex >= sp.start && lastIndex < sp.end) {
                         if (sp.kind == 1) {
-                            searchEnd = sp.sourceStart + (bigIndex - sp.start) + 1;
+                            searchEnd = sp.sourceStart + (lastIndex - sp.start) + 1;
                         } else if (sp.kind == 3) {
                             searchEnd = sp.sourceEnd;
                         } else {
@@ -304,7 +304,7 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
      * bucket.
      */
     private void updateAppList(ArrayList<ShortcutInfo> apps) {
-        HashMap<Integer, ArrayList<AppItem>> hashMap = new HashMap<Integer, ArrayList<AppItem>>();
+        HashMap<Integer, ArrayList<AppItem>> sections = new HashMap<Integer, ArrayList<AppItem>>();
         ArrayList<AppItem> all = new ArrayList<AppItem>();
         for (ShortcutInfo app : apps) {
             AppItem item = new AppItem(app);
@@ -312,16 +312,16 @@ public class AllAppsPage extends RelativeLayout implements WorkspaceTransition {
             all.add(item);
 
             final ArrayList<AppItem> items;
-            if (!hashMap.containsKey(item.indexChar)) {
+            if (!sections.containsKey(item.indexChar)) {
                 items = new ArrayList<AppItem>();
-                hashMap.put(item.indexChar, items);
+                sections.put(item.indexChar, items);
             } else {
-                items = hashMap.get(item.indexChar);
+                items = sections.get(item.indexChar);
             }
             items.add(item);
         }
         appItems = all;
-        appsView.setApps(hashMap);
+        appsView.setApps(sections);
     }
 
     public void search(final String name) {
