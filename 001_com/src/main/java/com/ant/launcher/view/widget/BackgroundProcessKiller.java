@@ -20,29 +20,29 @@ class BackgroundProcessKiller implements com.async.task.Worker {
     }
 
     @Override
-    public void doWork(Context context, com.async.task.Task arg) {
-        ActivityManager mActivityManager = (ActivityManager) context
+    public void doWork(Context context, com.async.task.Task task) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // This is a snapshot, so processes started later are not visited.
-        List<ActivityManager.RunningAppProcessInfo> mRuningProcessList = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager
                 .getRunningAppProcesses();
 
-        String pkgName = context.getApplicationInfo().processName;
+        String ownProcessName = context.getApplicationInfo().processName;
 
-        for (ActivityManager.RunningAppProcessInfo proccessInfo : mRuningProcessList) {
+        for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
             // Each log line queries the running process list again, only to get its size.
-            Logger.error(proccessInfo.processName + "  " + proccessInfo.importance
-                    + "  " + proccessInfo.lru + "-->"
-                    + mActivityManager.getRunningAppProcesses().size());
-            String proccessName = proccessInfo.processName;
-            if (proccessName.equals(pkgName) || proccessName.equals("com.ant.launcher")) {
+            Logger.error(processInfo.processName + "  " + processInfo.importance
+                    + "  " + processInfo.lru + "-->"
+                    + activityManager.getRunningAppProcesses().size());
+            String processName = processInfo.processName;
+            if (processName.equals(ownProcessName) || processName.equals("com.ant.launcher")) {
                 continue;
             }
 
-            Logger.error(proccessInfo.importance + "  " + proccessInfo.lru + "-->"
-                    + mActivityManager.getRunningAppProcesses().size());
+            Logger.error(processInfo.importance + "  " + processInfo.lru + "-->"
+                    + activityManager.getRunningAppProcesses().size());
             // Requires the KILL_BACKGROUND_PROCESSES permission.
-            mActivityManager.killBackgroundProcesses(proccessName);
+            activityManager.killBackgroundProcesses(processName);
             try {
                 // Pauses 20 ms per process, blocking the calling thread for the whole loop.
                 Thread.sleep(20L);

@@ -75,8 +75,8 @@ public class BoostIcon extends ViewGroup implements View.OnClickListener {
 
   Handler handler;
 
-  public BoostIcon(Context context, AttributeSet atts) {
-    super(context, atts);
+  public BoostIcon(Context context, AttributeSet attrs) {
+    super(context, attrs);
     handler = new BoostIconHandler(this);
     initPaints(context);
   }

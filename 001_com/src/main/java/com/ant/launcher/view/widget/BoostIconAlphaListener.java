@@ -14,8 +14,8 @@ class BoostIconAlphaListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator arg0) {
-        icon.alphaValue = (Float) arg0.getAnimatedValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        icon.alphaValue = (Float) animation.getAnimatedValue();
         icon.invalidate();
     }
 }

@@ -14,8 +14,8 @@ class BoostIconScaleListener implements ValueAnimator.AnimatorUpdateListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator a) {
-        icon.scaleValue = (Float) a.getAnimatedValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        icon.scaleValue = (Float) animation.getAnimatedValue();
         icon.invalidate();
     }
 }

@@ -10,28 +10,28 @@ import com.ant.launcher.Launcher;
 class BoostMemoryAnimatorListener implements Animator.AnimatorListener {
 
     final BoostIcon icon;
-    final float totalBytes;
-    final float freeBytes;
+    final float availableAfter;
+    final float availableBefore;
 
-    BoostMemoryAnimatorListener(BoostIcon boostIcon, float total, float free) {
+    BoostMemoryAnimatorListener(BoostIcon boostIcon, float availableAfter, float availableBefore) {
         this.icon = boostIcon;
-        this.totalBytes = total;
-        this.freeBytes = free;
+        this.availableAfter = availableAfter;
+        this.availableBefore = availableBefore;
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animator arg0) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         // Converts bytes to whole megabytes, floored at 0; for example, 3,145,728 minus 1,048,576
         // gives 2.
-        int boostedMem = (int) ((totalBytes - freeBytes) / 1024.0F / 1024.0F);
+        int boostedMem = (int) ((availableAfter - availableBefore) / 1024.0F / 1024.0F);
         if (boostedMem < 0) boostedMem = 0;
 
         // The icon's context must be the Launcher and its parent a BoostView, or these casts
@@ -43,6 +43,6 @@ class BoostMemoryAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
     }
 }
