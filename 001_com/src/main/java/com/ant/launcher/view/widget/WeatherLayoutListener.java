@@ -24,10 +24,10 @@ class WeatherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // the rest on the right.
         float w = view.viewWidth - view.iconSize - DisplayUtil.dipToPx(view.getContext(), 10.0F);
 
-        view.alarmZone = new WeatherView.Layer(view);
+        view.alarmZone = new WeatherView.TapZone(view);
         view.alarmZone.set(startX, startY, startX + w, startY + view.viewHeight);
 
-        view.cityZone = new WeatherView.Layer(view);
+        view.cityZone = new WeatherView.TapZone(view);
         view.cityZone.set(startX + w, startY, startX + view.viewWidth, startY + view.viewHeight);
 
         // Later layouts never rebuild the zones; they keep the first measured size.

@@ -75,8 +75,8 @@ public class WeatherView extends View {
     private boolean chineseLocale;
     private float clockBaseline;
     DrawableLevelAnimator loadingAnimator;
-    Layer alarmZone;
-    Layer cityZone;
+    TapZone alarmZone;
+    TapZone cityZone;
 
     public WeatherView(Context context, AntWidgetInfo widgetInfo) {
         super(context);
@@ -152,8 +152,7 @@ public class WeatherView extends View {
      * Offline, it shows what the local database holds.
      */
     private void loadSavedCity(Context context) {
-        boolean connectedMobile = NetworkTypeHelper.isNetworkAvailable(context);
-        if (connectedMobile) {
+        if (NetworkTypeHelper.isNetworkAvailable(context)) {
             SharedPreferences pref = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
             String cityEng = pref.getString("engcity", null);
 
@@ -192,7 +191,7 @@ public class WeatherView extends View {
     public void updateTime() {
         Date date = new Date();
         timeText = timeFormat.format(date);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             timeText = timeText.replace(':', '\uee01');
         }
 
@@ -403,16 +402,16 @@ public class WeatherView extends View {
      * True only for zh_CN and zh_TW; other Chinese regions such as zh_HK give plain "zh".
      */
     public boolean isChineseLocale() {
-        String lenv = getLanguageEnv();
-        return (lenv != null && (lenv.trim().equals("zh-CN") || lenv.trim().equals("zh-TW")));
+        String language = getLanguageEnv();
+        return (language != null && (language.trim().equals("zh-CN") || language.trim().equals("zh-TW")));
     }
 
     // 获取当前语言环境
     private String getLanguageEnv() {
         // Returns the language code, with a region suffix only for zh-CN, zh-TW, pt-BR and pt-PT.
-        Locale l = Locale.getDefault();
-        String language = l.getLanguage();
-        String country = l.getCountry().toLowerCase();
+        Locale locale = Locale.getDefault();
+        String language = locale.getLanguage();
+        String country = locale.getCountry().toLowerCase();
         if ("zh".equals(language)) {
             if ("cn".equals(country)) {
                 language = "zh-CN";
@@ -433,7 +432,7 @@ public class WeatherView extends View {
      * Rectangular tap zone. A tap means the press starts and ends inside the zone and moves less
      * than a tenth of its width.
      */
-    static class Layer extends RectF {
+    static class TapZone extends RectF {
 
         View view;
         private float downX;
@@ -441,21 +440,21 @@ public class WeatherView extends View {
         private boolean pressInside;
         private boolean moved;
 
-        Layer(View parentView) {
+        TapZone(View parentView) {
             view = parentView;
         }
 
-        public boolean isTap(MotionEvent env) {
+        public boolean isTap(MotionEvent event) {
             boolean performClick = false;
             // Truncated to int for the containment test. The travel distance uses the unrounded
             // values.
-            int x = (int) env.getX();
-            int y = (int) env.getY();
-            switch (env.getAction()) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     moved = false;
-                    downX = env.getX();
-                    downY = env.getY();
+                    downX = event.getX();
+                    downY = event.getY();
                     // Only the horizontal scroll offset is added; vertical scroll is not applied.
                     x += view.getScrollX();
                     pressInside = contains(x, y);
@@ -463,8 +462,8 @@ public class WeatherView extends View {
                 case MotionEvent.ACTION_UP:
                     x += view.getScrollX();
                     if (contains(x, y) && pressInside) {
-                        float moveX = env.getX() - downX;
-                        float moveY = env.getY() - downY;
+                        float moveX = event.getX() - downX;
+                        float moveY = event.getY() - downY;
                         double moveDist = Math.sqrt(moveX * moveX + moveY * moveY);
                         // For example, a 200px-wide zone allows less than 20px of travel.
                         if ((moveDist < width() / 10)) {
