@@ -42,9 +42,9 @@ public class CalendarView extends WidgetView implements View.OnClickListener {
    * Redraws only when the day number differs, so minute ticks cost just a Calendar lookup.
    */
   final void refreshDate() {
-    int tday = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    if (day != tday) {
-      day = tday;
+    int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    if (day != today) {
+      day = today;
       updateIcon(drawDayIcon());
       invalidate();
     }
@@ -73,9 +73,9 @@ public class CalendarView extends WidgetView implements View.OnClickListener {
     textPaint.setColor(getResources().getColor(R.color.calendar_textcolor));
     int iconSize = BitmapUtils.iconSizeBase;
     Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-    float fh = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
+    float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
     // Icon 96, text height 34: top of text at 62 / 5 * 3 = 37.2, below center.
-    textY = (iconSize - fh) / 5 * 3 + getResources().getDimension(R.dimen.calendar_text_offset);
+    textY = (iconSize - textHeight) / 5 * 3 + getResources().getDimension(R.dimen.calendar_text_offset);
 
     updateIcon(drawDayIcon());
 
@@ -84,7 +84,6 @@ public class CalendarView extends WidgetView implements View.OnClickListener {
 
   public Bitmap drawDayIcon() {
     int iconSize = BitmapUtils.iconSizeBase;
-    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
     Drawable drawable = getResources().getDrawable(R.mipmap.ic_action_calendar);
     Bitmap bitmap = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
@@ -97,7 +96,7 @@ public class CalendarView extends WidgetView implements View.OnClickListener {
     // Centers the number horizontally.
     float x = iconSize - daysWidth;
     x /= 2;
-    fontMetrics = textPaint.getFontMetrics();
+    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
     // ascent is negative, so the text's top lands at textY.
     canvas.drawText(dayStr, x, textY - fontMetrics.ascent, textPaint);
     return bitmap;
@@ -118,7 +117,6 @@ public class CalendarView extends WidgetView implements View.OnClickListener {
 
   @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
   }
 
   @Override public void onClick(View v) {

@@ -97,7 +97,6 @@ public class DigitClockView extends View {
   @Override protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if ((timeText == null) || (dateText == null)) return;
-    timePaint.getFontMetrics();
     float timeWidth = timePaint.measureText(timeText);
     float timeX = (getWidth() - timeWidth) / 2;
     Paint.FontMetrics fontMetrics = timePaint.getFontMetrics();
