@@ -206,12 +206,12 @@ public class AppCategoryTip {
         TextView tvAppName = (TextView) viewAppCategory
                 .findViewById(R.id.app);
         PackageManager packageManager = context.getPackageManager();
-        ApplicationInfo appiInfo;
+        ApplicationInfo appInfo;
         try {
-            appiInfo = packageManager.getApplicationInfo(mapping.appName, 0);
-            tvAppName.setText(appiInfo
+            appInfo = packageManager.getApplicationInfo(mapping.appName, 0);
+            tvAppName.setText(appInfo
                     .loadLabel(packageManager));
-            Drawable iconDraw = appiInfo.loadIcon(packageManager);
+            Drawable iconDraw = appInfo.loadIcon(packageManager);
             int iconbound = DisplayUtil.dipToPx(context, 24.0F);
             iconDraw.setBounds(0, 0, iconbound, iconbound);
             tvAppName.setCompoundDrawables(iconDraw, null, null, null);
@@ -220,7 +220,6 @@ public class AppCategoryTip {
         }
         TextView tvFolderName = (TextView) viewAppCategory
                 .findViewById(R.id.folder_name);
-        new AppTypeDao();
         // The model's folder title wins. A null or empty title falls back to AppTypeDao's title
         // for the same type.
         String title = LauncherModel.getFolderTitle(context, Integer
@@ -244,15 +243,15 @@ public class AppCategoryTip {
         TextView tvAppName = (TextView) viewAppCategory
                 .findViewById(R.id.app);
         PackageManager packageManager = context.getPackageManager();
-        ApplicationInfo appiInfo;
+        ApplicationInfo appInfo;
         try {
-            appiInfo = packageManager.getApplicationInfo(mappings.get(0).appName, 0);
-            CharSequence appName = appiInfo
+            appInfo = packageManager.getApplicationInfo(mappings.get(0).appName, 0);
+            CharSequence appName = appInfo
                     .loadLabel(packageManager);
             tvAppName.setText(Html.fromHtml(context
                     .getString(R.string.allapp_category_msg, appName,
                             mappings.size())));
-            Drawable iconDraw = appiInfo.loadIcon(packageManager);
+            Drawable iconDraw = appInfo.loadIcon(packageManager);
             int iconbound = DisplayUtil.dipToPx(context, 24.0F);
             iconDraw.setBounds(0, 0, iconbound, iconbound);
             tvAppName.setCompoundDrawables(iconDraw, null, null, null);
@@ -287,9 +286,9 @@ public class AppCategoryTip {
 
         Launcher launcher = Launcher.instance;
         if (showAppCategory) {
-            launcher.setSystemUiFlags(4);
+            launcher.setSystemUiFlags(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            launcher.setSystemUiFlags(1024);
+            launcher.setSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 }

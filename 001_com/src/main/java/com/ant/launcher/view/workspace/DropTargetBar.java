@@ -50,10 +50,10 @@ public class DropTargetBar extends LinearLayout implements DragListener {
     public void setExpanded(boolean expanded) {
     	Launcher l = (Launcher) getContext();
     	if(expanded) {
-    		l.setSystemUiFlags(4);
+    		l.setSystemUiFlags(View.SYSTEM_UI_FLAG_FULLSCREEN);
     		l.getDesktopView().setTilteBarVisible(false);
     	} else {
-    		l.setSystemUiFlags(0x400);
+    		l.setSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     		l.getDesktopView().setTilteBarVisible(true);
     	}
     }
