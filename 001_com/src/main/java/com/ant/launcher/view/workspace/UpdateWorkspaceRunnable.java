@@ -14,21 +14,21 @@ class UpdateWorkspaceRunnable implements Runnable {
 
     final DeleteDropTarget target;
 
-    final ComponentName            name;
+    final ComponentName            component;
 
-    final DragSource               container;
+    final DragSource               source;
 
-    UpdateWorkspaceRunnable(DeleteDropTarget target, ComponentName name, DragSource container){
+    UpdateWorkspaceRunnable(DeleteDropTarget target, ComponentName component, DragSource source){
 
         this.target = target;
-        this.name = name;
-        this.container = container;
+        this.component = component;
+        this.source = source;
     }
 
     public void run(){
 
         target.uninstallPending = false;
-        String packageName = name.getPackageName();
+        String packageName = component.getPackageName();
         boolean noExistAppsLeft;
         // Zero launcher activities left for the package means no launchable entry remains. Only
         // FolderView and Workspace sources are told; any other source gets nothing.
@@ -38,10 +38,10 @@ class UpdateWorkspaceRunnable implements Runnable {
         } else {
             noExistAppsLeft = false;
         }
-        if (container instanceof FolderView) {
-            ((FolderView) container).onUninstallFinished(noExistAppsLeft);
-        } else if (container instanceof Workspace) {
-            ((Workspace) container).onUninstallFinished(noExistAppsLeft);
+        if (source instanceof FolderView) {
+            ((FolderView) source).onUninstallFinished(noExistAppsLeft);
+        } else if (source instanceof Workspace) {
+            ((Workspace) source).onUninstallFinished(noExistAppsLeft);
         }
     }
 }
