@@ -17,14 +17,14 @@ class SearchResultCallback extends LoadCallback<ArrayList<AllAppsPage.SearchResu
    }
    
    @Override
-   public void onSuccess(ArrayList<AllAppsPage.SearchResultItem> searchResultItem) {
+   public void onSuccess(ArrayList<AllAppsPage.SearchResultItem> results) {
       // The results of a text no longer in the box (typed over or cleared) are not shown.
       if (!this.query.equals(this.page.searchBox.getText().toString().trim().toUpperCase())) {
          return;
       }
       // With no matches, an empty query restores the full app list. A non-empty query instead
       // clears the old results and shows the empty view.
-      if(searchResultItem == null || searchResultItem.size() <= 0) {
+      if(results == null || results.size() <= 0) {
          if(TextUtils.isEmpty(this.query)) {
             this.page.showAllApps();
          } else {
@@ -32,7 +32,7 @@ class SearchResultCallback extends LoadCallback<ArrayList<AllAppsPage.SearchResu
             this.page.showEmptyView();
          }
       } else {
-         this.page.searchResultView.setSearchResult(searchResultItem);
+         this.page.searchResultView.setSearchResult(results);
          this.page.showSearchResults();
       }
    }
