@@ -8,13 +8,13 @@ class FinishDeleteRunnable implements Runnable {
 
     final boolean         animate;
 
-    final DragListener.DragObject info;
+    final DragListener.DragObject dragObject;
 
-    FinishDeleteRunnable(DeleteDropTarget target, boolean animate, DragListener.DragObject info){
+    FinishDeleteRunnable(DeleteDropTarget target, boolean animate, DragListener.DragObject dragObject){
 
         this.target = target;
         this.animate = animate;
-        this.info = info;
+        this.dragObject = dragObject;
     }
 
     /**
@@ -25,8 +25,8 @@ class FinishDeleteRunnable implements Runnable {
 
         if (!animate) {
             target.launcher.exitDragMode();
-            target.completeDrop(info);
+            target.completeDrop(dragObject);
         }
-        target.launcher.getDragController().completeDeferredDrag(info);
+        target.launcher.getDragController().completeDeferredDrag(dragObject);
     }
 }

@@ -8,13 +8,13 @@ class FinishHideRunnable implements Runnable {
 
     final boolean         animate;
 
-    final DragListener.DragObject info;
+    final DragListener.DragObject dragObject;
 
-    FinishHideRunnable(HideWidgetDropTarget target, boolean animate, DragListener.DragObject info){
+    FinishHideRunnable(HideWidgetDropTarget target, boolean animate, DragListener.DragObject dragObject){
 
         this.target = target;
         this.animate = animate;
-        this.info = info;
+        this.dragObject = dragObject;
     }
 
     /**
@@ -25,8 +25,8 @@ class FinishHideRunnable implements Runnable {
 
         if (!animate) {
             target.launcher.exitDragMode();
-            target.deleteWidget(info);
+            target.deleteWidget(dragObject);
         }
-        target.launcher.getDragController().completeDeferredDrag(info);
+        target.launcher.getDragController().completeDeferredDrag(dragObject);
     }
 }

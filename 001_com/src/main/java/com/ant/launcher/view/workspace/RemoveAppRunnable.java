@@ -10,18 +10,18 @@ class RemoveAppRunnable implements Runnable {
 
     final DeleteDropTarget   target;
 
-    final DragListener.DragObject info;
+    final DragListener.DragObject dragObject;
 
-    RemoveAppRunnable(DeleteDropTarget target, DragListener.DragObject info){
+    RemoveAppRunnable(DeleteDropTarget target, DragListener.DragObject dragObject){
 
         this.target = target;
-        this.info = info;
+        this.dragObject = dragObject;
     }
 
     public void run(){
 
-        target.completeDrop(info);
-        target.launcher.getDragController().completeDeferredDrag(info);
+        target.completeDrop(dragObject);
+        target.launcher.getDragController().completeDeferredDrag(dragObject);
         target.launcher.exitDragMode();
     }
 }

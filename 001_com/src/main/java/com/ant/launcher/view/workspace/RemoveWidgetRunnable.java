@@ -10,18 +10,18 @@ class RemoveWidgetRunnable implements Runnable {
 
     final HideWidgetDropTarget target;
 
-    final DragListener.DragObject info;
+    final DragListener.DragObject dragObject;
 
-    RemoveWidgetRunnable(HideWidgetDropTarget target, DragListener.DragObject info){
+    RemoveWidgetRunnable(HideWidgetDropTarget target, DragListener.DragObject dragObject){
 
         this.target = target;
-        this.info = info;
+        this.dragObject = dragObject;
     }
 
     public void run(){
 
-        target.deleteWidget(info);
-        target.launcher.getDragController().completeDeferredDrag(info);
+        target.deleteWidget(dragObject);
+        target.launcher.getDragController().completeDeferredDrag(dragObject);
         target.launcher.exitDragMode();
     }
 }
