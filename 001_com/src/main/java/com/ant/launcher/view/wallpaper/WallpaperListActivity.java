@@ -47,7 +47,7 @@ public class WallpaperListActivity extends BaseActivity implements View.OnClickL
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
         recyclerView = (RecyclerView) findViewById(R.id.list);
         networkFailView = (TextView) findViewById(R.id.networkfail);
-        refreshLayout.setOnRefreshListener(new WallpaperRefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new ActivityWallpaperRefreshListener(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new WallpaperAdapter());
         findViewById(R.id.back).setOnClickListener(this);

@@ -2,11 +2,11 @@ package com.ant.launcher.view.wallpaper;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class WallpaperRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class ActivityWallpaperRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final WallpaperListActivity activity;
 
-    WallpaperRefreshListener2(WallpaperListActivity wallpaperlistactivity) {
-        activity = wallpaperlistactivity;
+    ActivityWallpaperRefreshListener(WallpaperListActivity activity) {
+        this.activity = activity;
     }
 
     /**
