@@ -5,6 +5,8 @@ import android.view.View;
 import com.ant.launcher.R;
 import com.async.task.LoadCallback;
 
+import org.afinal.simplecache.ACache;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -36,7 +38,7 @@ class ActivityWallpaperListLoadCallback extends LoadCallback<ArrayList<String>> 
 			// Seconds left until the next midnight. At 18:00 that is (86,400,000 - 64,800,000) /
 			// 1000 = 21,600.
 			int seconds = (int) (86400000L - (date.getTime() - date2.getTime())) / 1000;
-			a.a.a.a_2.a(activity).a("WallpaperList", activity.wallpapers, seconds);
+			ACache.get(activity).put("WallpaperList", activity.wallpapers, seconds);
 			activity.networkFailView.setVisibility(View.GONE);
 		} else {
 			activity.networkFailView.setVisibility(View.VISIBLE);

@@ -15,15 +15,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.a.a.a_2;
-
 import com.ant.launcher.R;
 import com.ant.launcher.common.Analytics;
 import com.ant.base.BaseActivity;
 import com.ant.launcher.data.remote.CategoryProvider;
 import com.ant.util.DisplayUtil;
 import com.ant.util.NetworkTypeHelper;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.afinal.simplecache.ACache;
 
 import java.util.ArrayList;
 
@@ -57,20 +57,20 @@ public class WallpaperListActivity extends BaseActivity implements View.OnClickL
         // 522 * 4 / 5 = 417 px tall.
         int width = (getWindowManager().getDefaultDisplay().getWidth() - spacing * 4) / 2;
         thumbHeight = width * 4 / 5;
-        recyclerView.a(new SpacingDecoration(spacing));
+        recyclerView.addItemDecoration(new SpacingDecoration(spacing));
         loadWallpapers(true);
     }
 
-    private void loadWallpapers(boolean fromServer) {
-        wallpapers = (ArrayList<String>) a_2.a(this).b("WallpaperList");
-        // When fromServer is true, a non-empty stored "WallpaperList" is shown without a request.
+    private void loadWallpapers(boolean showProgress) {
+        wallpapers = (ArrayList<String>) ACache.get(this).getAsObject("WallpaperList");
+        // When showProgress is true, a non-empty stored "WallpaperList" is shown without a request.
         // When it is false, or the stored list is missing or empty, the list is always requested.
-        if (wallpapers != null && wallpapers.size() > 0 && fromServer) {
-            recyclerView.getAdapter().c();
+        if (wallpapers != null && wallpapers.size() > 0 && showProgress) {
+            recyclerView.getAdapter().notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
             networkFailView.setVisibility(View.GONE);
         } else {
-            CategoryProvider.getInstance().requestWallpaperList().execute(new ActivityWallpaperListLoadCallback(this, fromServer));
+            CategoryProvider.getInstance().requestWallpaperList().execute(new ActivityWallpaperListLoadCallback(this, showProgress));
         }
     }
 
@@ -109,8 +109,8 @@ public class WallpaperListActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder ViewHolder, int position) {
-            bindImageHolder((ImageHolder) ViewHolder, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindImageHolder((ImageHolder) holder, position);
         }
 
         public ImageHolder createImageHolder(ViewGroup parent, int viewType) {
@@ -140,7 +140,7 @@ public class WallpaperListActivity extends BaseActivity implements View.OnClickL
             holder.imageView.setTag(url);
             StringBuffer uriBuffer = new StringBuffer(url);
             uriBuffer.insert(url.lastIndexOf("."), "_thumb");
-            d_2.a().a(uriBuffer.toString(), holder.imageView);
+            ImageLoader.getInstance().displayImage(uriBuffer.toString(), holder.imageView);
         }
 
         @Override
