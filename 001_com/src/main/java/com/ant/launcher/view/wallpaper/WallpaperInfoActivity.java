@@ -108,7 +108,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 File file = prepareDownloadFile();
                 if (file != null) {
                     Toast.makeText(this, R.string.downing, Toast.LENGTH_LONG).show();
-                    Tasks.create(new ApplyWallpaperCallback(this, file)).start();
+                    Tasks.create(new SaveWallpaperTask(this, file)).start();
                     // Only http URLs are sent with the event; other URIs are logged without the
                     // address.
                     if (URLUtil.isHttpUrl(imageUrl)) {
@@ -154,7 +154,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
 
     private void setAsWallpaper() {
 
-        Tasks.create(new SetWallpaperCallback(this)).execute(new WallpaperProgressCallback(this));
+        Tasks.create(new SetWallpaperTask(this)).execute(new WallpaperProgressCallback(this));
 
     }
 

@@ -20,38 +20,36 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-class SetWallpaperCallback implements Worker {
+class SetWallpaperTask implements Worker {
     final WallpaperInfoActivity activity;
 
-    SetWallpaperCallback(WallpaperInfoActivity wallpaperinfoactivity) {
-        activity = wallpaperinfoactivity;
+    SetWallpaperTask(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Sets the cached download of imageUrl as the wallpaper, cropped when crop mode is checked,
      * then returns to the Launcher.
      */
-    public void doWork(Context context, Task result) {
-        WallpaperManager wallpapermanager;
-        File file;
-        wallpapermanager = WallpaperManager.getInstance(activity);
-        file = ImageLoader.getInstance().getDiskCache().get(activity.imageUrl);
+    public void doWork(Context context, Task task) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+        File file = ImageLoader.getInstance().getDiskCache().get(activity.imageUrl);
         // No cached file means the download hasn't finished. Nothing is set and the Launcher is
         // not opened.
         if(file == null || !file.exists())
-            Toast.makeText(activity, R.string.downing_not_over, 1).show();
+            Toast.makeText(activity, R.string.downing_not_over, Toast.LENGTH_LONG).show();
         else {
-            Logger.error((new StringBuilder()).append("======setWallpaper=====1==").append(activity.cropModeCheckBox.isChecked()).append("   ").append(activity.cropView.getMeasuredHeight()).toString());
+            Logger.error("======setWallpaper=====1==" + activity.cropModeCheckBox.isChecked() + "   " + activity.cropView.getMeasuredHeight());
             if(!activity.cropModeCheckBox.isChecked()) {
                 Bitmap bitmap;
                 try {
                     bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
                     // Uncropped: the wallpaper dimensions follow the full bitmap size.
                     WallpaperCropActivity.updateWallpaperDimensions(activity, bitmap.getWidth(), bitmap.getHeight());
-                    wallpapermanager.setBitmap(bitmap);
+                    wallpaperManager.setBitmap(bitmap);
                 }
-                catch(IOException ioexception) {
-                    ioexception.printStackTrace();
+                catch(IOException e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
@@ -60,33 +58,33 @@ class SetWallpaperCallback implements Worker {
                     // The clip rect is in crop-view pixels. Scaling by bitmap height over view
                     // height maps it to bitmap pixels. E.g. 2400/1200 gives 2, so left 100 becomes
                     // 200.
-                    float scale = (float)bitmap.getHeight() / (float)activity.cropView.getMeasuredHeight();
-                    Bitmap bitmap1 = Bitmap.createBitmap(bitmap, (int)((float)rect.left * scale), (int)((float)rect.top * scale), (int)((float)rect.width() * scale), (int)((float)rect.height() * scale));
+                    float scale = (float)bitmap.getHeight() / activity.cropView.getMeasuredHeight();
+                    Bitmap cropped = Bitmap.createBitmap(bitmap, (int)(rect.left * scale), (int)(rect.top * scale), (int)(rect.width() * scale), (int)(rect.height() * scale));
 
-                    Logger.error((new StringBuilder()).append(bitmap1.getWidth()).append("--").append(bitmap1.getHeight()).append("=======setWallpaper=======").append(bitmap.getWidth()).append("  ").append(bitmap.getHeight()).toString());
+                    Logger.error(cropped.getWidth() + "--" + cropped.getHeight() + "=======setWallpaper=======" + bitmap.getWidth() + "  " + bitmap.getHeight());
                     // Cropped: the dimensions are the screen width and height recorded by the
                     // preview.
                     WallpaperCropActivity.updateWallpaperDimensions(activity, activity.mode, activity.screenHeight);
-                    wallpapermanager.setBitmap(bitmap1);
+                    wallpaperManager.setBitmap(cropped);
                 }
-                catch(FileNotFoundException filenotfoundexception) {
-                    filenotfoundexception.printStackTrace();
+                catch(FileNotFoundException e) {
+                    e.printStackTrace();
                 }
-                catch(IOException ioexception1) {
-                    ioexception1.printStackTrace();
+                catch(IOException e) {
+                    e.printStackTrace();
                 }
-                catch(Exception exception) {
-                    exception.printStackTrace();
+                catch(Exception e) {
+                    e.printStackTrace();
                 }
-                catch(Error error) {
-                    error.printStackTrace();
+                catch(Error e) {
+                    e.printStackTrace();
                 }
             }
             // Reached whether or not setting the wallpaper succeeded. CLEAR_TOP plus SINGLE_TOP
             // brings back the existing Launcher instead of stacking a new one.
             Intent intent = new Intent(activity, Launcher.class);
-            intent.addFlags(0x4000000);
-            intent.addFlags(0x20000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
         }
     }

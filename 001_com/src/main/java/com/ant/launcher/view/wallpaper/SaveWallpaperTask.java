@@ -7,19 +7,19 @@ import com.async.task.Worker;
 
 import java.io.File;
 
-class ApplyWallpaperCallback implements Worker {
+class SaveWallpaperTask implements Worker {
     final File file;
     final WallpaperInfoActivity activity;
 
-    ApplyWallpaperCallback(WallpaperInfoActivity wallpaperinfoactivity, File file1) {
-        activity = wallpaperinfoactivity;
-        file = file1;
+    SaveWallpaperTask(WallpaperInfoActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
     }
 
     /**
      * Ignores the result and saves the file given at construction.
      */
-    public void doWork(Context context, Task result) {
+    public void doWork(Context context, Task task) {
         activity.saveToFile(file);
     }
 }
