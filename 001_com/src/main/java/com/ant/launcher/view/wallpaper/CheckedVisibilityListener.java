@@ -1,20 +1,21 @@
 package com.ant.launcher.view.wallpaper;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.ant.launcher.common.Analytics;
 
-class CheckedVisibilityListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final WallpaperInfoActivity activity;
 
-    CheckedVisibilityListener(WallpaperInfoActivity wallpaperinfoactivity) {
-        activity = wallpaperinfoactivity;
+    CheckedVisibilityListener(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows the crop frame and unchecked removes it from layout. The event records
         // "true" or "false".
-        activity.cropView.setVisibility(flag? 0: 8);
-        Analytics.onEventWithType("De", String.valueOf(flag));
+        activity.cropView.setVisibility(isChecked? View.VISIBLE: View.GONE);
+        Analytics.onEventWithType("De", String.valueOf(isChecked));
     }
 }

@@ -10,11 +10,11 @@ import com.ant.launcher.R;
 class DownloadNotFinishedToast implements Runnable {
     final WallpaperInfoActivity activity;
 
-    DownloadNotFinishedToast(WallpaperInfoActivity wallpaperinfoactivity) {
-        activity = wallpaperinfoactivity;
+    DownloadNotFinishedToast(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        Toast.makeText(activity, R.string.downing_not_over, 1).show();
+        Toast.makeText(activity, R.string.downing_not_over, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,11 +10,11 @@ import com.ant.launcher.R;
 class NoSdcardToastRunnable implements Runnable {
     final WallpaperInfoActivity activity;
 
-    NoSdcardToastRunnable(WallpaperInfoActivity wallpaperinfoactivity) {
-        activity = wallpaperinfoactivity;
+    NoSdcardToastRunnable(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        Toast.makeText(activity, R.string.not_sdcard, 1).show();
+        Toast.makeText(activity, R.string.not_sdcard, Toast.LENGTH_LONG).show();
     }
 }

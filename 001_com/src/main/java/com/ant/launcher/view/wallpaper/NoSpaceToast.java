@@ -10,11 +10,11 @@ import com.ant.launcher.R;
 class NoSpaceToast implements Runnable {
     final WallpaperInfoActivity activity;
 
-    NoSpaceToast(WallpaperInfoActivity wallpaperinfoactivity) {
-        activity = wallpaperinfoactivity;
+    NoSpaceToast(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        Toast.makeText(activity, R.string.sdcard_not_space, 1).show();
+        Toast.makeText(activity, R.string.sdcard_not_space, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,13 +10,13 @@ class SaveToGalleryToast implements Runnable {
     final File file;
     final WallpaperInfoActivity activity;
 
-    SaveToGalleryToast(WallpaperInfoActivity wallpaperinfoactivity, File file1) {
-        activity = wallpaperinfoactivity;
-        file = file1;
+    SaveToGalleryToast(WallpaperInfoActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
     }
 
     public void run() {
         // The path is appended straight after the message text, with no separator added here.
-        Toast.makeText(activity, (new StringBuilder()).append(activity.getString(R.string.save_file_to_gallery)).append(file.getPath()).toString(), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.save_file_to_gallery) + file.getPath(), Toast.LENGTH_LONG).show();
     }
 }

@@ -64,7 +64,7 @@ class SetWallpaperTask implements Worker {
                     Logger.error(cropped.getWidth() + "--" + cropped.getHeight() + "=======setWallpaper=======" + bitmap.getWidth() + "  " + bitmap.getHeight());
                     // Cropped: the dimensions are the screen width and height recorded by the
                     // preview.
-                    WallpaperCropActivity.updateWallpaperDimensions(activity, activity.mode, activity.screenHeight);
+                    WallpaperCropActivity.updateWallpaperDimensions(activity, activity.screenWidth, activity.screenHeight);
                     wallpaperManager.setBitmap(cropped);
                 }
                 catch(FileNotFoundException e) {

@@ -54,7 +54,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
 
     String imageUrl;
 
-    int mode;
+    int screenWidth;
     int screenHeight;
 
     @Override

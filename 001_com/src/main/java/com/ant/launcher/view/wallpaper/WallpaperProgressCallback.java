@@ -10,10 +10,8 @@ class WallpaperProgressCallback extends LoadCallback {
     final WallpaperInfoActivity activity;
     ProgressDialog progressDialog;
 
-    WallpaperProgressCallback(WallpaperInfoActivity wallpaperinfoactivity) {
-        super();
-        progressDialog = null;
-        activity = wallpaperinfoactivity;
+    WallpaperProgressCallback(WallpaperInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**
