@@ -8,9 +8,9 @@ class NetworkTipConfirmListener implements DialogInterface.OnClickListener {
 	final WallpaperListFragment.WallpaperThumbAdapter adapter;
 	final Object tag;
 
-	NetworkTipConfirmListener(WallpaperListFragment.WallpaperThumbAdapter adapter, Object obj) {
+	NetworkTipConfirmListener(WallpaperListFragment.WallpaperThumbAdapter adapter, Object tag) {
 		this.adapter = adapter;
-		this.tag = obj;
+		this.tag = tag;
 	}
 
 	@Override

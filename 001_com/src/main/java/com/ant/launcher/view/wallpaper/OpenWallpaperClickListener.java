@@ -8,9 +8,9 @@ class OpenWallpaperClickListener implements DialogInterface.OnClickListener {
 	final WallpaperListActivity.WallpaperAdapter adapter;
 	final Object tag;
 
-	OpenWallpaperClickListener(WallpaperListActivity.WallpaperAdapter adapter, Object obj) {
+	OpenWallpaperClickListener(WallpaperListActivity.WallpaperAdapter adapter, Object tag) {
 		this.adapter = adapter;
-		this.tag = obj;
+		this.tag = tag;
 	}
 
 	@Override

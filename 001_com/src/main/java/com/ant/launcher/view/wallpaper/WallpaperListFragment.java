@@ -1,5 +1,6 @@
 package com.ant.launcher.view.wallpaper;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -49,8 +50,7 @@ public class WallpaperListFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		recyclerView = (RecyclerView) view.findViewById(R.id.list);
-		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		progressBar = (ProgressBar) view.findViewById(R.id.progress);
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
 		recyclerView = (RecyclerView) view.findViewById(R.id.list);
@@ -89,10 +89,9 @@ public class WallpaperListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityResult(int resultCode, int resultCode2, Intent intent) {
-		// The first argument is the request code. -1 is Activity.RESULT_OK.
-		if (resultCode == 5 && resultCode2 == -1 && intent != null && intent.getData() != null) {
-			openWallpaperInfo(intent.getData());
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 5 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+			openWallpaperInfo(data.getData());
 		}
 	}
 
@@ -181,7 +180,7 @@ public class WallpaperListFragment extends BaseFragment {
 			} else {
 				AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage(R.string.wallpaper_net_tip)
 						.setPositiveButton(R.string.wallpaper_net_go, new NetworkTipConfirmListener(this, tag))
-						.setNegativeButton(17039360, new NetworkTipCancelListener(this)).create();
+						.setNegativeButton(android.R.string.cancel, new NetworkTipCancelListener(this)).create();
 				// The user must choose a button to dismiss the tip.
 				dialog.setCancelable(false);
 				dialog.setCanceledOnTouchOutside(false);
