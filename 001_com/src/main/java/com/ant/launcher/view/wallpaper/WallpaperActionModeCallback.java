@@ -38,14 +38,14 @@ class WallpaperActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode argActionMode, Menu argMenu) {
+	public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
 		int count = countCheckedItems();
 		// Unchecking the last item ends the action mode.
 		if (count == 0) {
-			argActionMode.finish();
+			actionMode.finish();
 		} else {
 			// The count is passed both as the plural quantity and as the format argument.
-			argActionMode.setTitle(activity.getResources().getQuantityString(R.plurals.number_of_items_selected, count, count));
+			actionMode.setTitle(activity.getResources().getQuantityString(R.plurals.number_of_items_selected, count, count));
 		}
 		return true;
 	}

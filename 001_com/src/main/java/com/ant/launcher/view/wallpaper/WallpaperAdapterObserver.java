@@ -10,7 +10,6 @@ class WallpaperAdapterObserver extends DataSetObserver {
 	final PickerAdapter adapter;
 
 	WallpaperAdapterObserver(WallpaperPickerActivity activity, LinearLayout layout, PickerAdapter adapter) {
-		super();
 		this.activity = activity;
 		this.layout = layout;
 		this.adapter = adapter;

@@ -1,5 +1,7 @@
 package com.ant.launcher.view.wallpaper;
 
+import android.app.Activity;
+
 class WallpaperCropCenterRunnable implements Runnable {
 
 	final WallpaperCropActivity activity;
@@ -15,7 +17,7 @@ class WallpaperCropCenterRunnable implements Runnable {
 		// Zero for both values. Finishing follows the same rule as the other crop runnables.
 		activity.setCrop(0, 0);
 		if (finishAfter) {
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

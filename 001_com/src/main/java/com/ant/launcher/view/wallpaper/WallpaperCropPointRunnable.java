@@ -1,5 +1,6 @@
 package com.ant.launcher.view.wallpaper;
 
+import android.app.Activity;
 import android.graphics.Point;
 
 class WallpaperCropPointRunnable implements Runnable {
@@ -18,8 +19,7 @@ class WallpaperCropPointRunnable implements Runnable {
 	public void run() {
 		activity.setCrop(point.x, point.y);
 		if (finishAfter) {
-			// -1 is Activity.RESULT_OK.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

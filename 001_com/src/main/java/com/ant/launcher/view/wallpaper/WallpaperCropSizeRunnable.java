@@ -1,5 +1,7 @@
 package com.ant.launcher.view.wallpaper;
 
+import android.app.Activity;
+
 class WallpaperCropSizeRunnable implements Runnable {
 
 	final WallpaperCropActivity activity;
@@ -18,8 +20,7 @@ class WallpaperCropSizeRunnable implements Runnable {
 	public void run() {
 		activity.setCrop(width, height);
 		if (finishAfter) {
-			// -1 is Activity.RESULT_OK, set before finishing.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

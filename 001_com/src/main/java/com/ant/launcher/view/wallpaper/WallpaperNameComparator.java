@@ -19,9 +19,9 @@ class WallpaperNameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object lhs, Object rhs) {
 		// Both elements must be ResolveInfo, or the casts throw ClassCastException.
-		return compareLabels((ResolveInfo) obj1, (ResolveInfo) obj2);
+		return compareLabels((ResolveInfo) lhs, (ResolveInfo) rhs);
 	}
 
 	public int compareLabels(ResolveInfo info1, ResolveInfo info2) {
