@@ -30,12 +30,12 @@ import java.util.Observer;
  * RESULT_OK with "city" and "engcity" extras. It observes CityLocator so that row is redrawn when
  * the location state changes.
  */
-public class CitySearchActivity extends BaseActivity implements android.view.View.OnClickListener, Observer {
+public class CitySearchActivity extends BaseActivity implements View.OnClickListener, Observer {
 
     RecyclerView cityList;
     List cities;
     View noDataView;
-    private android.view.View.OnKeyListener keyListener;
+    private View.OnKeyListener keyListener;
     private LocatingPlaceholder locatingItem;
     private EditText searchInput;
     View searchingView;
@@ -56,9 +56,9 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
     public void finish() {
         // Hides the soft keyboard on close. This uses searchInput, so onCreate must have run.
         super.finish();
-        InputMethodManager inputmethodmanager = (InputMethodManager)searchInput.getContext().getSystemService("input_method");
-        if(inputmethodmanager.isActive())
-            inputmethodmanager.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)searchInput.getContext().getSystemService(INPUT_METHOD_SERVICE);
+        if(imm.isActive())
+            imm.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
     }
 
     final void refreshList() {
@@ -66,7 +66,7 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
         // already exist, or a null row is added.
         cities.clear();
         cities.add(locatingItem);
-        noDataView.setVisibility(8);
+        noDataView.setVisibility(View.GONE);
         cityList.getAdapter().notifyDataSetChanged();
     }
 
@@ -76,8 +76,8 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
             CategoryProvider.getInstance().searchCity(searchInput.getText().toString()).execute(new SearchResultCallback(this));
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_citysearch);
         noDataView = findViewById(R.id.nodata);
         searchingView = findViewById(R.id.searching);
@@ -94,9 +94,9 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
         refreshList();
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.search_button).setOnClickListener(this);
-        CityLocator citylocator = CityLocator.getInstance(this);
-        citylocator.addObserver(this);
-        citylocator.startLocation();
+        CityLocator locator = CityLocator.getInstance(this);
+        locator.addObserver(this);
+        locator.startLocation();
     }
 
     protected void onDestroy() {
@@ -121,96 +121,91 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
         Analytics.onEvent("Fc");
     }
 
-    public void update(Observable observable, Object obj) {
+    public void update(Observable observable, Object arg) {
         // The location state changed, so the list is redrawn and the placeholder row shows the new
         // state.
         refreshLocation();
         cityList.getAdapter().notifyDataSetChanged();
     }
 
-    private class CityAdapter extends android.support.v7.widget.RecyclerView.Adapter implements android.view.View.OnClickListener {
+    private class CityAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
         /**
          * Binds a row by item type, then picks a background by position.
          */
-        public void bindCity(CityViewHolder cityviewholder, int i) {
-            Object obj = CitySearchActivity.this.cities.get(i);
-            if(obj instanceof CityInfo) {
-                CityInfo cityinfo = (CityInfo)obj;
-                TextView textview = cityviewholder.textView;
-                StringBuilder stringbuilder = new StringBuilder();
-                String s;
+        public void bindCity(CityViewHolder holder, int position) {
+            Object item = CitySearchActivity.this.cities.get(position);
+            if(item instanceof CityInfo) {
+                CityInfo cityInfo = (CityInfo)item;
+                String province;
                 // The text is city, province and country joined by fullwidth commas, skipping
                 // empty parts. E.g. city A, province B and no country give "A，B".
-                if(TextUtils.isEmpty(cityinfo.province))
-                    s = "";
+                if(TextUtils.isEmpty(cityInfo.province))
+                    province = "";
                 else
-                    s = (new StringBuilder()).append("\uFF0C").append(cityinfo.province).toString();
-                textview.setText(stringbuilder.append(cityinfo.city).append(s).append(TextUtils.isEmpty(cityinfo.country)? "": (new StringBuilder()).append("\uFF0C").append(cityinfo.country).toString()).toString());
+                    province = "\uFF0C" + cityInfo.province;
+                holder.textView.setText(cityInfo.city + province + (TextUtils.isEmpty(cityInfo.country)? "": "\uFF0C" + cityInfo.country));
                 // Clears icons left over when a placeholder row's holder is reused for a city.
-                cityviewholder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else
-            if(obj instanceof LocatingPlaceholder) {
-                CityLocator citylocator = CityLocator.getInstance(CitySearchActivity.this);
-                int j = citylocator.getState();
+            if(item instanceof LocatingPlaceholder) {
+                CityLocator locator = CityLocator.getInstance(CitySearchActivity.this);
+                int state = locator.getState();
                 // State 2 shows the located city with the location icon. The click handler returns
                 // that city in the same state.
-                if(j == 2) {
-                    cityviewholder.textView.setText(citylocator.getCity().city);
+                if(state == 2) {
+                    holder.textView.setText(locator.getCity().city);
                     Drawable drawable = CitySearchActivity.this.getResources().getDrawable(R.drawable.ic_location);
-                    cityviewholder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 } else
-                if(j == 1) {
-                    cityviewholder.textView.setText(CitySearchActivity.this.getString(R.string.locationing));
+                if(state == 1) {
+                    holder.textView.setText(CitySearchActivity.this.getString(R.string.locationing));
                     // Reuses an existing animation so rebinding doesn't restart it from the first
                     // frame.
-                    if(cityviewholder.textView.getCompoundDrawablesRelative()[0] != null && (cityviewholder.textView.getCompoundDrawablesRelative()[0] instanceof AnimationDrawable)) {
-                        if(cityviewholder.textView.getCompoundDrawablesRelative()[0] instanceof AnimationDrawable) {
-                            AnimationDrawable animationdrawable1 = (AnimationDrawable)cityviewholder.textView.getCompoundDrawablesRelative()[0];
-                            if(!animationdrawable1.isRunning())
-                                animationdrawable1.start();
-                        }
+                    if(holder.textView.getCompoundDrawablesRelative()[0] != null && (holder.textView.getCompoundDrawablesRelative()[0] instanceof AnimationDrawable)) {
+                        AnimationDrawable animation = (AnimationDrawable)holder.textView.getCompoundDrawablesRelative()[0];
+                        if(!animation.isRunning())
+                            animation.start();
                     } else {
-                        AnimationDrawable animationdrawable = (AnimationDrawable)CitySearchActivity.this.getResources().getDrawable(R.drawable.icon_locating);
-                        cityviewholder.textView.setCompoundDrawablesWithIntrinsicBounds(animationdrawable, null, null, null);
-                        if(!animationdrawable.isRunning())
-                            animationdrawable.start();
+                        AnimationDrawable animation = (AnimationDrawable)CitySearchActivity.this.getResources().getDrawable(R.drawable.icon_locating);
+                        holder.textView.setCompoundDrawablesWithIntrinsicBounds(animation, null, null, null);
+                        if(!animation.isRunning())
+                            animation.start();
                     }
                 } else {
                     // Any other state shows the location prompt with a static icon.
-                    cityviewholder.textView.setText(CitySearchActivity.this.getString(R.string.location));
-                    Drawable drawable1 = CitySearchActivity.this.getResources().getDrawable(R.drawable.ic_location);
-                    cityviewholder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+                    holder.textView.setText(CitySearchActivity.this.getString(R.string.location));
+                    Drawable drawable = CitySearchActivity.this.getResources().getDrawable(R.drawable.ic_location);
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
             }
-            int k = getItemCount();
+            int count = getItemCount();
             // A lone row gets the single style. Otherwise first, last and middle rows each get
             // their own.
-            if(k == 1)
-                cityviewholder.textView.setBackgroundResource(R.drawable.selector_city_item_single);
+            if(count == 1)
+                holder.textView.setBackgroundResource(R.drawable.selector_city_item_single);
             else
-            if(i == 0)
-                cityviewholder.textView.setBackgroundResource(R.drawable.selector_city_item_first);
+            if(position == 0)
+                holder.textView.setBackgroundResource(R.drawable.selector_city_item_first);
             else
-            if(i == -1 + k)
-                cityviewholder.textView.setBackgroundResource(R.drawable.selector_city_item_last);
+            if(position == count - 1)
+                holder.textView.setBackgroundResource(R.drawable.selector_city_item_last);
             else
-                cityviewholder.textView.setBackgroundResource(R.drawable.selector_city_item_middle);
+                holder.textView.setBackgroundResource(R.drawable.selector_city_item_middle);
             // The click handler reads the bound item back from this tag.
-            cityviewholder.textView.setTag(obj);
+            holder.textView.setTag(item);
         }
 
-        public CityViewHolder createCityHolder(ViewGroup viewgroup, int i) {
-            LayoutInflater layoutinflater = LayoutInflater.from(CitySearchActivity.this);
-            View view = layoutinflater.inflate(R.layout.item_city, viewgroup, false);
-            CityViewHolder cityviewholder = new CityViewHolder(view);
+        public CityViewHolder createCityHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(CitySearchActivity.this).inflate(R.layout.item_city, parent, false);
+            CityViewHolder holder = new CityViewHolder(view);
             // One adapter instance handles clicks for every row.
             view.setOnClickListener(this);
-            return cityviewholder;
+            return holder;
         }
 
-        public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
-            return createCityHolder(viewgroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createCityHolder(parent, viewType);
         }
 
         public int getItemCount() {
@@ -218,33 +213,33 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
             return CitySearchActivity.this.cities != null? CitySearchActivity.this.cities.size(): 0;
         }
 
-        public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder t, int i) {
-            bindCity((CityViewHolder)t, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindCity((CityViewHolder)holder, position);
         }
 
         public void onClick(View view) {
             // A search result returns its names immediately.
             if(view.getTag() != null && (view.getTag() instanceof CityInfo)) {
-                CityInfo cityinfo = (CityInfo)view.getTag();
+                CityInfo cityInfo = (CityInfo)view.getTag();
                 Intent intent = new Intent();
-                intent.putExtra("city", cityinfo.city);
-                intent.putExtra("engcity", cityinfo.engcity);
-                setResult(-1, intent);
+                intent.putExtra("city", cityInfo.city);
+                intent.putExtra("engcity", cityInfo.engcity);
+                setResult(RESULT_OK, intent);
                 CitySearchActivity.this.finish();
             } else {
-                CityLocator citylocator = CityLocator.getInstance(CitySearchActivity.this);
-                int i = citylocator.getState();
+                CityLocator locator = CityLocator.getInstance(CitySearchActivity.this);
+                int state = locator.getState();
                 // On the placeholder row, state 2 returns the located city and state 1 ignores the
                 // tap. Any other state restarts location and reruns the search.
-                if(i == 2) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("city", citylocator.getCity().city);
-                    intent1.putExtra("engcity", citylocator.getCity().engcity);
-                    setResult(-1, intent1);
+                if(state == 2) {
+                    Intent intent = new Intent();
+                    intent.putExtra("city", locator.getCity().city);
+                    intent.putExtra("engcity", locator.getCity().engcity);
+                    setResult(RESULT_OK, intent);
                     CitySearchActivity.this.finish();
                 } else
-                if(i != 1) {
-                    citylocator.startLocation();
+                if(state != 1) {
+                    locator.startLocation();
                     searchCities();
                 }
             }
@@ -256,7 +251,7 @@ public class CitySearchActivity extends BaseActivity implements android.view.Vie
     }
 
 
-    private class CityViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+    private class CityViewHolder extends RecyclerView.ViewHolder {
 
         private TextView textView;
 
