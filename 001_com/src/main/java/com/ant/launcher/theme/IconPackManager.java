@@ -47,7 +47,7 @@ public class IconPackManager {
     }
 
     private void loadInfo() {
-        SharedPreferences sp = context.getSharedPreferences(getClass().getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
         String packageName = sp.getString("packageName", null);
         String action = sp.getString("action", null);
 
@@ -154,7 +154,7 @@ public class IconPackManager {
         }
     }
 
-    public Resources getResources2() {
+    public Resources getPackResources() {
         Resources resources = null;
         try {
             Context c = context.createPackageContext(info.packageName, Context.CONTEXT_RESTRICTED);
@@ -167,7 +167,7 @@ public class IconPackManager {
 
     public int getDrawableId(ComponentName componentName) {
         int resId = 0;
-        Resources resources = getResources2();
+        Resources resources = getPackResources();
         String resName = drawableNames.get(componentName.toString());
 
         Logger.debug("=====resources:" + componentName.toString()
@@ -181,7 +181,7 @@ public class IconPackManager {
 
     public void setInfo(IconPackInfo info) {
         drawableNames.clear();
-        context.getSharedPreferences(getClass().getName(), 0).edit().putString("packageName", info.packageName)
+        context.getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE).edit().putString("packageName", info.packageName)
                 .putString("action", info.action).commit();
 
         this.info = info;

@@ -47,8 +47,7 @@ public class ThemeManager {
             defaultTheme = getDefaultTheme();
             applyTheme(defaultTheme);
         } else {
-            AntTheme theme = new ThemeRepository().loadTheme(context, id);
-            applyTheme(theme);
+            applyTheme(new ThemeRepository().loadTheme(context, id));
         }
     }
 
@@ -60,8 +59,8 @@ public class ThemeManager {
         ClassLoader classLoader = getClass().getClassLoader();
         if (newTheme.themeId != 0) {
             // 优化的缓存路径
-            String dex_path = context.getDir("dex", 0).getPath();
-            File file = new File(dex_path);
+            String dexPath = context.getDir("dex", Context.MODE_PRIVATE).getPath();
+            File file = new File(dexPath);
             if (!file.exists()) {
                 file.mkdir();
             }
@@ -70,7 +69,7 @@ public class ThemeManager {
                 try {
                     classLoader = new DexClassLoader(
                             newTheme.localPath,// dex包路径
-                            dex_path, // 优化dex
+                            dexPath, // 优化dex
                             "",//库路径
                             getClass().getClassLoader()//父加载器
                     );

@@ -102,9 +102,9 @@ public class ThemeInfoActivity extends Activity implements View.OnClickListener 
      */
     private String formatSize(int size) {
         if (size > 1000) {
-            return String.valueOf(size / 1000 + "MB");
+            return size / 1000 + "MB";
         }
-        return String.valueOf(size + "KB");
+        return size + "KB";
     }
 
     /**
@@ -159,7 +159,6 @@ public class ThemeInfoActivity extends Activity implements View.OnClickListener 
                         if (theme.themeId != -1) {
                             IconPackManager.getInstance(this).setInfo(new IconPackInfo(null, null, null));
                         }
-                        Launcher launcher = Launcher.instance;
                         Launcher.themeChanged = true;
                         LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
                         // Relaunch the launcher in a fresh task
