@@ -27,12 +27,12 @@ public class LoadingPage extends FrameLayout implements RadioGroup.OnCheckedChan
             // previousIndex starts at -1, so the first step has nothing to shrink.
             if (previousIndex >= 0) {
                 View view = this.radioGroup.getChildAt(this.previousIndex);
-                ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0F, 0.75F});
-                ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0F, 0.75F}).setDuration(500).start();
-                ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, 0.75F}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, 0.75F})}).setDuration(500).start();
+                ObjectAnimator.ofFloat(view, "scaleX", 1.0F, 0.75F);
+                ObjectAnimator.ofFloat(view, "scaleY", 1.0F, 0.75F).setDuration(500).start();
+                ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", 1.0F, 0.75F), PropertyValuesHolder.ofFloat("scaleY", 1.0F, 0.75F)).setDuration(500).start();
             }
             // Runs for 500 ms, matching the handler's step delay.
-            ObjectAnimator.ofPropertyValuesHolder(this.radioGroup.findViewById(id), new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{0.75F, 1.0F}), PropertyValuesHolder.ofFloat("scaleY", new float[]{0.75F, 1.0F})}).setDuration(500).start();
+            ObjectAnimator.ofPropertyValuesHolder(this.radioGroup.findViewById(id), PropertyValuesHolder.ofFloat("scaleX", 0.75F, 1.0F), PropertyValuesHolder.ofFloat("scaleY", 0.75F, 1.0F)).setDuration(500).start();
         }
     }
 
@@ -48,12 +48,12 @@ public class LoadingPage extends FrameLayout implements RadioGroup.OnCheckedChan
     int previousIndex = -1;
     int currentIndex = -1;
 
-    public LoadingPage(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public LoadingPage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    public LoadingPage(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public LoadingPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public LoadingPage(Context context) {

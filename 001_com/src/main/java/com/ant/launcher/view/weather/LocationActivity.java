@@ -7,7 +7,7 @@ public class LocationActivity extends Activity {
     /**
      * Only calls through to Activity. No content view is set.
      */
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

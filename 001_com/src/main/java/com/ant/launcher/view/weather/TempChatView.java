@@ -29,9 +29,9 @@ public class TempChatView extends View {
     private float circlePadding;
     private int maxTemp;
     private int minTemp;
-    public TempChatView(Context context, AttributeSet attributeset, int defStyleAttr)
+    public TempChatView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, defStyleAttr);
+        super(context, attrs, defStyleAttr);
         maxTemp = 0;
         minTemp = 0;
         initPaints();
@@ -42,22 +42,22 @@ public class TempChatView extends View {
         this(context, null);
     }
 
-    public TempChatView(Context context, AttributeSet attributeset)
+    public TempChatView(Context context, AttributeSet attrs)
     {
-        this(context, attributeset, -1);
+        this(context, attrs, -1);
     }
 
-    private void drawHighLabel(Canvas canvas, String s, float x, float y)
+    private void drawHighLabel(Canvas canvas, String text, float x, float y)
     {
         // The baseline is placed so the text's descent line sits two radii above the circle
         // centre.
-        canvas.drawText(s, x - textPaint.measureText(s) / 2.0F, (y - circleRadius * 2.0F - textPaint.getFontMetrics().ascent) - (textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent), textPaint);
+        canvas.drawText(text, x - textPaint.measureText(text) / 2.0F, (y - circleRadius * 2.0F - textPaint.getFontMetrics().ascent) - (textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent), textPaint);
     }
 
-    private void drawLowLabel(Canvas canvas, String s, float x, float y)
+    private void drawLowLabel(Canvas canvas, String text, float x, float y)
     {
         // The baseline is placed so the text's ascent line sits two radii below the circle centre.
-        canvas.drawText(s, x - textPaint.measureText(s) / 2.0F, (circleRadius * 2.0F + y) - textPaint.getFontMetrics().ascent, textPaint);
+        canvas.drawText(text, x - textPaint.measureText(text) / 2.0F, (circleRadius * 2.0F + y) - textPaint.getFontMetrics().ascent, textPaint);
     }
 
     // Scales (dx, dy) to the circle radius minus half the stroke, so lines start at the circle's edge.
@@ -73,23 +73,23 @@ public class TempChatView extends View {
      * The range covers every non-null entry, seeded from the first one. An empty list leaves both
      * at 0. E.g. highs 30 and 28 with lows 20 and 18 give max 30 and min 18.
      */
-    public void setList(List<WeatherInfo> list1)
+    public void setList(List<WeatherInfo> list)
     {
-        weatherList = list1;
+        weatherList = list;
         minTemp = 0;
         maxTemp = 0;
-        if(list1.size() > 0)
+        if(list.size() > 0)
         {
-            minTemp = list1.get(0).low;
-            maxTemp = list1.get(0).high;
-            for(WeatherInfo weatherinfo : list1)
+            minTemp = list.get(0).low;
+            maxTemp = list.get(0).high;
+            for(WeatherInfo weatherInfo : list)
             {
-                if(weatherinfo != null)
+                if(weatherInfo != null)
                 {
-                    if(weatherinfo.high > maxTemp)
-                        maxTemp = weatherinfo.high;
-                    if(weatherinfo.low < minTemp)
-                        minTemp = weatherinfo.low;
+                    if(weatherInfo.high > maxTemp)
+                        maxTemp = weatherInfo.high;
+                    if(weatherInfo.low < minTemp)
+                        minTemp = weatherInfo.low;
                 }
             }
 

@@ -36,8 +36,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private View loadingView;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather);
         cityButton = (TextView) findViewById(R.id.setting);
         tempView = (TextView) findViewById(R.id.temp);
