@@ -132,12 +132,12 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int screenHeigth = dm.heightPixels;
+        int height = dm.heightPixels;
 
         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
             try {
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
-                screenHeigth = (Integer) mGetRawH.invoke(display);
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
+                height = (Integer) getRawHeight.invoke(display);
             } catch (Exception e) {
             }
         } else if (Build.VERSION.SDK_INT >= 17) {
@@ -145,11 +145,11 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(
                         display, realSize);
-                screenHeigth = realSize.y;
+                height = realSize.y;
             } catch (Exception e) {
             }
         }
-        return screenHeigth;
+        return height;
     }
 
     private void setAsWallpaper() {

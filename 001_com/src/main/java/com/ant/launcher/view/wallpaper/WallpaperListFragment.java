@@ -53,10 +53,8 @@ public class WallpaperListFragment extends BaseFragment {
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		progressBar = (ProgressBar) view.findViewById(R.id.progress);
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
-		recyclerView = (RecyclerView) view.findViewById(R.id.list);
 		emptyView = (TextView) view.findViewById(R.id.networkfail);
 		swipeRefresh.setOnRefreshListener(new WallpaperRefreshListener(this));
-		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		recyclerView.setAdapter(new WallpaperThumbAdapter());
 		this.thumbSpacing = DisplayUtil.dipToPx(getActivity(), 3.0f);
 		int windowWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
