@@ -54,7 +54,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
 
     String imageUrl;
 
-    int mode;
+    int screenWidth;
     int screenHeight;
 
     @Override
@@ -108,7 +108,7 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 File file = prepareDownloadFile();
                 if (file != null) {
                     Toast.makeText(this, R.string.downing, Toast.LENGTH_LONG).show();
-                    Tasks.create(new ApplyWallpaperCallback(this, file)).start();
+                    Tasks.create(new SaveWallpaperTask(this, file)).start();
                     // Only http URLs are sent with the event; other URIs are logged without the
                     // address.
                     if (URLUtil.isHttpUrl(imageUrl)) {
@@ -132,12 +132,12 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int screenHeigth = dm.heightPixels;
+        int height = dm.heightPixels;
 
         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
             try {
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
-                screenHeigth = (Integer) mGetRawH.invoke(display);
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
+                height = (Integer) getRawHeight.invoke(display);
             } catch (Exception e) {
             }
         } else if (Build.VERSION.SDK_INT >= 17) {
@@ -145,16 +145,16 @@ public class WallpaperInfoActivity extends BaseActivity implements View.OnClickL
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(
                         display, realSize);
-                screenHeigth = realSize.y;
+                height = realSize.y;
             } catch (Exception e) {
             }
         }
-        return screenHeigth;
+        return height;
     }
 
     private void setAsWallpaper() {
 
-        Tasks.create(new SetWallpaperCallback(this)).execute(new WallpaperProgressCallback(this));
+        Tasks.create(new SetWallpaperTask(this)).execute(new WallpaperProgressCallback(this));
 
     }
 
