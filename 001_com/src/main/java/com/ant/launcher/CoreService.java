@@ -27,7 +27,7 @@ import java.util.Observer;
  */
 @SuppressWarnings("deprecation")
 public class CoreService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener, Observer {
-    private com.ant.launcher.manager.UpdateChecker2 updateChecker;
+    private com.ant.launcher.manager.BackgroundChecker updateChecker;
     private BroadcastReceiver receiver = new UpdateReceiver(this);
     private PendingIntent updateIntent, appTypeIntent, weatherIntent;
        
@@ -37,7 +37,7 @@ public class CoreService extends Service implements SharedPreferences.OnSharedPr
         // Runs as a foreground service; the id must be non-zero, or the call does not make the
         // service foreground.
         startForeground(200, new Notification());
-        updateChecker = new com.ant.launcher.manager.UpdateChecker2(this);
+        updateChecker = new com.ant.launcher.manager.BackgroundChecker(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ant.launcher.update");
         filter.addAction("com.ant.launcher.CHECK_UPDATE");

@@ -94,7 +94,7 @@ public class PromptManager
   final void showSortPrompt(List<AppMapping> paramList)
   {
     NotificationManager localNotificationManager = (NotificationManager)this.launcher.getSystemService("notification");
-    // Removes the sort notice (id 2) posted by UpdateChecker2.notifySort, because this prompt
+    // Removes the sort notice (id 2) posted by BackgroundChecker.notifySort, because this prompt
     // takes its place.
     localNotificationManager.cancel(2);
 

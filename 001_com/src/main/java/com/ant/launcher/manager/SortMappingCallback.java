@@ -12,30 +12,30 @@ import java.util.ArrayList;
 
 class SortMappingCallback extends LoadCallback<ArrayList<AppMapping>>
 {
-  final UpdateChecker2 manager;
+  final BackgroundChecker manager;
 
-  SortMappingCallback(UpdateChecker2 paramUpdateChecker2)
+  SortMappingCallback(BackgroundChecker checker)
   {
-    this.manager = paramUpdateChecker2;
+    this.manager = checker;
   }
 
   @Override
-  public void onSuccess(ArrayList<AppMapping> paramArrayList)
+  public void onSuccess(ArrayList<AppMapping> mappings)
   {
     // The time is stored before the list is checked, so an empty answer still counts as a check.
     Setting.AppCategory.setCategoryCheckTime(this.manager.context, System.currentTimeMillis());
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    if ((mappings != null) && (mappings.size() > 0))
     {
-      Intent localIntent = new Intent("action_promptsort");
-      localIntent.putExtra("list", paramArrayList);
+      Intent intent = new Intent("action_promptsort");
+      intent.putExtra("list", mappings);
       // This broadcast is always sent, and the receiver queues it until the launcher is ready. So
       // when the launcher is not ready, the user can get both the queued prompt and the
       // notification.
-      LocalBroadcastManager.getInstance(this.manager.context).sendBroadcast(localIntent);
+      LocalBroadcastManager.getInstance(this.manager.context).sendBroadcast(intent);
 
       // Fall back to a notification when the launcher is not ready to show the prompt
       if ((Launcher.instance == null) || !Launcher.instance.isReady())
-        this.manager.notifySort(paramArrayList);
+        this.manager.notifySort(mappings);
     }
   }
 }

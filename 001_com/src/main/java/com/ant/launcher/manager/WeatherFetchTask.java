@@ -20,34 +20,33 @@ import java.util.TimeZone;
 class WeatherFetchTask
   implements Worker
 {
-  final UpdateChecker2 manager;
+  final BackgroundChecker manager;
   final String city;
 
-  WeatherFetchTask(UpdateChecker2 paramUpdateChecker2, String paramString)
+  WeatherFetchTask(BackgroundChecker checker, String city)
   {
-    this.manager = paramUpdateChecker2;
-    this.city = paramString;
+    this.manager = checker;
+    this.city = city;
   }
 
   @Override
-  public void doWork(Context paramContext, Task paramTask)
+  public void doWork(Context context, Task task)
   {
-    Calendar localCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
     // Sends the current time in whole seconds, so 1234567 ms becomes "1234".
-    List<WeatherInfo> localList = CategoryProvider.getInstance().getWeather(String.valueOf(localCalendar.getTimeInMillis() / 1000L), this.city);
+    List<WeatherInfo> forecast = CategoryProvider.getInstance().getWeather(String.valueOf(calendar.getTimeInMillis() / 1000L), this.city);
 
     // A null or empty answer leaves the stored forecast and refreshDate as they were.
-    if ((localList != null) && (localList.size() > 0))
+    if ((forecast != null) && (forecast.size() > 0))
     {
-      WeatherDao localWeatherDao = new WeatherDao();
-      localWeatherDao.save(paramContext, localList);
+      WeatherDao weatherDao = new WeatherDao();
+      weatherDao.save(context, forecast);
 
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("weather", 0);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+      SharedPreferences preferences = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
+      SharedPreferences.Editor editor = preferences.edit();
       // refreshDate is written only after the save, so it marks the last refresh that stored data.
-      long l = new Date().getTime();
-      localEditor.putLong("refreshDate", l);
-      localEditor.commit();
+      editor.putLong("refreshDate", new Date().getTime());
+      editor.commit();
     }
   }
 }

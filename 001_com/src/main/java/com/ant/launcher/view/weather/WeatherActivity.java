@@ -15,7 +15,7 @@ import com.ant.base.BaseActivity;
 import com.ant.launcher.R;
 import com.ant.launcher.data.WeatherDao;
 import com.ant.launcher.domain.WeatherInfo;
-import com.ant.launcher.manager.UpdateChecker2;
+import com.ant.launcher.manager.BackgroundChecker;
 import com.async.task.LoadCallback;
 
 import java.util.Date;
@@ -100,7 +100,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         }
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.weather_refresh));
-        new UpdateChecker2(this).refreshWeatherWith(engcity, new LoadCallback<Object>() {
+        new BackgroundChecker(this).refreshWeatherWith(engcity, new LoadCallback<Object>() {
             @Override
             public void onFinish() {
                 loadingView.clearAnimation();

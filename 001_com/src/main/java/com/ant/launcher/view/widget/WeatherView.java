@@ -29,7 +29,7 @@ import com.ant.launcher.common.Analytics;
 import com.ant.launcher.common.CityLocator;
 import com.ant.launcher.common.LunarCalendar;
 import com.ant.launcher.common.anim.DrawableLevelAnimator;
-import com.ant.launcher.manager.UpdateChecker2;
+import com.ant.launcher.manager.BackgroundChecker;
 import com.ant.launcher.data.WeatherDao;
 import com.ant.launcher.data.db.WeatherTable;
 import com.ant.util.DisplayUtil;
@@ -226,7 +226,7 @@ public class WeatherView extends View {
      */
     void loadWeather(String cityCode) {
         startLoading();
-        UpdateChecker2 checker = new UpdateChecker2(getContext());
+        BackgroundChecker checker = new BackgroundChecker(getContext());
         checker.refreshWeatherWith(cityCode, new WeatherLoadCallback(this));
     }
 

@@ -26,17 +26,17 @@ import java.util.Locale;
  * Runs the background checks for app updates, sort mappings and weather, and posts the
  * notifications that come from them.
  */
-public class UpdateChecker2
+public class BackgroundChecker
 {
   Context context;
 
-  public UpdateChecker2(Context paramContext)
+  public BackgroundChecker(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
-   * Asks the server whether a newer build exists, and UpdateCheckCallback2 gets the answer.
+   * Asks the server whether a newer build exists, and BackgroundUpdateCallback gets the answer.
    * Caching is turned off, so every call goes to the server.
    */
   public void checkUpdate()
@@ -48,55 +48,55 @@ public class UpdateChecker2
 
     localTask.setCacheable(false);
 
-    localTask.execute(new UpdateCheckCallback2(this));
+    localTask.execute(new BackgroundUpdateCallback(this));
   }
 
   /**
    * Notification id 1 is used for update notices. The sort notice uses id 2, which PromptManager
    * cancels.
    */
-  void notifyUpdate(UpdateInfo paramUpdateInfo)
+  void notifyUpdate(UpdateInfo info)
   {
-    int i = paramUpdateInfo.version;
+    int version = info.version;
     // Each version is announced only once
-    if (!isVersionIgnored(i))
+    if (!isVersionIgnored(version))
     {
       // The version is saved before the notice is posted, so a failure further down still counts
       // it as announced. Only the latest announced version is kept, so a newer version is
       // announced again.
-      saveIgnoredVersion(i);
+      saveIgnoredVersion(version);
 
-      Intent localIntent = new Intent("com.ant.launcher.update");
-      localIntent.putExtra("download_url", paramUpdateInfo.updateUrl);
+      Intent intent = new Intent("com.ant.launcher.update");
+      intent.putExtra("download_url", info.updateUrl);
 
-      NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
+      NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
       Notification localNotification = new Notification();
       localNotification.icon = R.drawable.ic_antlauncher;
       localNotification.tickerText = this.context.getString(R.string.update_notification_msg);
       localNotification.when = System.currentTimeMillis();
-      localNotification.flags |= 16;
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 1, localIntent, 134217728);
+      localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+      PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.setting_update_title)).setContentText(this.context.getString(R.string.update_notification_msg)).setContentIntent(localPendingIntent).build();
 
       localNotificationManager.notify(1, localNotification);
     }
   }
 
-  private void saveIgnoredVersion(int paramInt)
+  private void saveIgnoredVersion(int version)
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    localEditor.putInt("version", paramInt);
-    localEditor.commit();
+    SharedPreferences preferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = preferences.edit();
+    editor.putInt("version", version);
+    editor.commit();
   }
 
-  private boolean isVersionIgnored(int paramInt)
+  private boolean isVersionIgnored(int version)
   {
-    SharedPreferences localSharedPreferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
+    SharedPreferences preferences = this.context.getSharedPreferences("ignore_version", Context.MODE_PRIVATE);
     // -1 means nothing has been saved yet, so an update whose version is -1 would never be
     // announced.
-    return localSharedPreferences.getInt("version", -1) == paramInt;
+    return preferences.getInt("version", -1) == version;
   }
 
   /**
@@ -117,19 +117,19 @@ public class UpdateChecker2
   /**
    * Tapping the notice opens Launcher with the mappings in the "appsort" extra.
    */
-  void notifySort(ArrayList<AppMapping> paramArrayList)
+  void notifySort(ArrayList<AppMapping> mappings)
   {
-    Intent localIntent = new Intent(this.context, Launcher.class);
-    localIntent.putExtra("appsort", paramArrayList);
+    Intent intent = new Intent(this.context, Launcher.class);
+    intent.putExtra("appsort", mappings);
 
-    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
+    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     Notification localNotification = new Notification();
     localNotification.icon = R.drawable.ic_antlauncher;
     localNotification.tickerText = this.context.getString(R.string.notification_sort_title);
     localNotification.when = System.currentTimeMillis();
-    localNotification.flags |= 16;
-    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 1, localIntent, 134217728);
+    localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.notification_sort_title)).setContentText(this.context.getString(R.string.notification_sort_msg)).setContentIntent(localPendingIntent).build();
 
     localNotificationManager.notify(2, localNotification);
@@ -139,13 +139,13 @@ public class UpdateChecker2
    * Nothing reports back from this call. refreshWeatherWith runs the same work but reports to the
    * given callback.
    */
-  public void refreshWeather(String paramString)
+  public void refreshWeather(String city)
   {
-    Tasks.create(new WeatherFetchTask(this, paramString)).start();
+    Tasks.create(new WeatherFetchTask(this, city)).start();
   }
 
-  public void refreshWeatherWith(String paramString, LoadCallback paramLoadCallback)
+  public void refreshWeatherWith(String city, LoadCallback callback)
   {
-    Tasks.create(new WeatherRefreshTask(this, paramString)).execute(paramLoadCallback);
+    Tasks.create(new WeatherRefreshTask(this, city)).execute(callback);
   }
 }
