@@ -13,40 +13,40 @@ class LauncherReceiver extends BroadcastReceiver
 {
   final PromptManager prompts;
 
-  LauncherReceiver(PromptManager paramPromptManager)
+  LauncherReceiver(PromptManager prompts)
   {
-    this.prompts = paramPromptManager;
+    this.prompts = prompts;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("action_promptsort"))
+    String action = intent.getAction();
+    if (action.equals("action_promptsort"))
     {
-      List localList = (List)paramIntent.getSerializableExtra("list");
+      List mappings = (List)intent.getSerializableExtra("list");
       // Readiness is read from Launcher.instance here, but from prompts.launcher for the forced
       // update.
       if ((Launcher.instance == null) || (!Launcher.instance.isReady()))
       {
-        this.prompts.pendingTasks.add(new SortPromptRunnable(this, localList));
+        this.prompts.pendingTasks.add(new SortPromptRunnable(this, mappings));
       }
       else
       {
-        this.prompts.showSortPrompt(localList);
+        this.prompts.showSortPrompt(mappings);
       }
     }
-    else if (str.equals("action_forceupdate"))
+    else if (action.equals("action_forceupdate"))
     {
-      UpdateInfo localUpdateInfo = (UpdateInfo)paramIntent.getSerializableExtra("info");
+      UpdateInfo info = (UpdateInfo)intent.getSerializableExtra("info");
       // If the launcher is not ready, the dialog is queued and shown when the load-over broadcast
       // drains the queue.
       if (!this.prompts.launcher.isReady())
-        this.prompts.pendingTasks.add(new UpdatePromptRunnable(this, localUpdateInfo));
+        this.prompts.pendingTasks.add(new UpdatePromptRunnable(this, info));
       else
-        this.prompts.showUpdateDialog(localUpdateInfo);
+        this.prompts.showUpdateDialog(info);
     }
-    else if (str.equals("app_invalidate"))
+    else if (action.equals("app_invalidate"))
     {
       // Refreshes every view that shows app icons.
       this.prompts.launcher.getWorkspace().invalidateApps();
@@ -54,7 +54,7 @@ class LauncherReceiver extends BroadcastReceiver
       this.prompts.launcher.getHotseat().refreshIcons();
       this.prompts.launcher.refreshViews();
     }
-    else if (str.equals("com.ant.launcher.loadover"))
+    else if (action.equals("com.ant.launcher.loadover"))
     {
       // Must be set before runPendingTasks, which does nothing while loaded is false.
       PromptManager.loaded = true;

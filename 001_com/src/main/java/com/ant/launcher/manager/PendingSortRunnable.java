@@ -11,10 +11,10 @@ class PendingSortRunnable
   final PromptManager prompts;
   final List list;
 
-  PendingSortRunnable(PromptManager paramPromptManager, List paramList)
+  PendingSortRunnable(PromptManager prompts, List mappings)
   {
-    this.prompts = paramPromptManager;
-    this.list = paramList;
+    this.prompts = prompts;
+    this.list = mappings;
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.ant.launcher.manager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -34,31 +35,31 @@ public class PromptManager
    * The receiver is registered only here, so it stays with the first instance. Later calls to
    * getInstance only swap the launcher.
    */
-  private PromptManager(Launcher paramLauncher)
+  private PromptManager(Launcher launcher)
   {
-    this.launcher = paramLauncher;
+    this.launcher = launcher;
 
     this.pendingTasks = new LinkedList();
 
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("action_promptsort");
-    localIntentFilter.addAction("action_forceupdate");
-    localIntentFilter.addAction("com.ant.launcher.loadover");
-    localIntentFilter.addAction("app_invalidate");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("action_promptsort");
+    filter.addAction("action_forceupdate");
+    filter.addAction("com.ant.launcher.loadover");
+    filter.addAction("app_invalidate");
 
-    LocalBroadcastManager.getInstance(paramLauncher).registerReceiver(this.receiver, localIntentFilter);
+    LocalBroadcastManager.getInstance(launcher).registerReceiver(this.receiver, filter);
   }
 
   /**
    * Each call replaces the launcher with the one passed in, so prompts show on the most recent
    * activity.
    */
-  public static PromptManager getInstance(Launcher paramLauncher)
+  public static PromptManager getInstance(Launcher launcher)
   {
     if (instance == null) {
-      instance = new PromptManager(paramLauncher);
+      instance = new PromptManager(launcher);
     }
-    instance.launcher = paramLauncher;
+    instance.launcher = launcher;
     return instance;
   }
 
@@ -76,51 +77,49 @@ public class PromptManager
     if ((this.loaded) && (this.pendingTasks != null) && (this.pendingTasks.size() > 0))
       while (true)
       {
-        Runnable localRunnable = (Runnable)this.pendingTasks.poll();
-        if (localRunnable == null)
+        Runnable task = this.pendingTasks.poll();
+        if (task == null)
           break;
-        localRunnable.run();
+        task.run();
       }
   }
 
   /**
    * Only queues the prompt. It appears at the next runPendingTasks call after loading.
    */
-  public void enqueueSortPrompt(List<AppMapping> paramList)
+  public void enqueueSortPrompt(List<AppMapping> mappings)
   {
-    this.pendingTasks.add(new PendingSortRunnable(this, paramList));
+    this.pendingTasks.add(new PendingSortRunnable(this, mappings));
   }
 
-  final void showSortPrompt(List<AppMapping> paramList)
+  final void showSortPrompt(List<AppMapping> mappings)
   {
-    NotificationManager localNotificationManager = (NotificationManager)this.launcher.getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)this.launcher.getSystemService(Context.NOTIFICATION_SERVICE);
     // Removes the sort notice (id 2) posted by BackgroundChecker.notifySort, because this prompt
     // takes its place.
-    localNotificationManager.cancel(2);
+    notificationManager.cancel(2);
 
-    SortPromptFragment localSortPromptFragment = new SortPromptFragment(this, R.layout.dialog_popup, paramList);
+    SortPromptFragment fragment = new SortPromptFragment(this, R.layout.dialog_popup, mappings);
 
-    SortPromptClickListener localSortPromptClickListener = new SortPromptClickListener(this, localSortPromptFragment, paramList);
-    localSortPromptFragment.buttonListener = localSortPromptClickListener;
-    localSortPromptFragment.show(this.launcher.getSupportFragmentManager(), "");
+    fragment.buttonListener = new SortPromptClickListener(this, fragment, mappings);
+    fragment.show(this.launcher.getSupportFragmentManager(), "");
   }
 
-  final void showSortDetail(List<AppMapping> paramList)
+  final void showSortDetail(List<AppMapping> mappings)
   {
-    SortDetailFragment localSortDetailFragment = new SortDetailFragment(this, R.layout.dialog_sort_detail, paramList);
-    SortDetailClickListener localSortDetailClickListener = new SortDetailClickListener(this, localSortDetailFragment, paramList);
-    localSortDetailFragment.buttonListener = localSortDetailClickListener;
-    localSortDetailFragment.show(this.launcher.getSupportFragmentManager(), "");
+    SortDetailFragment fragment = new SortDetailFragment(this, R.layout.dialog_sort_detail, mappings);
+    fragment.buttonListener = new SortDetailClickListener(this, fragment, mappings);
+    fragment.show(this.launcher.getSupportFragmentManager(), "");
   }
 
-  void showUpdateDialog(UpdateInfo paramUpdateInfo)
+  void showUpdateDialog(UpdateInfo info)
   {
     // The dialog cannot be cancelled, so its single button, handled by MenuDownloadListener, is
     // the only way to leave it.
-    AlertDialog localAlertDialog = new AlertDialog.Builder(this.launcher).setTitle(R.string.app_name).setMessage(paramUpdateInfo.content).setPositiveButton(17039370, new MenuDownloadListener(this, paramUpdateInfo)).create();
+    AlertDialog dialog = new AlertDialog.Builder(this.launcher).setTitle(R.string.app_name).setMessage(info.content).setPositiveButton(android.R.string.ok, new MenuDownloadListener(this, info)).create();
 
-    localAlertDialog.setCancelable(false);
-    localAlertDialog.setCanceledOnTouchOutside(false);
-    localAlertDialog.show();
+    dialog.setCancelable(false);
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.show();
   }
 }

@@ -20,16 +20,16 @@ class SortDetailClickListener
   final List list;
   ProgressDialog progressDialog;
 
-  SortDetailClickListener(PromptManager paramPromptManager, BottomDialogFragment paramBottomDialogFragment, List paramList)
+  SortDetailClickListener(PromptManager prompts, BottomDialogFragment fragment, List list)
   {
-    this.prompts = paramPromptManager;
-    this.fragment = paramBottomDialogFragment;
-    this.list = paramList;
+    this.prompts = prompts;
+    this.fragment = fragment;
+    this.list = list;
     this.progressDialog = null;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.dismiss();
     Tasks.create(new SortPromptTask(new SortPromptClickListener(prompts, fragment, list))).execute(new SortDetailResultCallback(this));

@@ -15,9 +15,9 @@ class SortDetailResultCallback extends LoadCallback<ArrayList<Long>>
 {
   final SortDetailClickListener clickListener;
 
-  SortDetailResultCallback(SortDetailClickListener paramSortDetailClickListener)
+  SortDetailResultCallback(SortDetailClickListener clickListener)
   {
-    this.clickListener = paramSortDetailClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
@@ -31,13 +31,13 @@ class SortDetailResultCallback extends LoadCallback<ArrayList<Long>>
   }
 
   @Override
-  public void onSuccess(ArrayList<Long> paramArrayList)
+  public void onSuccess(ArrayList<Long> screenIds)
   {
     // A null result skips the refresh and the toast, but the dialog below is still closed.
-    if (paramArrayList != null)
+    if (screenIds != null)
     {
       this.clickListener.prompts.launcher.getWorkspace().onSortFinished();
-      Toast.makeText(this.clickListener.prompts.launcher, R.string.sort_over, 0).show();
+      Toast.makeText(this.clickListener.prompts.launcher, R.string.sort_over, Toast.LENGTH_SHORT).show();
     }
     if (this.clickListener.progressDialog != null)
     {
@@ -47,7 +47,7 @@ class SortDetailResultCallback extends LoadCallback<ArrayList<Long>>
   }
 
   @Override
-  public void onError(Throwable paramThrowable)
+  public void onError(Throwable error)
   {
     // An error only closes the dialog, and nothing is shown to the user.
     if (this.clickListener.progressDialog != null)

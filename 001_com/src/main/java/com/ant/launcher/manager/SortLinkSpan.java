@@ -11,13 +11,13 @@ class SortLinkSpan extends ClickableSpan
 {
   final SortPromptFragment fragment;
 
-  SortLinkSpan(SortPromptFragment paramSortPromptFragment)
+  SortLinkSpan(SortPromptFragment fragment)
   {
-    this.fragment = paramSortPromptFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The detail dialog is shown with the same list before this one is dismissed.
     this.fragment.prompts.showSortDetail(this.fragment.list);
@@ -26,10 +26,10 @@ class SortLinkSpan extends ClickableSpan
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint paint)
   {
     // Does not call super, so the default link color and underline are not applied.
-    paramTextPaint.setColor(Color.parseColor("#0288d1"));
-    paramTextPaint.setUnderlineText(false);
+    paint.setColor(Color.parseColor("#0288d1"));
+    paint.setUnderlineText(false);
   }
 }

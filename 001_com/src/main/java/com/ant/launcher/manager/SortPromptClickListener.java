@@ -23,16 +23,16 @@ class SortPromptClickListener
    */
   ProgressDialog progressDialog;
 
-  SortPromptClickListener(PromptManager paramPromptManager, BottomDialogFragment paramBottomDialogFragment, List paramList)
+  SortPromptClickListener(PromptManager prompts, BottomDialogFragment fragment, List list)
   {
-    this.prompts = paramPromptManager;
-    this.fragment = paramBottomDialogFragment;
-    this.list = paramList;
+    this.prompts = prompts;
+    this.fragment = fragment;
+    this.list = list;
     this.progressDialog = null;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.dismiss();
     Tasks.create(new SortPromptTask(this)).execute(new SortPromptResultCallback(this));

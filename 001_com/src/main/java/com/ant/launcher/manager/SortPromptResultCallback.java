@@ -16,9 +16,9 @@ class SortPromptResultCallback extends LoadCallback<ArrayList<Long>>
 {
   final SortPromptClickListener clickListener;
 
-  SortPromptResultCallback(SortPromptClickListener paramSortPromptClickListener)
+  SortPromptResultCallback(SortPromptClickListener clickListener)
   {
-    this.clickListener = paramSortPromptClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
@@ -32,13 +32,13 @@ class SortPromptResultCallback extends LoadCallback<ArrayList<Long>>
   }
 
   @Override
-  public void onSuccess(ArrayList<Long> paramArrayList)
+  public void onSuccess(ArrayList<Long> screenIds)
   {
     // A null result skips the refresh and the toast, but the dialog below is still closed.
-    if (paramArrayList != null)
+    if (screenIds != null)
     {
       this.clickListener.prompts.launcher.getWorkspace().onSortFinished();
-      Toast.makeText(this.clickListener.prompts.launcher, R.string.sort_over, 0).show();
+      Toast.makeText(this.clickListener.prompts.launcher, R.string.sort_over, Toast.LENGTH_SHORT).show();
     }
     if (this.clickListener.progressDialog != null)
     {
@@ -48,7 +48,7 @@ class SortPromptResultCallback extends LoadCallback<ArrayList<Long>>
   }
 
   @Override
-  public void onError(Throwable paramThrowable)
+  public void onError(Throwable error)
   {
     // An error only closes the dialog, and nothing is shown to the user.
     if (this.clickListener.progressDialog != null)

@@ -11,10 +11,10 @@ class SortPromptRunnable
   final LauncherReceiver receiver;
   final List list;
 
-  SortPromptRunnable(LauncherReceiver paramLauncherReceiver, List paramList)
+  SortPromptRunnable(LauncherReceiver receiver, List mappings)
   {
-    this.receiver = paramLauncherReceiver;
-    this.list = paramList;
+    this.receiver = receiver;
+    this.list = mappings;
   }
 
   @Override

@@ -6,21 +6,21 @@ import com.ant.launcher.LauncherApp;
 import com.async.task.Task;
 import com.async.task.Worker;
 
-class SortPromptTask extends Object
+class SortPromptTask
   implements Worker
 {
   final SortPromptClickListener clickListener;
 
-  SortPromptTask(SortPromptClickListener paramSortPromptClickListener)
+  SortPromptTask(SortPromptClickListener clickListener)
   {
-    this.clickListener = paramSortPromptClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
-  public void doWork(Context paramContext, Task paramTask)
+  public void doWork(Context context, Task task)
   {
     // Whatever applyMappings returns is handed to SortPromptResultCallback.onSuccess as the task
     // result.
-    paramTask.setResult(LauncherApp.getInstance().getModel().addMappedApps(this.clickListener.prompts.launcher, this.clickListener.list));
+    task.setResult(LauncherApp.getInstance().getModel().addMappedApps(this.clickListener.prompts.launcher, this.clickListener.list));
   }
 }

@@ -12,10 +12,10 @@ class UpdatePromptRunnable
   final LauncherReceiver receiver;
   final UpdateInfo info;
 
-  UpdatePromptRunnable(LauncherReceiver paramLauncherReceiver, UpdateInfo paramUpdateInfo)
+  UpdatePromptRunnable(LauncherReceiver receiver, UpdateInfo info)
   {
-    this.receiver = paramLauncherReceiver;
-    this.info = paramUpdateInfo;
+    this.receiver = receiver;
+    this.info = info;
   }
 
   @Override
