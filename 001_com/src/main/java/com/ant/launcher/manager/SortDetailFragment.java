@@ -39,18 +39,18 @@ public class SortDetailFragment extends BottomDialogFragment
   {
   }
 
-  SortDetailFragment(PromptManager paramPromptManager, int paramInt, List paramList)
+  SortDetailFragment(PromptManager prompts, int layoutId, List list)
   {
-    super(paramInt);
-    getArguments().putSerializable("list", (Serializable) paramList);
-    this.prompts = paramPromptManager;
-    this.list = paramList;
+    super(layoutId);
+    getArguments().putSerializable("list", (Serializable) list);
+    this.prompts = prompts;
+    this.list = list;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (this.prompts == null)
     {
       this.prompts = PromptManager.getInstance((Launcher) getActivity());
@@ -60,63 +60,62 @@ public class SortDetailFragment extends BottomDialogFragment
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    LinearLayout localLinearLayout = (LinearLayout)paramView.findViewById(R.id.content);
+    super.onViewCreated(view, savedInstanceState);
+    LinearLayout content = (LinearLayout)view.findViewById(R.id.content);
 
-    PackageManager localPackageManager = this.prompts.launcher.getPackageManager();
-    AppTypeDao localAppTypeDao = new AppTypeDao();
+    PackageManager packageManager = this.prompts.launcher.getPackageManager();
 
     // Folder titles already looked up, by type
-    HashMap localHashMap = new HashMap();
-    Iterator localIterator = this.list.iterator();
-    while (localIterator.hasNext())
+    HashMap folderTitles = new HashMap();
+    Iterator iterator = this.list.iterator();
+    while (iterator.hasNext())
     {
-      AppMapping localAppMapping = (AppMapping) localIterator.next();
+      AppMapping mapping = (AppMapping) iterator.next();
 
-      View localView1 = this.prompts.launcher.getLayoutInflater().inflate(R.layout.popup_sort_item, localLinearLayout, false);
+      View row = this.prompts.launcher.getLayoutInflater().inflate(R.layout.popup_sort_item, content, false);
 
-      TextView localTextView1 = (TextView)localView1.findViewById(R.id.app);
+      TextView appView = (TextView)row.findViewById(R.id.app);
       try
       {
         // appName is used as a package name. If no such package is installed, the row is still
         // added, without a label or icon.
-        ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(localAppMapping.appName, 0);
-        localTextView1.setText(localApplicationInfo.loadLabel(localPackageManager));
-        Drawable localDrawable = localApplicationInfo.loadIcon(localPackageManager);
+        ApplicationInfo appInfo = packageManager.getApplicationInfo(mapping.appName, 0);
+        appView.setText(appInfo.loadLabel(packageManager));
+        Drawable icon = appInfo.loadIcon(packageManager);
 
-        int j = DisplayUtil.dipToPx(this.prompts.launcher, 24.0F);
-        // setCompoundDrawables draws nothing unless bounds are set, so the icon is given a j-by-j
-        // square.
-        localDrawable.setBounds(0, 0, j, j);
-        localTextView1.setCompoundDrawables(localDrawable, null, null, null);
+        int size = DisplayUtil.dipToPx(this.prompts.launcher, 24.0F);
+        // setCompoundDrawables draws nothing unless bounds are set, so the icon is given a
+        // size-by-size square.
+        icon.setBounds(0, 0, size, size);
+        appView.setCompoundDrawables(icon, null, null, null);
       }
-      catch (NameNotFoundException localNameNotFoundException)
+      catch (NameNotFoundException e)
       {
-        localNameNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      TextView localTextView2 = (TextView)localView1.findViewById(R.id.folder);
+      TextView folderView = (TextView)row.findViewById(R.id.folder);
 
       // A non-numeric type throws NumberFormatException and stops the rest of the list from being
       // built.
-      int i = Integer.parseInt(localAppMapping.type);
-      String str;
+      int type = Integer.parseInt(mapping.type);
+      String title;
       // Each type is looked up only once. An empty title is cached too, so that type falls back to
       // AppTypeDao on every row.
-      if (localHashMap.containsKey(Integer.valueOf(i))) {
-        str = (String)localHashMap.get(Integer.valueOf(i));
+      if (folderTitles.containsKey(Integer.valueOf(type))) {
+        title = (String)folderTitles.get(Integer.valueOf(type));
       } else {
-        str = LauncherModel.getFolderTitle(this.prompts.launcher, i);
-        localHashMap.put(Integer.valueOf(i), str);
+        title = LauncherModel.getFolderTitle(this.prompts.launcher, type);
+        folderTitles.put(Integer.valueOf(type), title);
       }
-      if (TextUtils.isEmpty(str))
-        localTextView2.setText(AppTypeDao.getFolderTitle(paramView.getContext(), i));
+      if (TextUtils.isEmpty(title))
+        folderView.setText(AppTypeDao.getFolderTitle(view.getContext(), type));
       else
-        localTextView2.setText(str);
+        folderView.setText(title);
 
-      localLinearLayout.addView(localView1);
+      content.addView(row);
     }
-    localHashMap.clear();
+    folderTitles.clear();
   }
 }

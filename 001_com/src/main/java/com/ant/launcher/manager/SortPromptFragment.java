@@ -2,6 +2,7 @@ package com.ant.launcher.manager;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -29,18 +30,18 @@ public class SortPromptFragment extends BottomDialogFragment
   {
   }
 
-  SortPromptFragment(PromptManager paramPromptManager, int paramInt, List paramList)
+  SortPromptFragment(PromptManager prompts, int layoutId, List list)
   {
-    super(paramInt);
-    getArguments().putSerializable("list", (Serializable) paramList);
-    this.prompts = paramPromptManager;
-    this.list = paramList;
+    super(layoutId);
+    getArguments().putSerializable("list", (Serializable) list);
+    this.prompts = prompts;
+    this.list = list;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (this.prompts == null)
     {
       this.prompts = PromptManager.getInstance((Launcher) getActivity());
@@ -50,22 +51,22 @@ public class SortPromptFragment extends BottomDialogFragment
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    TextView localTextView = (TextView)paramView.findViewById(R.id.content);
+    super.onViewCreated(view, savedInstanceState);
+    TextView textView = (TextView)view.findViewById(R.id.content);
 
-    String str1 = this.prompts.launcher.getString(R.string.icon_sort_content);
-    // i and j mark the appended text. With a 20-character body and a 6-character link text, the
-    // span covers 20 to 26.
-    int i = str1.length();
-    String str2 = str1 + this.prompts.launcher.getString(R.string.icon_sort_content_click);
-    int j = str2.length();
-    SpannableString localSpannableString = new SpannableString(str2);
+    String body = this.prompts.launcher.getString(R.string.icon_sort_content);
+    // start and end mark the appended text. With a 20-character body and a 6-character link text,
+    // the span covers 20 to 26.
+    int start = body.length();
+    String text = body + this.prompts.launcher.getString(R.string.icon_sort_content_click);
+    int end = text.length();
+    SpannableString spannable = new SpannableString(text);
 
     // Only the appended part of the text is clickable
-    localSpannableString.setSpan(new SortLinkSpan(this), i, j, 34);
-    localTextView.setText(localSpannableString);
-    localTextView.setMovementMethod(new LinkMovementMethod());
+    spannable.setSpan(new SortLinkSpan(this), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+    textView.setText(spannable);
+    textView.setMovementMethod(new LinkMovementMethod());
   }
 }
