@@ -37,7 +37,7 @@ public class BaseDialogFragment extends DialogFragment implements ViewFinder {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Stored before injection, because findViewById2 searches only inside rootView.
+		// Stored before injection, because findViewInRoot searches only inside rootView.
 		rootView = view;
 		super.onViewCreated(view, savedInstanceState);
 		 
@@ -46,7 +46,7 @@ public class BaseDialogFragment extends DialogFragment implements ViewFinder {
 	}
 
 	@Override
-	public View findViewById2(int id) {
+	public View findViewInRoot(int id) {
 		return rootView.findViewById(id);
 	}
 }

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment implements ViewFinder {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// The subclass's own view, stored before injection, because findViewById2 searches only
+		// The subclass's own view, stored before injection, because findViewInRoot searches only
 		// inside rootView.
 		rootView = view;
 		super.onViewCreated(view, savedInstanceState);
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment implements ViewFinder {
 	}
 
 	@Override
-	public View findViewById2(int id) {
+	public View findViewInRoot(int id) {
 		return rootView.findViewById(id);
 	}
 }

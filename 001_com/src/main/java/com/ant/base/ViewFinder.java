@@ -11,5 +11,5 @@ public interface ViewFinder {
 	 * @param id
 	 * @return
 	 */
-	public View findViewById2(int id);
+	public View findViewInRoot(int id);
 }

@@ -56,7 +56,7 @@ public class Injector {
 
     private static View findView(Object root, int id) {
         if (root instanceof ViewFinder) {
-            return ((ViewFinder) root).findViewById2(id);
+            return ((ViewFinder) root).findViewInRoot(id);
         } else if (root instanceof Activity) {
             return ((Activity) root).findViewById(id);
         }
