@@ -43,12 +43,12 @@ public class UpdateChecker extends ContextHolder {
             e.printStackTrace();
         }
         String versionCode = String.valueOf(packageInfo.versionCode);
-        String resolution = com.ant.util.AppUtils
+        String deviceId = com.ant.util.AppUtils
                 .getDeviceId(context);
 
         Locale currentLocale = context.getResources().getConfiguration().locale;
         CategoryProvider.getInstance()
-                .checkUpdate(versionCode, resolution, com.ant.util.AppUtils.getDeviceModel(),
+                .checkUpdate(versionCode, deviceId, com.ant.util.AppUtils.getDeviceModel(),
                         currentLocale.getLanguage(),
                         String.valueOf(com.ant.util.AppUtils.getSdkVersion()))
                 .execute(new UpdateCheckCallback(this));
@@ -105,12 +105,12 @@ public class UpdateChecker extends ContextHolder {
         Drawable icon = context.getResources().getDrawable(resId);
         int iconSize = DisplayUtil.dipToPx(context, 56);
         Drawable alreadyBadge = context.getResources().getDrawable(R.drawable.addwidget_already);
-        WidgetIconDrawable icon2 = new WidgetIconDrawable(
+        WidgetIconDrawable badgedIcon = new WidgetIconDrawable(
                 context,
                 icon,
                 info.enabled == 1 ? alreadyBadge : null);
-        icon2.setBounds(0, 0, iconSize, iconSize);
-        widget.setCompoundDrawables(null, icon2, null, null);
+        badgedIcon.setBounds(0, 0, iconSize, iconSize);
+        widget.setCompoundDrawables(null, badgedIcon, null, null);
         widget.setVisibility(View.VISIBLE);
         widget.setOnClickListener(listener);
         widget.setTag(info);

@@ -159,8 +159,8 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
                 Analytics.onEvent("Vm");
                 break;
             case R.id.setting_system:
-                Intent deviceintent = new Intent("android.settings.SETTINGS");
-                launcher.startActivity(deviceintent);
+                Intent settingsIntent = new Intent("android.settings.SETTINGS");
+                launcher.startActivity(settingsIntent);
 
                 Analytics.onEvent("Vh");
                 break;
@@ -178,28 +178,28 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
         intent.setComponent(new ComponentName("com.android.settings",
                 "com.android.settings.Settings$PreferredSettingsActivity"));
         PackageManager packageManager = this.launcher.getPackageManager();
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 32);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         // The explicit settings intent is sent only when an activity resolves it. Otherwise
         // startActivity would throw ActivityNotFoundException.
         if (resolveInfos != null && resolveInfos.size() > 0) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_MAIN);
             intentFilter.addCategory(Intent.CATEGORY_HOME);
 
             // Builds an intent that matches the filter: MAIN action plus HOME category.
-            Intent intentp = new Intent(intentFilter.getAction(0));
+            Intent homeIntent = new Intent(intentFilter.getAction(0));
 
             if (intentFilter.countCategories() > 0) {
                 String categories = intentFilter.getCategory(0);
                 if (!TextUtils.isEmpty(categories)) {
-                    intentp.addCategory(intentFilter.getCategory(0));
+                    homeIntent.addCategory(intentFilter.getCategory(0));
                 }
             }
 
             // These extras name this app's Launcher as the preferred home for that filter and mark
             // the choice as confirmed.
-            intent.putExtra("preferred_app_intent", intentp);
+            intent.putExtra("preferred_app_intent", homeIntent);
             intent.putExtra("preferred_app_intent_filter", intentFilter);
             intent.putExtra("preferred_app_label", this.getResources().getString(R.string.app_name));
             intent.putExtra("preferred_app_package_name", "com.ant.launcher");
@@ -210,8 +210,8 @@ public class MainMenu extends RelativeLayout implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // If this screen cannot be started, the catch falls back to the chooser.
-                    Intent intentl = new Intent(Settings.ACTION_HOME_SETTINGS);
-                    this.launcher.startActivity(intentl);
+                    Intent homeSettings = new Intent(Settings.ACTION_HOME_SETTINGS);
+                    this.launcher.startActivity(homeSettings);
                 } catch (Exception e) {
                     showHomeChooser();
                 }

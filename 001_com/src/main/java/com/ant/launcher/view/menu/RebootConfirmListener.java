@@ -22,8 +22,8 @@ class RebootConfirmListener implements DialogInterface.OnClickListener {
         LauncherApp.getInstance().getModel().resetLoaderFlags(true, true);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Limits the launch to this app's own package, so its launcher entry is started.
         intent.setPackage(settingFragment.getActivity().getPackageName());
         settingFragment.startActivity(intent);
