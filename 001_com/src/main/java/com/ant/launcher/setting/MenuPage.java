@@ -57,8 +57,7 @@ public class MenuPage extends RelativeLayout
         switch (v.getId()) {
             case R.id.widgets:
                 EventTracker.onEvent("Vb");
-                int appWidgetId = 0;
-                appWidgetId = Launcher.instance.appWidgetHost.allocateAppWidgetId();
+                int appWidgetId = Launcher.instance.appWidgetHost.allocateAppWidgetId();
                 Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
                 pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 // request code 9: widget picked from the menu

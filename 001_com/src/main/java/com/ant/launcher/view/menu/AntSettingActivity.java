@@ -4,21 +4,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.ant.base.inject.OnClickIds;
 import com.ant.launcher.R;
-import com.ant.launcher.common.e;
+import com.ant.launcher.common.Analytics;
+import com.ant.launcher.common.SystemDialogFragment;
 import com.ant.launcher.preference.ChoosePreference;
 import com.ant.launcher.preference.SwitchPreference;
 
-public class AntSettingActivity extends com.ant.launcher.common.a_2 implements OnClickListener {
+public class AntSettingActivity extends SystemDialogFragment implements OnClickListener {
 	@Override
-	public int a() {
+	public int getLayoutId() {
 		return R.layout.activity_setting;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		e.a("W");
+		Analytics.onEvent("W");
 	}
 
 	@Override
@@ -35,7 +37,7 @@ public class AntSettingActivity extends com.ant.launcher.common.a_2 implements O
 	}
 
 	@Override
-	@com.ant.base.a.a_2(a = { R.id.clear, R.id.dismiss })
+	@OnClickIds(ids = { R.id.clear, R.id.dismiss })
 	public void onClick(View v) {
 		// Only clear and dismiss are handled; any other id falls to default and does nothing.
 		switch (v.getId()) {

@@ -71,8 +71,8 @@ public class MainMenu extends RelativeLayout implements OnClickListener {
 		return getVisibility() == View.VISIBLE;
 	}
 
-	public void show2(Launcher l) {
-		// Click handlers use this launcher, so it must be set by show2 before the first click.
+	public void show(Launcher l) {
+		// Click handlers use this launcher, so it must be set by show before the first click.
 		this.launcher = l;
 
 		// The old background bitmap is recycled before a new one is made, so repeated shows keep
@@ -170,14 +170,14 @@ public class MainMenu extends RelativeLayout implements OnClickListener {
      * Returns null when the HOME intent resolves to the framework's own "android" package, meaning
      * no single home app answers it.
      */
-    public static String getHomePackageName(Context paramContext)
+    public static String getHomePackageName(Context context)
     {
-      Intent localIntent = new Intent("android.intent.action.MAIN");
-      localIntent.addCategory("android.intent.category.HOME");
-      ResolveInfo localResolveInfo = paramContext.getPackageManager().resolveActivity(localIntent, 0);
-      if (localResolveInfo.activityInfo != null)
-        if (!localResolveInfo.activityInfo.packageName.equals("android"))
-          return localResolveInfo.activityInfo.packageName;
+      Intent intent = new Intent("android.intent.action.MAIN");
+      intent.addCategory("android.intent.category.HOME");
+      ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
+      if (resolveInfo.activityInfo != null)
+        if (!resolveInfo.activityInfo.packageName.equals("android"))
+          return resolveInfo.activityInfo.packageName;
       return null;
     }
 }
