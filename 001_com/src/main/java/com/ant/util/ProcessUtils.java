@@ -41,8 +41,7 @@ public class ProcessUtils {
 			if (sep == cmdNameSize) {
 				sep = 0;
 			}
-			String result1 = new String(cmdBs, 0, sep);
-			return result1.trim();
+			return new String(cmdBs, 0, sep).trim();
 		}
 		// Null when the file can't be read or is empty.
 		return null;

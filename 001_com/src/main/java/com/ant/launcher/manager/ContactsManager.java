@@ -60,7 +60,6 @@ public class ContactsManager {
 
             // 1周后的时间
             long time = System.currentTimeMillis() + 7 * 24 * 3600 * 1000;
-            Context context = this.context;
             SharedPreferences sp = context.getSharedPreferences("contacts", Context.MODE_PRIVATE);
             sp.edit().putLong("nextLoadContacts", time).commit();
 

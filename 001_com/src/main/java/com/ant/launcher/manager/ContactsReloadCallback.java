@@ -22,6 +22,6 @@ class ContactsReloadCallback extends LoadCallback<List<CallLogDao.CallRecord>> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        this.manager.onContactsLoaded((List) null);
+        this.manager.onContactsLoaded(null);
     }
 }

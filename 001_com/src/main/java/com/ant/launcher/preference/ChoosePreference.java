@@ -45,7 +45,7 @@ public class ChoosePreference extends Preference implements View.OnClickListener
 		ViewStub right = (ViewStub) findViewById(R.id.right);
 		right.setLayoutResource(R.layout.preference_textview);
 		valueView = (TextView) right.inflate();
-		valueView.setOnClickListener(ChoosePreference.this);
+		valueView.setOnClickListener(this);
 		if (!TextUtils.isEmpty(key)) {
 			checkedIndex = Setting.getSharePreferences(getContext()).getInt(key, 0);
 		}

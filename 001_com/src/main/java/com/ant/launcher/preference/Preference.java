@@ -99,7 +99,7 @@ public class Preference extends LinearLayout {
 	}
 
 	public static interface PreferenceListener {
-		boolean onPreferenceChange(Preference Preference, String key, Object value);
+		boolean onPreferenceChange(Preference preference, String key, Object value);
 	}
 
 }

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 
 public class BodyDeserializer implements ObjectDeserializer {
     @Override
-    public Object deserialize(Response rspn, Type type) {
+    public Object deserialize(Response response, Type type) {
         // The type argument is ignored and the body is returned unchanged.
-        return rspn.getBody();
+        return response.getBody();
     }
 }

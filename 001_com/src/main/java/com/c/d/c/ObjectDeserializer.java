@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 public interface ObjectDeserializer {
     /**
      * Get an object from a response as the given type.
-     * @param rspn  The response of a request.
+     * @param response The response of a request.
      * @param type  The type to produce.
      * @return      An object converted from the response.
      */
-    Object deserialize(Response rspn, Type type);
+    Object deserialize(Response response, Type type);
 }

@@ -29,7 +29,7 @@ public class PrefManager {
             this.packageName = clazz.getPackage().getName();
             // One private preference file per registered class, named by the full class name,
             // which its nested classes share.
-            SharedPreferences preferences = manager.context.getSharedPreferences(className, 0);
+            SharedPreferences preferences = manager.context.getSharedPreferences(className, Context.MODE_PRIVATE);
             // Fields are loaded before the listener is registered, so the initial writes do not
             // call back into it.
             loadClassPrefs(preferences, clazz);
@@ -50,8 +50,8 @@ public class PrefManager {
             if (classIndex >= 0) {
                 String fullClassName = packageName + "." + key.substring(0, classIndex);
                 try {
-                    Class waitClass = Class.forName(fullClassName);
-                    Field field = waitClass.getDeclaredField(key.substring(classIndex + 1));
+                    Class fieldClass = Class.forName(fullClassName);
+                    Field field = fieldClass.getDeclaredField(key.substring(classIndex + 1));
                     readField(sharedPreferences, key, field);
                 } catch (ClassNotFoundException e) {
                     // Failed lookups are printed and skipped, and the field is left unchanged.
