@@ -114,9 +114,9 @@ public class PromptManager
 
   void showUpdateDialog(UpdateInfo info)
   {
-    // The dialog cannot be cancelled, so its single button, handled by MenuDownloadListener, is
+    // The dialog cannot be cancelled, so its single button, handled by ForcedUpdateListener, is
     // the only way to leave it.
-    AlertDialog dialog = new AlertDialog.Builder(this.launcher).setTitle(R.string.app_name).setMessage(info.content).setPositiveButton(android.R.string.ok, new MenuDownloadListener(this, info)).create();
+    AlertDialog dialog = new AlertDialog.Builder(this.launcher).setTitle(R.string.app_name).setMessage(info.content).setPositiveButton(android.R.string.ok, new ForcedUpdateListener(this, info)).create();
 
     dialog.setCancelable(false);
     dialog.setCanceledOnTouchOutside(false);

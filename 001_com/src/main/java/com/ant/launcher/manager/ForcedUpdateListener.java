@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.ant.launcher.common.Analytics;
 import com.ant.launcher.domain.UpdateInfo;
 
-class MenuDownloadListener implements DialogInterface.OnClickListener {
+class ForcedUpdateListener implements DialogInterface.OnClickListener {
 
     final PromptManager owner;
 
     final UpdateInfo info;
 
-    MenuDownloadListener(PromptManager owner, UpdateInfo info) {
+    ForcedUpdateListener(PromptManager owner, UpdateInfo info) {
         this.owner = owner;
         this.info = info;
     }

@@ -6,11 +6,11 @@ import com.ant.launcher.LauncherApp;
 import com.async.task.Task;
 import com.async.task.Worker;
 
-class DataCallback implements Worker {
+class SortDetailTask implements Worker {
 
     final SortDetailClickListener holder;
 
-    DataCallback(SortDetailClickListener holder) {
+    SortDetailTask(SortDetailClickListener holder) {
         this.holder = holder;
     }
 
