@@ -66,16 +66,12 @@ public final class BuildConfig {
                     config.super$wait();
                     result = null;
                     break;
-                case 1403628309: {
-                    int hashCode = config.super$hashCode();
-                    result = new Integer(hashCode);
+                case 1403628309:
+                    result = config.super$hashCode();
                     break;
-                }
-                case 1814730534: {
-                    boolean equals = config.super$equals(arguments[0]);
-                    result = new Boolean(equals);
+                case 1814730534:
+                    result = config.super$equals(arguments[0]);
                     break;
-                }
                 case 2025021518:
                     result = config.super$clone();
                     break;
@@ -96,7 +92,7 @@ public final class BuildConfig {
             Object[] arguments = new Object[1];
             arguments[0] = arguments;
             initFromArguments((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", arguments), null);
-        } else {}
+        }
         if (change != null) {
             change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/BuildConfig;)V", this);
         }

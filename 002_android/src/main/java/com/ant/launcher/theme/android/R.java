@@ -51,17 +51,11 @@ public final class R {
                     result = null;
                     break;
                 case 1403628309:
-                    {
-                        int hashCode = instance.superHashCode();
-                        result = new Integer(hashCode);
-                        break;
-                    }
+                    result = instance.superHashCode();
+                    break;
                 case 1814730534:
-                    {
-                        boolean equals = instance.superEquals(args[0]);
-                        result = new Boolean(equals);
-                        break;
-                    }
+                    result = instance.superEquals(args[0]);
+                    break;
                 case 2025021518:
                     result = instance.superClone();
                     break;
@@ -81,7 +75,7 @@ public final class R {
             Object[] args = new Object[1];
             args[0] = args;
             initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
-        } else {}
+        }
         if (change != null) {
             change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R;)V", this);
         }
@@ -156,17 +150,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -187,7 +175,7 @@ public final class R {
                 args[0] = args;
                 initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
                 change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$attr;)V", this);
             }
@@ -308,17 +296,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -339,7 +321,7 @@ public final class R {
                 args[0] = args;
                 initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
                 change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$color;)V", this);
             }
@@ -460,17 +442,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -491,7 +467,7 @@ public final class R {
                 args[0] = args;
                 initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
                 change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$dimen;)V", this);
             }
@@ -611,17 +587,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -642,7 +612,7 @@ public final class R {
                 args[0] = args;
                 initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
                 change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$integer;)V", this);
             }
@@ -764,17 +734,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -795,7 +759,7 @@ public final class R {
                 args[0] = args;
                 initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
                 change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$mipmap;)V", this);
             }
