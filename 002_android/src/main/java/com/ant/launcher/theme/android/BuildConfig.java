@@ -91,10 +91,10 @@ public final class BuildConfig {
         if (change != null) {
             Object[] arguments = new Object[1];
             arguments[0] = arguments;
-            initFromArguments((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", arguments), null);
+            initFromArguments((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", arguments), null);
         }
         if (change != null) {
-            change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/BuildConfig;)V", this);
+            change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/BuildConfig;)V", this);
         }
     }
 

@@ -74,10 +74,10 @@ public final class R {
         if (change != null) {
             Object[] args = new Object[1];
             args[0] = args;
-            initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
+            initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
         }
         if (change != null) {
-            change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R;)V", this);
+            change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R;)V", this);
         }
     }
 
@@ -173,11 +173,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
             }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$attr;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$attr;)V", this);
             }
         }
 
@@ -319,11 +319,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
             }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$color;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$color;)V", this);
             }
         }
 
@@ -465,11 +465,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
             }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$dimen;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$dimen;)V", this);
             }
         }
 
@@ -610,11 +610,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
             }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$integer;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$integer;)V", this);
             }
         }
 
@@ -757,11 +757,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
             }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$mipmap;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$mipmap;)V", this);
             }
         }
 

@@ -5,5 +5,5 @@
 package com.android.build.gradle.internal.incremental;
 
 public interface IncrementalChange {
-    Object _access$dispatch(String methodSignature, Object... args);
+    Object access$dispatch(String methodSignature, Object... args);
 }
