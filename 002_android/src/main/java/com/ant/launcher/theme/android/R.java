@@ -51,17 +51,11 @@ public final class R {
                     result = null;
                     break;
                 case 1403628309:
-                    {
-                        int hashCode = instance.superHashCode();
-                        result = new Integer(hashCode);
-                        break;
-                    }
+                    result = instance.superHashCode();
+                    break;
                 case 1814730534:
-                    {
-                        boolean equals = instance.superEquals(args[0]);
-                        result = new Boolean(equals);
-                        break;
-                    }
+                    result = instance.superEquals(args[0]);
+                    break;
                 case 2025021518:
                     result = instance.superClone();
                     break;
@@ -80,10 +74,10 @@ public final class R {
         if (change != null) {
             Object[] args = new Object[1];
             args[0] = args;
-            initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
-        } else {}
+            initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args), null);
+        }
         if (change != null) {
-            change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R;)V", this);
+            change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R;)V", this);
         }
     }
 
@@ -156,17 +150,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -185,11 +173,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$attr;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$attr;)V", this);
             }
         }
 
@@ -308,17 +296,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -337,11 +319,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$color;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$color;)V", this);
             }
         }
 
@@ -460,17 +442,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -489,11 +465,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$dimen;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$dimen;)V", this);
             }
         }
 
@@ -611,17 +587,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -640,11 +610,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$integer;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$integer;)V", this);
             }
         }
 
@@ -764,17 +734,11 @@ public final class R {
                         result = null;
                         break;
                     case 1403628309:
-                        {
-                            int hashCode = instance.superHashCode();
-                            result = new Integer(hashCode);
-                            break;
-                        }
+                        result = instance.superHashCode();
+                        break;
                     case 1814730534:
-                        {
-                            boolean equals = instance.superEquals(args[0]);
-                            result = new Boolean(equals);
-                            break;
-                        }
+                        result = instance.superEquals(args[0]);
+                        break;
                     case 2025021518:
                         result = instance.superClone();
                         break;
@@ -793,11 +757,11 @@ public final class R {
             if (change != null) {
                 Object[] args = new Object[1];
                 args[0] = args;
-                initWithArgs((Object[]) change._access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
+                initWithArgs((Object[]) change.access$dispatch("init$args.([Ljava/lang/Object;)Ljava/lang/Object;", args),
                         null);
-            } else {}
+            }
             if (change != null) {
-                change._access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$mipmap;)V", this);
+                change.access$dispatch("init$body.(Lcom/ant/launcher/theme/android/R$mipmap;)V", this);
             }
         }
 
