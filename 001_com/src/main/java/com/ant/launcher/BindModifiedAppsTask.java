@@ -20,7 +20,7 @@ class BindModifiedAppsTask implements Runnable {
         // Compared by reference: a launcher whose callbacks were replaced gets no removal, and a
         // null reference blocks it too.
         if (callback == cb && cb != null) {
-            callback.bindAppsRemoved(modified);
+            callback.bindAppsUpdated(modified);
         }
     }
 }

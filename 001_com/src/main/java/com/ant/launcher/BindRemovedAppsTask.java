@@ -28,7 +28,7 @@ class BindRemovedAppsTask implements Runnable {
         LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
         if (callback == cb && cb != null) {
             // The package names and removed apps go in one call, with the permanent flag passed unchanged.
-            callback.bindAppsUpdated(packageNames, removedApps, permanent);
+            callback.bindAppsRemoved(packageNames, removedApps, permanent);
         }
     }
 }

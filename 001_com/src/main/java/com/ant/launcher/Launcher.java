@@ -718,7 +718,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * the folder screen are bound again.
      */
     @Override
-    public void bindAppsRemoved(ArrayList<ShortcutInfo> apps) {
+    public void bindAppsUpdated(ArrayList<ShortcutInfo> apps) {
         HashSet<ComponentName> components = new HashSet<>();
         for (ShortcutInfo app : apps) {
             components.add(app.intent.getComponent());
@@ -743,7 +743,7 @@ public class Launcher extends FragmentActivity implements LauncherModel.Callback
      * folders; with permanent, every item of the packages goes.
      */
     @Override
-    public void bindAppsUpdated(ArrayList<String> packageNames, ArrayList<ShortcutInfo> apps, boolean permanent) {
+    public void bindAppsRemoved(ArrayList<String> packageNames, ArrayList<ShortcutInfo> apps, boolean permanent) {
         HashSet<ComponentName> components = new HashSet<>();
         for (ShortcutInfo app : apps) {
             components.add(app.intent.getComponent());

@@ -2647,7 +2647,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         void bindItemsWithFolders(ArrayList<Long> newScreens, ArrayList<ItemInfo> addNotAnimated, ArrayList<ItemInfo> addAnimated, ArrayList<ShortcutInfo> addedApps, boolean animate);
 
-        void bindAppsUpdated(ArrayList<String> packageNames, ArrayList<ShortcutInfo> apps, boolean permanent);
+        void bindAppsRemoved(ArrayList<String> packageNames, ArrayList<ShortcutInfo> apps, boolean permanent);
 
         void bindFolders(HashMap<Long, FolderInfo> folders);
 
@@ -2659,7 +2659,7 @@ public class LauncherModel extends BroadcastReceiver {
 
         void setCurrentPage(int page);
 
-        void bindAppsRemoved(ArrayList<ShortcutInfo> apps);
+        void bindAppsUpdated(ArrayList<ShortcutInfo> apps);
 
         void bindAllApps(ArrayList<Object> widgetsAndShortcuts);
 
