@@ -80,7 +80,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
     private boolean dropEnabled = true;
     private LinearLayout folderContent;
     private FolderTitleBar titleBar;
-    private IconOutlineHelper profile;
+    private IconOutlineHelper outlineHelper;
     private DragController dragController;
     Launcher launcher;
     LinearLayout renameLayout;
@@ -95,7 +95,7 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         super(context, attrs);
         this.launcher=(Launcher)context;
         LauncherApp.getInstance();
-        profile = IconOutlineHelper.getInstance(context);
+        outlineHelper = IconOutlineHelper.getInstance(context);
     }
 
     public void setTitleBarVisible(boolean show)

@@ -15,7 +15,7 @@ import com.ant.launcher.LongPressChecker;
  */
 public class ShortcutIcon extends ImageView
 {
-    private IconOutlineHelper profile;
+    private IconOutlineHelper outlineHelper;
     private Bitmap pressedOrFocusedBackground;
     private LongPressChecker pressHelper;
 
@@ -23,7 +23,7 @@ public class ShortcutIcon extends ImageView
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        this.profile = IconOutlineHelper.getInstance(getContext());
+        this.outlineHelper = IconOutlineHelper.getInstance(getContext());
         this.pressHelper = new LongPressChecker(this);
     }
 
@@ -40,8 +40,8 @@ public class ShortcutIcon extends ImageView
 
     public int getPressedOrFocusedBackgroundPadding()
     {
-        // Half the profile's outline padding (around the pressed background), using integer division: 13 becomes 6.
-        return profile.outlinePadding / 2;
+        // Half the outline padding (around the pressed background), using integer division: 13 becomes 6.
+        return outlineHelper.outlinePadding / 2;
     }
 
     public Bitmap getPressedOrFocusedBackground()
