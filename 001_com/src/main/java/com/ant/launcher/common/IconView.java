@@ -297,14 +297,14 @@ public class IconView extends View {
     }
 
     public void bindShortcut(ShortcutInfo shortcut,
-                             IconCache callbacks) {
+                             IconCache iconCache) {
         // Item type 2 gets the built-in ic_moreapp icon, and every other type gets the shortcut's
         // own icon.
         if (shortcut.itemType == 2) {
             BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_moreapp);
             this.icon = BitmapUtils.createIconDrawable(drawable.getBitmap());
         } else {
-            this.icon = BitmapUtils.createIconDrawable(shortcut.getIcon(callbacks));
+            this.icon = BitmapUtils.createIconDrawable(shortcut.getIcon(iconCache));
         }
         this.drawablePadding = this.getResources().getDimensionPixelOffset(R.dimen.icon_text_margin);
         this.title = shortcut.title.toString();

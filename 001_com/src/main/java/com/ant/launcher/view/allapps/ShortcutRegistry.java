@@ -23,11 +23,11 @@ public class ShortcutRegistry {
     public ArrayList<ShortcutInfo> removed = new ArrayList<>();
     public ArrayList<ShortcutInfo> updated = new ArrayList<>();
 
-    private IconCache callbacks;
+    private IconCache iconCache;
     private AppFilter filter;
 
-    public ShortcutRegistry(IconCache callbacks, AppFilter filter) {
-        this.callbacks = callbacks;
+    public ShortcutRegistry(IconCache iconCache, AppFilter filter) {
+        this.iconCache = iconCache;
         this.filter = filter;
     }
 
@@ -59,7 +59,7 @@ public class ShortcutRegistry {
         List<ResolveInfo> apps = queryLauncherActivities(context, packageName);
         if (apps.size() > 0) {
             for (ResolveInfo app : apps) {
-                ShortcutInfo shortcut = new ShortcutInfo(context, context.getPackageManager(), app, callbacks);
+                ShortcutInfo shortcut = new ShortcutInfo(context, context.getPackageManager(), app, iconCache);
                 add(shortcut);
             }
         }
@@ -73,7 +73,7 @@ public class ShortcutRegistry {
             if (packageName.equals(componentName.getPackageName())) {
                 // Only the map is pruned here; allShortcuts keeps its entries.
                 removed.add(shortcutsByComponent.get(componentName));
-                callbacks.remove(shortcutsByComponent.get(componentName).intent);
+                iconCache.remove(shortcutsByComponent.get(componentName).intent);
                 shortcutsByComponent.remove(componentName);
             }
         }
@@ -91,7 +91,7 @@ public class ShortcutRegistry {
                 if (packageName.equals(componentName.getPackageName()) &&
                         !hasActivity(matches, componentName)) {
                     removed.add(shortcut);
-                    callbacks.remove(shortcut.intent);
+                    iconCache.remove(shortcut.intent);
                     shortcutsByComponent.remove(componentName);
                 }
             }
@@ -103,13 +103,13 @@ public class ShortcutRegistry {
                 ShortcutInfo shortcutInfo = shortcutsByComponent.get(component);
                 // New activities go through add(), so the filter still applies.
                 if (shortcutInfo == null) {
-                    shortcutInfo = new ShortcutInfo(context, context.getPackageManager(), app, callbacks);
+                    shortcutInfo = new ShortcutInfo(context, context.getPackageManager(), app, iconCache);
                     add(shortcutInfo);
                 } else {
-                    // Known shortcuts are removed from callbacks before they are updated, and are
+                    // Known shortcuts are removed from the icon cache before they are updated, and are
                     // recorded in updated.
-                    callbacks.remove(shortcutInfo.intent);
-                    callbacks.update(shortcutInfo, app);
+                    iconCache.remove(shortcutInfo.intent);
+                    iconCache.update(shortcutInfo, app);
                     updated.add(shortcutInfo);
                 }
             }
@@ -118,7 +118,7 @@ public class ShortcutRegistry {
             for (ComponentName componentName : keys) {
                 if (packageName.equals(componentName.getPackageName())) {
                     removed.add(shortcutsByComponent.get(componentName));
-                    callbacks.remove(shortcutsByComponent.get(componentName).intent);
+                    iconCache.remove(shortcutsByComponent.get(componentName).intent);
                     shortcutsByComponent.remove(componentName);
                 }
             }
