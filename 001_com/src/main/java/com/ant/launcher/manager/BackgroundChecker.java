@@ -41,14 +41,14 @@ public class BackgroundChecker
    */
   public void checkUpdate()
   {
-    int i = AppInfoUtils.getVersionCode(this.context);
+    int versionCode = AppInfoUtils.getVersionCode(this.context);
 
-    Locale localLocale = this.context.getResources().getConfiguration().locale;
-    Task localTask = CategoryProvider.getInstance().checkUpdate(String.valueOf(i), AppUtils.getDeviceId(this.context), AppUtils.getDeviceModel(), localLocale.getLanguage(), String.valueOf(AppUtils.getSdkVersion()));
+    Locale locale = this.context.getResources().getConfiguration().locale;
+    Task task = CategoryProvider.getInstance().checkUpdate(String.valueOf(versionCode), AppUtils.getDeviceId(this.context), AppUtils.getDeviceModel(), locale.getLanguage(), String.valueOf(AppUtils.getSdkVersion()));
 
-    localTask.setCacheable(false);
+    task.setCacheable(false);
 
-    localTask.execute(new BackgroundUpdateCallback(this));
+    task.execute(new BackgroundUpdateCallback(this));
   }
 
   /**
@@ -69,17 +69,17 @@ public class BackgroundChecker
       Intent intent = new Intent("com.ant.launcher.update");
       intent.putExtra("download_url", info.updateUrl);
 
-      NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+      NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-      Notification localNotification = new Notification();
-      localNotification.icon = R.drawable.ic_antlauncher;
-      localNotification.tickerText = this.context.getString(R.string.update_notification_msg);
-      localNotification.when = System.currentTimeMillis();
-      localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-      PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.setting_update_title)).setContentText(this.context.getString(R.string.update_notification_msg)).setContentIntent(localPendingIntent).build();
+      Notification notification = new Notification();
+      notification.icon = R.drawable.ic_antlauncher;
+      notification.tickerText = this.context.getString(R.string.update_notification_msg);
+      notification.when = System.currentTimeMillis();
+      notification.flags |= Notification.FLAG_AUTO_CANCEL;
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      notification = new Notification.Builder(this.context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.setting_update_title)).setContentText(this.context.getString(R.string.update_notification_msg)).setContentIntent(pendingIntent).build();
 
-      localNotificationManager.notify(1, localNotification);
+      notificationManager.notify(1, notification);
     }
   }
 
@@ -105,13 +105,13 @@ public class BackgroundChecker
    */
   public void fetchSortMappings()
   {
-    AppTypeDao localAppTypeDao = new AppTypeDao();
-    String str = localAppTypeDao.findUnloggedPackages(this.context);
+    AppTypeDao appTypeDao = new AppTypeDao();
+    String packages = appTypeDao.findUnloggedPackages(this.context);
 
-    Task localTask = CategoryProvider.getInstance().getAppMappings(str, AppUtils.getDeviceId(this.context));
-    localTask.setCacheable(false);
+    Task task = CategoryProvider.getInstance().getAppMappings(packages, AppUtils.getDeviceId(this.context));
+    task.setCacheable(false);
 
-    localTask.execute(new SortMappingCallback(this));
+    task.execute(new SortMappingCallback(this));
   }
 
   /**
@@ -122,17 +122,17 @@ public class BackgroundChecker
     Intent intent = new Intent(this.context, Launcher.class);
     intent.putExtra("appsort", mappings);
 
-    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    Notification localNotification = new Notification();
-    localNotification.icon = R.drawable.ic_antlauncher;
-    localNotification.tickerText = this.context.getString(R.string.notification_sort_title);
-    localNotification.when = System.currentTimeMillis();
-    localNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    localNotification = new Notification.Builder(this.context).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setWhen(localNotification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.notification_sort_title)).setContentText(this.context.getString(R.string.notification_sort_msg)).setContentIntent(localPendingIntent).build();
+    Notification notification = new Notification();
+    notification.icon = R.drawable.ic_antlauncher;
+    notification.tickerText = this.context.getString(R.string.notification_sort_title);
+    notification.when = System.currentTimeMillis();
+    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    notification = new Notification.Builder(this.context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setAutoCancel(true).setContentTitle(this.context.getString(R.string.notification_sort_title)).setContentText(this.context.getString(R.string.notification_sort_msg)).setContentIntent(pendingIntent).build();
 
-    localNotificationManager.notify(2, localNotification);
+    notificationManager.notify(2, notification);
   }
 
   /**
