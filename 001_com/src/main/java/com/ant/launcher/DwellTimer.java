@@ -8,7 +8,7 @@ import android.os.Looper;
  */
 public class DwellTimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AnimationListener listener;
+    private Listener listener;
     private boolean pending;
     private final Runnable alarm = new Runnable() {
         @Override
@@ -20,7 +20,7 @@ public class DwellTimer {
         }
     };
 
-    public void setListener(AnimationListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public class DwellTimer {
         return pending;
     }
 
-    public interface AnimationListener {
+    public interface Listener {
         void onComplete(DwellTimer dwellTimer);
     }
 }

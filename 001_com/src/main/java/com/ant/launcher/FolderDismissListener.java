@@ -1,6 +1,6 @@
 package com.ant.launcher;
 
-class FolderDismissListener implements DwellTimer.AnimationListener{
+class FolderDismissListener implements DwellTimer.Listener{
 
     final Folder folder;
     FolderDismissListener(Folder folder){

@@ -1,6 +1,6 @@
 package com.ant.launcher;
 
-class FolderOpenListener implements  DwellTimer.AnimationListener{
+class FolderOpenListener implements  DwellTimer.Listener{
     final Folder folder;
     FolderOpenListener(Folder folder){
         this.folder = folder;

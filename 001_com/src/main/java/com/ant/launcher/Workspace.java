@@ -29,7 +29,7 @@ import java.util.HashMap;
  * on a page or in the dock.
  */
 public class Workspace extends ViewGroup implements DragSource, DragListener, View.OnLongClickListener,
-        DwellTimer.AnimationListener {
+        DwellTimer.Listener {
     /** The page shown, by index. */
     public static int currentPage;
     /** The page the home button returns to. */

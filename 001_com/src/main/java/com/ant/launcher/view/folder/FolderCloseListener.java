@@ -2,7 +2,7 @@ package com.ant.launcher.view.folder;
 
 import com.ant.launcher.DwellTimer;
 
-class FolderCloseListener implements DwellTimer.AnimationListener {
+class FolderCloseListener implements DwellTimer.Listener {
 
     final FolderView folderView;
 

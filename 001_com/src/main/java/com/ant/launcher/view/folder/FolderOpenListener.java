@@ -2,7 +2,7 @@ package com.ant.launcher.view.folder;
 
 import com.ant.launcher.DwellTimer;
 
-class FolderOpenListener implements DwellTimer.AnimationListener {
+class FolderOpenListener implements DwellTimer.Listener {
 
     final FolderView folderView;
 

@@ -977,8 +977,8 @@ public class FolderView extends RelativeLayout implements View.OnClickListener, 
         waitingForUninstall = true;
     }
 
-    DwellTimer.AnimationListener hoverListener = new FolderOpenListener(this);
-    DwellTimer.AnimationListener reorderListener = new FolderCloseListener(this);
+    DwellTimer.Listener hoverListener = new FolderOpenListener(this);
+    DwellTimer.Listener reorderListener = new FolderCloseListener(this);
 
     public void onFolderShown()
     {
