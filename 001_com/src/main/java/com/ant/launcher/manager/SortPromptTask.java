@@ -19,7 +19,7 @@ class SortPromptTask
   @Override
   public void doWork(Context context, Task task)
   {
-    // Whatever applyMappings returns is handed to SortPromptResultCallback.onSuccess as the task
+    // Whatever addMappedApps returns is handed to SortPromptResultCallback.onSuccess as the task
     // result.
     task.setResult(LauncherApp.getInstance().getModel().addMappedApps(this.clickListener.prompts.launcher, this.clickListener.list));
   }
