@@ -27,7 +27,7 @@ class BindAddedItemsTask implements Runnable {
 		// the task was created with.
 		LauncherModel.Callbacks cb = null;
 		if (task.model.callbacks != null) {
-			cb = (LauncherModel.Callbacks) task.model.callbacks.get();
+			cb = task.model.callbacks.get();
 		}
 
 		// A cleared or missing weak reference also drops the bind.

@@ -16,7 +16,7 @@ class BindModifiedAppsTask implements Runnable {
     @Override
     public void run() {
         // Only bind if our callbacks are still the current ones
-        LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
+        LauncherModel.Callbacks cb = owner.model.callbacks != null ? owner.model.callbacks.get() : null;
         // Compared by reference: a launcher whose callbacks were replaced gets no removal, and a
         // null reference blocks it too.
         if (callback == cb && cb != null) {

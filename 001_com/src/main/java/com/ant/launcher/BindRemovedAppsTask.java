@@ -25,7 +25,7 @@ class BindRemovedAppsTask implements Runnable {
     @Override
     public void run() {
         // Only bind if our callbacks are still the current ones
-        LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
+        LauncherModel.Callbacks cb = owner.model.callbacks != null ? owner.model.callbacks.get() : null;
         if (callback == cb && cb != null) {
             // The package names and removed apps go in one call, with the permanent flag passed unchanged.
             callback.bindAppsRemoved(packageNames, removedApps, permanent);

@@ -16,7 +16,7 @@ class FinishBindTask implements Runnable {
     @Override
     public void run() {
         // Only bind if our callbacks are still the current ones
-        LauncherModel.Callbacks cb = owner.model.callbacks != null ? (LauncherModel.Callbacks) owner.model.callbacks.get() : null;
+        LauncherModel.Callbacks cb = owner.model.callbacks != null ? owner.model.callbacks.get() : null;
         if (callback == cb && cb != null) {
             callback.finishBinding();
         }
