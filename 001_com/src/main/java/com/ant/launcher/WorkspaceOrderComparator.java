@@ -5,11 +5,11 @@ import com.ant.launcher.domain.ItemInfo;
 import java.util.Comparator;
 
 class WorkspaceOrderComparator implements Comparator {
-    final LauncherModel.LoaderTask model;
+    final LauncherModel.LoaderTask loaderTask;
     final DeviceProfile grid;
 
-    WorkspaceOrderComparator(LauncherModel.LoaderTask model, DeviceProfile grid) {
-        this.model = model;
+    WorkspaceOrderComparator(LauncherModel.LoaderTask loaderTask, DeviceProfile grid) {
+        this.loaderTask = loaderTask;
         this.grid = grid;
     }
 
