@@ -279,15 +279,15 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    public void addItems(Context context, ArrayList<ItemInfo> itemsToAdd, ArrayList<ShortcutInfo> cacheAdd, int page, boolean animate) {
-        addItemsWithCallbacks(context, itemsToAdd, this.callbacks != null ? this.callbacks.get() : null, cacheAdd, page,
-                animate, null);
+    public void addItems(Context context, ArrayList<ItemInfo> itemsToAdd, ArrayList<ShortcutInfo> cacheAdd, int action, boolean lookupOnline) {
+        addItemsWithCallbacks(context, itemsToAdd, this.callbacks != null ? this.callbacks.get() : null, cacheAdd, action,
+                lookupOnline, null);
     }
 
-    public void addItemsWithCallbacks(Context context, ArrayList<ItemInfo> itemsToAdd, Callbacks callbacks, ArrayList<ShortcutInfo> cacheAdd, int page, boolean animate, Runnable finishTask) {
+    public void addItemsWithCallbacks(Context context, ArrayList<ItemInfo> itemsToAdd, Callbacks callbacks, ArrayList<ShortcutInfo> cacheAdd, int action, boolean lookupOnline, Runnable finishTask) {
         // Nothing is posted when both lists are empty.
         if (!itemsToAdd.isEmpty() || !cacheAdd.isEmpty()) {
-            runOnModelThreadOrPost(new AddItemsTask(this, context, itemsToAdd, animate, page, cacheAdd, callbacks, finishTask));
+            runOnModelThreadOrPost(new AddItemsTask(this, context, itemsToAdd, lookupOnline, action, cacheAdd, callbacks, finishTask));
         }
     }
 
