@@ -32,6 +32,7 @@ import com.ant.launcher.LauncherSettings;
 import com.ant.launcher.R;
 import com.ant.launcher.StandInDevice;
 import com.ant.launcher.Workspace;
+import com.ant.launcher.domain.ItemInfo;
 import com.ant.launcher.domain.LauncherAppWidgetInfo;
 import com.ant.launcher.view.allapps.AppWidgetResizeFrame;
 
@@ -92,7 +93,7 @@ public class WidgetPickerTest {
     }
 
     @Test
-    public void pickerListsTheWidgetsThreeARowAndATapAddsOneOnce() {
+    public void pickerListsTheWidgetsThreeARowAndATapAddsOneOnce() throws Exception {
         ViewGroup rows = openPicker();
 
         // The five widgets of the antWidget table: two rows, the last slot left empty.
@@ -102,8 +103,7 @@ public class WidgetPickerTest {
         slot(rows, "Clock").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
-                "appWidgetProvider=?", new String[]{DigitClockView.class.getName()}, null);
+        Cursor c = waitForRow("appWidgetProvider=?", DigitClockView.class.getName());
         assertEquals(1, c.getCount());
         c.close();
         boolean shown = false;
@@ -132,8 +132,9 @@ public class WidgetPickerTest {
     }
 
     @Test
-    public void aWidgetDroppedOnTheDeleteTargetCanBeAddedAgain() {
+    public void aWidgetDroppedOnTheDeleteTargetCanBeAddedAgain() throws Exception {
         View weather = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAtCell(0, 0);
+        long removedId = ((ItemInfo) weather.getTag()).id;
         View target = launcher.findViewById(R.id.delete_target_text);
         touch(MotionEvent.ACTION_DOWN, weather, 600);
         touch(MotionEvent.ACTION_MOVE, target, 50);
@@ -142,8 +143,8 @@ public class WidgetPickerTest {
 
         slot(openPicker(), "Weather").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
-                "appWidgetProvider=?", new String[]{WeatherView.class.getName()}, null);
+        // The new widget's row, not the removed one's while its delete may still be queued.
+        Cursor c = waitForRow("appWidgetProvider=? AND _id<>?", WeatherView.class.getName(), String.valueOf(removedId));
         assertTrue(c.moveToFirst());
         assertTrue(launcher.getCellLayout(-100L, c.getLong(c.getColumnIndex("screen"))).getChildAtCell(
                 c.getInt(c.getColumnIndex("cellX")), c.getInt(c.getColumnIndex("cellY"))) instanceof WeatherView);
@@ -165,8 +166,7 @@ public class WidgetPickerTest {
             framed |= launcher.getDragLayer().getChildAt(i) instanceof AppWidgetResizeFrame;
         }
         assertTrue(framed);
-        Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
-                "itemType=4 AND appWidgetId=?", new String[]{String.valueOf(id)}, null);
+        Cursor c = waitForRow("itemType=4 AND appWidgetId=?", String.valueOf(id));
         assertEquals(1, c.getCount());
         c.close();
 
@@ -222,6 +222,23 @@ public class WidgetPickerTest {
             c.close();
         }
         assertTrue(saved);
+    }
+
+    /**
+     * Waits, within a bound, for the model's thread to write a row that matches, and returns the
+     * query's cursor, empty if none came.
+     */
+    private Cursor waitForRow(String selection, String... args) throws InterruptedException {
+        Cursor c = null;
+        for (int i = 0; i < 50 && (c == null || c.getCount() == 0); i++) {
+            if (c != null) {
+                c.close();
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null, selection, args, null);
+        }
+        return c;
     }
 
     /** Picks the widget in the system's picker, which binds it to the id it was given. */
