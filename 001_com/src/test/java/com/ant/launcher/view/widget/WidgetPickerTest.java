@@ -213,15 +213,9 @@ public class WidgetPickerTest {
         touch(MotionEvent.ACTION_UP, x + widgetRect.width() / 3, frameRect.centerY(), 100);
         assertEquals(4, ((LauncherAppWidgetInfo) widget.getTag()).spanX);
         // The model's thread saves the new span.
-        boolean saved = false;
-        for (int i = 0; i < 50 && !saved; i++) {
-            Thread.sleep(20);
-            Cursor c = app.getContentResolver().query(LauncherSettings.Favorites.FAVORITES_URI, null,
-                    "appWidgetId=? AND spanX=4", new String[]{String.valueOf(id)}, null);
-            saved = c.moveToFirst();
-            c.close();
-        }
-        assertTrue(saved);
+        Cursor c = waitForRow("appWidgetId=? AND spanX=4", String.valueOf(id));
+        assertTrue(c.moveToFirst());
+        c.close();
     }
 
     /**
